@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's tracking core (outside code that cannot be had): only what cn.alletia.nga.inner calls.
+package cn.alletia.nga.inner;
+
+/** The UT channel's adapter handed out by TrackerApi.getAdapter(). */
+public interface UtApiAdapter {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the UT analytics SDK (outside code that cannot be had): only what cn.alletia.nga.inner calls.
+package cn.alletia.nga.inner;
+
+/** A page's status as UT knows it. */
+public enum UtPageStatus {
+    NEW, RETURNED
+}
