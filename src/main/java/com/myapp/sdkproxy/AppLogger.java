@@ -19,6 +19,10 @@ public class AppLogger {
 			Log.e(tag, message);
 	}
 
+	public static void log(String tag, String message) {
+		logWithTag(tag, message);
+	}
+
 	public static void logThrowable(Object object) {
 		// Errors and other non-Exception throwables are dropped silently. For an Exception, the
 		// trace of each cause is appended in turn.

@@ -186,6 +186,10 @@ public class SdkConfig {
 		public String getDisplayName() {
 			return displayName;
 		}
+
+		public String getIdentifier() {
+			return name();
+		}
 	}
 
 	public static SettingItem createOrder(String paypoint) {

@@ -330,7 +330,7 @@ public class SdkManager {
   }
 
   public static void setLogEnabled(boolean enabled) {
-    AppLogger.enabled = enabled;
+    AppLogger.debugEnabled = enabled;
   }
 
   /**
@@ -398,7 +398,7 @@ public class SdkManager {
             } catch (Exception e) {
               e.printStackTrace();
               loginListener.onFailure(currentActivity.getString(
-                  ResourceHelper.getResourceIdFromPath("R.string.excode_service_error")));
+                  ResourceHelper.getResourceIdFromPath("R.string.login_service_error")));
             }
           } else {
             loginListener.onFailure(result);
@@ -1020,7 +1020,7 @@ public class SdkManager {
     return df.format(amount / 100.0F);
   }
 
-  private static JSONObject createErrorJson(String message) {
+  static JSONObject buildErrorJson(String message) {
     JSONObject json = new JSONObject();
     try {
       json.put("code", "-1");
@@ -1257,7 +1257,7 @@ public class SdkManager {
     try {
       if (isDemoMode()) return;
       if (sdkClient != null) {
-        ISdkClient.addRewardVideoAdListener(activity, listener);
+        sdkClient.addRewardVideoAdListener(activity, listener);
       }
     } catch (Exception e) {
       AppLogger.logThrowable(e);
@@ -1316,7 +1316,7 @@ public class SdkManager {
   public static void addBannerAdListener(Activity activity, final OnAdListener listener) {
     try {
       if (isDemoMode()) return;
-      if (sdkClient != null) ISdkClient.addBannerAdListener(activity, listener);
+      if (sdkClient != null) sdkClient.addBannerAdListener(activity, listener);
     } catch (Exception e) {
       AppLogger.logThrowable(e);
     }
@@ -1511,7 +1511,7 @@ public class SdkManager {
     try {
       if (isDemoMode()) return;
       if (sdkClient != null) {
-        ISdkClient.addInterstitialAdListener(activity, listener);
+        sdkClient.addInterstitialAdListener(activity, listener);
       }
     } catch (Exception e) {
       AppLogger.logThrowable(e);
@@ -1528,7 +1528,7 @@ public class SdkManager {
         public void onAdClosed() {
           if (listener != null) listener.onAdClosed();
           reportAdEvent("onInterstitialAdClosed", "Interstitial", "");
-          ExtensionManager.notifyInterstitialClosed();
+          ExtensionManager.notifyInterstitialAdClosed();
         }
         @Override
         public void onAdCompleted() {
@@ -1553,13 +1553,13 @@ public class SdkManager {
           if (listener != null) listener.onAdOpened();
           reportAdEvent("onInterstitialAdShow", "Interstitial", "");
           lastInterstitialTime = System.currentTimeMillis();
-          ExtensionManager.notifyInterstitialOpened();
+          ExtensionManager.notifyInterstitialAdOpened();
         }
         @Override
         public void onAdOpening() {
           if (listener != null) listener.onAdOpening();
           reportAdEvent("onInterstitialAdClick", "Interstitial", "");
-          ExtensionManager.notifyInterstitialClicked();
+          ExtensionManager.notifyInterstitialAdClicked();
         }
         @Override
         public void onAdRewarded(String type, float amount) {

@@ -23,7 +23,7 @@ class SignUpRequest implements Runnable {
     public void run() {
         try {
             NetworkClient networkClient = new NetworkClient(this.task.activity);
-            String ss_api_url = "`h`t`t`p`s:`/`/api.sdkproxy.example/user/signup".replace("`","");
+            String ss_api_url = this.task.apiUrl();
             JSONObject jo = new JSONObject();
             jo.put("appid", SdkManager.getAppId());
             jo.put("channel", SdkManager.getChannelId());

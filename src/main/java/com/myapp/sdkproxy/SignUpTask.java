@@ -21,6 +21,13 @@ class SignUpTask implements Runnable {
         this.listener = _listener;
     }
 
+    /**
+     * The endpoint that SignUpRequest posts to.
+     */
+    String apiUrl() {
+        return "`h`t`t`p`s:`/`/api.sdkproxy.example/user/signup".replace("`","");
+    }
+
     @Override
     public void run() {
         final ProgressDialog dialog = new ProgressDialog(this.activity);

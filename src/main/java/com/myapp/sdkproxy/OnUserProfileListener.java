@@ -1,0 +1,9 @@
+package com.myapp.sdkproxy;
+
+import org.json.JSONObject;
+
+public interface OnUserProfileListener {
+    void onUserProfileLoaded(JSONObject profile);
+
+    void onUserProfileUpdate(JSONObject profile);
+}
