@@ -588,7 +588,9 @@ def sounds():
     os.makedirs(os.path.dirname(wav), exist_ok=True)
     import wave
     with wave.open(wav, 'wb') as w:
-        w.setnchannels(1), w.setsampwidth(2), w.setframerate(22050), w.writeframes(b'\0\0' * 2205)
+        w.setnchannels(1), w.setsampwidth(2), w.setframerate(22050)
+        # a 0.2 s sine two steps high (about -84 dB): all-zero input encodes to a stream that decodes to nothing
+        w.writeframes(b''.join(struct.pack('<h', round(2 * math.sin(i / 10))) for i in range(4410)))
     subprocess.run(['oggenc', '-Q', '-q', '0', '-o', wav[:-3] + 'ogg', wav], check=True)
     os.remove(wav)
     for n in SOUNDS:
