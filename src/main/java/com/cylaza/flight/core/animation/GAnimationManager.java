@@ -324,25 +324,30 @@ public class GAnimationManager {
 	}
 
 	/**
-	 * Removes every sample whose key starts with packName. It then unloads one ".pack" atlas per
-	 * name in the package's resource list, and finally the package asset itself.
+	 * Removes every sample of the package (keys "packName@..."). It then unloads each ".pack" atlas
+	 * of the package's resource list that is still loaded, and finally the package asset itself.
 	 */
 	public static void unload(String packName) {
 
 		for (Iterator<String> keys = sampleTable.keys().iterator(); keys.hasNext();) {
 			String key = keys.next();
-			if (key != null && key.startsWith(packName)) {
-				sampleTable.remove(key);
+			if (key != null && key.startsWith(packName + "@")) {
+				keys.remove();
 			}
 		}
 		Array<String> resNames = getResTable(packName);
 
-		for (String resName : resNames) {
-			GAssetsManager.unloadTextureAtlas(resName + ".pack");
+		for (int i = 0; resNames != null && i < resNames.size; i++) {
+			String resName = resNames.get(i);
+			if (GAssetsManager.isLoaded(GRes.getTextureAtlasPath(resName + ".pack"))) {
+				GAssetsManager.unloadTextureAtlas(resName + ".pack");
+			}
 			GLogger.i("GAnimationManager", "animation unload texture _____________ " + resName + ".pack");
 		}
 		GLogger.i("GAnimationManager", "animation unload _____________ " + GRes.getAnimationPath(packName));
-		GAssetsManager.unload(packName);
+		if (GAssetsManager.isLoaded(packName)) {
+			GAssetsManager.unload(packName);
+		}
 	}
 
 	protected static GAnimationSample getSample(String packName, String animName) {

@@ -348,7 +348,9 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
         regionBuff.originalWidth = textureRegion.originalWidth;
         regionBuff.originalHeight = textureRegion.originalHeight;
         regionBuff.rotate = textureRegion.rotate;
-        regionBuff.splits = textureRegion.splits;
+        regionBuff.degrees = textureRegion.degrees;
+        regionBuff.names = textureRegion.names;
+        regionBuff.values = textureRegion.values;
     }
     @Override
     public void act(float delta) {

@@ -349,11 +349,12 @@ public class GAssetsManager {
 
 	public static void initParticle(ParticleEffect particle) {
 		for (ParticleEmitter emitter : particle.getEmitters()) {
-			Sprite sprite = emitter.getSprite();
-			GRes.setTextureFilter(sprite.getTexture());
-			// The check stops a second call from flipping the sprite back.
-			if (!sprite.isFlipY()) {
-				sprite.flip(false, true);
+			for (Sprite sprite : emitter.getSprites()) {
+				GRes.setTextureFilter(sprite.getTexture());
+				// The check stops a second call from flipping the sprite back.
+				if (!sprite.isFlipY()) {
+					sprite.flip(false, true);
+				}
 			}
 		}
 	}

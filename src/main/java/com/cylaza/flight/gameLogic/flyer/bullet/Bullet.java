@@ -210,6 +210,7 @@ public class Bullet extends Flyer{
 				bulletData.getHitH());
 		setPower(bulletData.getPower());
 		setNeedRotation(bulletData.isRotate());
+		setCanHited(bulletData.isCanHit());
 	}
 	
 	public void initDraw(GBulletData bulletData){

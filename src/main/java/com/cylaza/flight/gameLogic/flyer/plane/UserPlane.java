@@ -712,11 +712,13 @@ public class UserPlane extends Plane{
     public void setRushEffect(boolean set) {
         if(set){
             if(rushEffect==null)
-                GScene.addParticle("super",itemEffect,0,0,true);
+                rushEffect=GScene.addParticle("super",itemEffect,0,0,true);
         }
         else{
-            if(rushEffect!=null)
+            if(rushEffect!=null){
                 rushEffect.free();
+                rushEffect=null;
+            }
         }
     }
 

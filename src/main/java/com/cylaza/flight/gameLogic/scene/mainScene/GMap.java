@@ -385,6 +385,7 @@ public class GMap
         bg_bonus.setHeight(GMain.screenHeight);
 
         planeData= (GMapPlaneData[]) GAssetsManager.getGameData(GRes.getMapPath(mapName),GMapPlaneData.mapAssetLoad);
+        sortData();
 
         mapDec.setAtlas(decAtlas);
         mapDec.setLoopH(mapLoop[place]);

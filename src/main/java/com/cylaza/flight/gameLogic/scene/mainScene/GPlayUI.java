@@ -129,6 +129,13 @@ public class GPlayUI {
     }
 
     /**
+     * Called while the game loads: registers the gift particle that ui() shows.
+     */
+    public static void initRes() {
+        GScene.initParticles("libao2", "p/libao2.p", "p/libao1.pack");
+    }
+
+    /**
      * Builds and shows the pause menu. It does nothing when the game is already paused or the
      * player has no hp left, so pauseGroup keeps its previous value in those cases.
      */
