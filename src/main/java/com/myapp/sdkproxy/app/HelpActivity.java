@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.myapp.sdkproxy.ResourceHelper;
 
 /**
- * Lists the help entries of the "help_items" array.
+ * Lists the lines of the "help_content" text.
  */
 public class HelpActivity extends Activity {
     @Override
@@ -20,7 +20,7 @@ public class HelpActivity extends Activity {
         listView.setAdapter(new ArrayAdapter<String>(this,
                 ResourceHelper.getResourceIdFromPath("R.layout._help_listview_item"),
                 ResourceHelper.getResourceIdFromPath("R.id._help_listitem_tv"),
-                getResources().getStringArray(ResourceHelper.getResourceIdFromPath("R.array.help_items"))));
+                getString(ResourceHelper.getResourceIdFromPath("R.string.help_content")).split("\n")));
         findViewById(ResourceHelper.getResourceIdFromPath("R.id._help_close_btn")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
