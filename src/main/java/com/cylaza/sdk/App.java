@@ -121,11 +121,13 @@ public class App {
 		}
 		@Subscribe(event = 8)
 		private void onPayFailed(String msg) {
+			Pay.GET().afterPay(_activity);
 			if (Pay.GET()._listener != null)
 				Pay.GET()._listener.onPayFailure(-1,msg);
 		}
 		@Subscribe(event = 7)
 		private void onPaySucc(Bundle msg) {
+			Pay.GET().afterPay(_activity);
 			msg.putString("result", "00");
 			if (Pay.GET()._listener != null)
 				Pay.GET()._listener.onPaySuccess();

@@ -36,7 +36,7 @@ public class Pay {
 		DecimalFormat format = new DecimalFormat("#0.00");
 		return format.format((float)price / 100); 
 	}
-	private void afterPay(Activity activity)
+	void afterPay(Activity activity)
 	{
 		SharedPreferences pref = activity.getSharedPreferences("uc_pay",Context.MODE_PRIVATE);
 		 Editor edit = pref.edit();
@@ -105,6 +105,7 @@ public class Pay {
 				startPay(activity,order.getId());
 				UCGameSdk.defaultSdk().pay(activity, params);
 			} catch(Exception e) {
+				afterPay(activity);
 				e.printStackTrace();
 				Log.d(TAG, "charge failed - Exception: " + e.toString() + "\n");
 			}

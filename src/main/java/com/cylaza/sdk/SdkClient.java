@@ -46,11 +46,13 @@ public class SdkClient extends ISdkClient {
 	public void onPause(Activity activity)
 	{
 		App.GET().onPause(activity);
+		Ads.GET().onPause(activity);
 	}
 	@Override
 	public void onResume(Activity activity)
 	{
 		App.GET().onResume(activity);
+		Ads.GET().onResume(activity);
 	}
 	@Override
 	public void onStop()
