@@ -72,6 +72,7 @@ public class SdkProxyTest {
         activity = Robolectric.setupActivity(Activity.class);
         SdkProxy.init(activity.getApplicationContext());
         SdkProxy.setSdkClient(null);
+        SdkProxy.setCurrentActivity(activity);
     }
 
     private Object next() throws InterruptedException {
@@ -189,6 +190,9 @@ public class SdkProxyTest {
         screen.findViewById(R.id.btn_login_confirm).performClick();
         assertEquals(screen.getString(R.string.login_username_tooshort), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+
+        SdkProxy.onActivityResult(LoginActivity.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("_result_", "not json"));
+        assertEquals("failure:" + activity.getString(R.string.login_service_error), next());
     }
 
     @Test
@@ -410,6 +414,7 @@ public class SdkProxyTest {
 
         @Override
         public void loadRewardVideoAd(Activity activity, OnAdListener listener) {
+            results.add("load");
             listener.onAdLoaded();
         }
 
@@ -462,16 +467,18 @@ public class SdkProxyTest {
     @Test
     public void adsGoThroughTheClientOutsideDemoMode() throws Exception {
         SdkProxy.setSdkClient(new Client());
+        SdkProxy.setAppInfo("demo", "y");
         SdkProxy.loadRewardVideoAd(activity, null);
+        assertFalse(SdkProxy.isRewardVideoAdLoaded(activity));
+        SdkProxy.setAppInfo("demo", "n");
+        assertTrue(results.isEmpty());
+
+        SdkProxy.loadRewardVideoAd(activity, null);
+        assertEquals("load", next());
         assertTrue(SdkProxy.isRewardVideoAdLoaded(activity));
         SdkProxy.showRewardVideoAd(activity);
         assertEquals("shown", next());
         assertFalse("3 s between two reward videos", SdkProxy.isRewardVideoAdLoaded(activity));
-
-        SdkProxy.setAppInfo("demo", "y");
-        SdkProxy.showInterstitialAd(activity);
-        SdkProxy.setAppInfo("demo", "n");
-        assertTrue(results.isEmpty());
     }
 
     @Test
