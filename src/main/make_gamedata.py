@@ -173,14 +173,14 @@ DIGITS = '0123456789'
 
 def ui_atlases():
     a = {}
-    a['ui/load_num'] = [strip('3', DIGITS + '%', 18, 28)]
+    a['ui/load_num'] = [strip('3', DIGITS + '%', 21, 28)]
     a['ui/tips'] = [R('tips%d' % i, 420, 36, 'round', PANEL, t) for i, t in enumerate(
         ['Tip: drag to fly', 'Tip: grab P to power up', 'Tip: S gives a shield', 'Tip: L adds a life',
          'Tip: B calls the bombers', 'Tip: upgrade between ranks'], 1)]
     a['ui/public'] = [R('1', 300, 56, 'round', TITLE), R('2', 32, 32, 'circle', OK, 'V'),
                       R('4', 220, 40, 'rect', PANEL, 'Leave?'), R('5', 220, 40, 'rect', PANEL, 'Exit the game?'),
                       R('6', 262, 122, 'round', PANEL), R('7', 200, 40, 'round', (30, 30, 30)),
-                      R('002', 140, 20, 'strip', WHITE, DIGITS), R('003', 320, 120, 'round', PANEL),
+                      strip('002', DIGITS, 24), R('003', 320, 120, 'round', PANEL),
                       R('003-2', 120, 200, 'circle', (240, 150, 190), 'Guide'), R('006', 100, 44, 'round', CANCEL, 'Cancel'),
                       R('007', 100, 44, 'round', OK, 'OK'), R('014', 300, 100, 'round', (220, 220, 200)),
                       R('a1', 480, 168, 'rect', TITLE), R('c2', 480, 60, 'rect', TITLE), R('c4', 480, 60, 'rect', TITLE),
@@ -205,20 +205,20 @@ def ui_atlases():
                         + [R('dj%d' % i, 90, 90, 'round', c, t) for i, c, t in
                            [(1, (80, 160, 240), 'Shield'), (2, (230, 90, 40), 'Bomb'), (3, (230, 80, 130), 'Life')]])
     a['ui/kf_about'] = [R('0', 8, 8, 'rect', PANEL)]
-    a['ui/menu'] = ([R('3', 480, 160, 'rect', TITLE, 'FLIGHT'), R('391', 96, 46, 'round', GOLD, 'Gift'),
+    a['ui/menu'] = ([R('3', 480, 160, 'rect', TITLE), R('391', 96, 46, 'round', GOLD, 'Gift'),
                      R('392', 96, 46, 'round', GOLD, 'Code'), R('001', 30, 30, 'circle', CANCEL, '!'),
-                     strip('002', DIGITS, 14, 20), R('020', 160, 224, 'round', PANEL), R('gb', 44, 44, 'round', CANCEL, 'X'),
-                     R('ui4', 120, 120, 'round', GOLD, 'Gift'), R('ui2', 120, 120, 'round', (230, 120, 40), 'Gift'),
-                     R('ui12', 120, 120, 'round', GOLD, 'Gift'), R('ui22', 120, 120, 'round', (230, 120, 40), 'Gift')]
-                    + button('311', '312', 220, 70, 'Start') + button('321', '322', 220, 70, 'Upgrade')
-                    + button('331', '332', 220, 70, 'Boss mode') + button('361', '362', 220, 70, 'Achievements')
-                    + button('351', '352', 72, 60, 'Help') + button('3411', '3412', 72, 60, 'Sound')
-                    + [R('3421', 72, 60, 'round', OFF, 'Mute'), R('3422', 72, 60, 'round', OFF_DOWN, 'Mute')])
+                     strip('002', DIGITS, 19), R('020', 160, 224, 'round', PANEL), R('gb', 44, 44, 'round', CANCEL, 'X'),
+                     R('ui4', 80, 80, 'round', GOLD, 'Gift'), R('ui2', 80, 80, 'round', (230, 120, 40), 'Gift'),
+                     R('ui12', 64, 64, 'round', GOLD, 'Gift'), R('ui22', 64, 64, 'round', (230, 120, 40), 'Gift')]
+                    + button('311', '312', 180, 56, 'Start') + button('321', '322', 142, 56, 'Upgrade')
+                    + button('331', '332', 142, 56, 'Boss mode') + button('361', '362', 170, 56, 'Achievements')
+                    + button('351', '352', 88, 46, 'Help') + button('3411', '3412', 88, 46, 'Sound')
+                    + [R('3421', 88, 46, 'round', OFF, 'Mute'), R('3422', 88, 46, 'round', OFF_DOWN, 'Mute')])
     a['ui/get'] = ([R('1', 440, 730, 'round', PANEL, ''), R('10', 380, 70, 'round', TITLE), R('r', 32, 32, 'circle', OK, 'V'),
                     R('k', 390, 74, 'frame', GOLD)] + button('31', '32', 160, 56, 'Claim')
                    + [R('1%d' % i, 60, 60, 'round', GOLD, 'Day %d' % i) for i in range(1, 8)]
-                   + [R('2%d' % i, 200, 30, 'rect', TITLE, '%d gems' % (i * 100)) for i in range(1, 8)])
-    a['ui/plane'] = ([R('12', 30, 30, 'diamond', GEM), strip('13', DIGITS, 14, 20), R('4', 480, 279, 'rect', PANEL),
+                   + [R('2%d' % i, 200, 30, 'rect', TITLE, 'Day %d reward' % i) for i in range(1, 8)])
+    a['ui/plane'] = ([R('12', 30, 30, 'diamond', GEM), strip('13', DIGITS, 24), R('4', 480, 279, 'rect', PANEL),
                       R('11', 220, 40, 'rect', TITLE, 'Select plane'), R('ui03', 376, 120, 'circle', (90, 90, 110)),
                       R('p0', 100, 100, 'frame', GOLD), R('lock', 60, 60, 'round', OFF, 'Lock')]
                      + button('421', '422', 120, 56, 'Back') + button('411', '412', 160, 60, 'Select')
@@ -235,7 +235,7 @@ def ui_atlases():
                           (3, (230, 80, 130), 'L'), (4, (230, 90, 40), 'B')]])
     parts = ['Gems', 'Wings', 'Power', 'Burst', 'Shield', 'Bomb']
     a['ui/upgrade'] = ([R('11', 220, 40, 'rect', TITLE, 'Upgrade'), R('5', 480, 279, 'rect', PANEL),
-                        strip('14', DIGITS + '%', 14, 20), strip('13', DIGITS, 14, 20), R('12', 30, 30, 'diamond', GEM),
+                        strip('14', DIGITS + '%', 24), strip('13', DIGITS, 24), R('12', 30, 30, 'diamond', GEM),
                         R('23', 20, 20, 'round', GOLD), R('231', 20, 20, 'round', OFF), R('max', 60, 30, 'round', GOLD, 'MAX'),
                         R('57', 76, 106, 'frame', GOLD), R('2u', 440, 65, 'rect', TITLE), R('2d', 440, 65, 'rect', TITLE),
                         R('21', 100, 30, 'rect', TITLE, 'Level'), R('252-2', 300, 40, 'rect', PANEL, 'More wings'),
@@ -263,19 +263,19 @@ def ui_atlases():
     a['ui/rank_bg'] = [R('002', 1000, 900, 'rect', (30, 20, 60))]
     a['ui/evaluation'] = ([R('001', 220, 40, 'rect', TITLE, 'Rank clear'), R('002', 300, 50, 'round', GOLD, 'Result'),
                            R('008', 433, 248, 'round', PANEL)]
-                          + [R('00%d' % (i + 3), 120, 30, 'rect', TITLE, t) for i, t in enumerate(['Kills', 'Score', 'Gems'])]
+                          + [R('00%d' % (i + 3), 120, 30, 'rect', TITLE, t) for i, t in enumerate(['Kills', 'Gems', 'Score'])]
                           + [R('006', 170, 60, 'round', UP, 'Upgrade'), R('007', 170, 60, 'round', OK, 'Continue')])
     a['ui/achievement'] = ([R('11', 220, 40, 'rect', TITLE, 'Achievements'), R('2', 440, 140, 'round', PANEL),
                             R('21', 30, 30, 'diamond', GOLD), R('22', 30, 30, 'diamond', GEM),
-                            R('24', 200, 30, 'rect', TITLE, 'Completed'), strip('003', DIGITS + '/', 14, 20),
-                            strip('004', DIGITS, 14, 20), R('3', 385, 64, 'round', TITLE), R('31', 80, 40, 'round', OK, 'Claim'),
+                            R('24', 200, 30, 'rect', TITLE, 'Completed'), strip('003', DIGITS + '/', 26),
+                            strip('004', DIGITS, 16), R('3', 385, 64, 'round', TITLE), R('31', 80, 40, 'round', OK, 'Claim'),
                             R('32', 80, 40, 'round', OFF, 'Done')] + button('411', '412', 120, 56, 'Back'))
     a['ui/cg'] = [R(n, 480, 600, 'rect', c, t) for n, c, t in
                   [('1', (40, 60, 100), 'Scene 1: invasion'), ('0', (80, 40, 60), 'Scene 2: strike back'),
                    ('3', (40, 90, 60), 'The end')]]
     a['ui/cgbutton'] = [R('skip', 100, 44, 'round', UP, 'Skip')]
     a['ui/play'] = ([R('01', 480, 60, 'rect', TITLE), R('10', 170, 40, 'round', PANEL), R('9', 150, 40, 'round', PANEL),
-                     strip('12', DIGITS, 14, 20), strip('11', DIGITS, 14, 20), strip('14', DIGITS, 32, 48, GOLD),
+                     strip('12', DIGITS, 19), strip('11', DIGITS), strip('14', DIGITS, 48, 48, GOLD),
                      R('13-2', 50, 50, 'round', UP, 'II'), R('13-4', 50, 50, 'round', DOWN, 'II'),
                      R('5', 72, 72, 'circle', (230, 90, 40), 'Bomb'), R('7', 72, 72, 'circle', (80, 160, 240), 'Shield'),
                      R('026', 200, 40, 'round', PANEL, 'Tap to bomb'), R('1', 300, 24, 'frame', WHITE),
@@ -591,7 +591,7 @@ def sounds():
         w.setnchannels(1), w.setsampwidth(2), w.setframerate(22050)
         # a 0.2 s sine two steps high (about -84 dB): all-zero input encodes to a stream that decodes to nothing
         w.writeframes(b''.join(struct.pack('<h', round(2 * math.sin(i / 10))) for i in range(4410)))
-    subprocess.run(['oggenc', '-Q', '-q', '0', '-o', wav[:-3] + 'ogg', wav], check=True)
+    subprocess.run(['oggenc', '-Q', '-q', '0', '-s', '1', '-o', wav[:-3] + 'ogg', wav], check=True)
     os.remove(wav)
     for n in SOUNDS:
         shutil.copy(wav[:-3] + 'ogg', os.path.join(OUT, 'sound/%s.ogg' % n))
