@@ -51,6 +51,7 @@ public class SdkServer {
 
     /** username to {password, uid, openid} */
     private final Map<String, String[]> accounts = new HashMap<>();
+    private final Map<String, String[]> binds = new HashMap<>();
     private final Map<String, String> userData = new HashMap<>();
     private final Map<String, String> profiles = new HashMap<>();
     private final HttpsServer https;
@@ -200,7 +201,7 @@ public class SdkServer {
         switch (endpoint) {
             case "signup":
                 if (accounts.containsKey(in.optString("username"))) return error(1, "message", "username taken");
-                return user(newAccount(in.optString("username"), in.optString("password")));
+                return user(newAccount(accounts, in.optString("username"), in.optString("password")));
             case "login":
                 String[] account = accounts.get(in.optString("username"));
                 if (account == null || !account[0].equals(in.optString("password"))) {
@@ -208,8 +209,8 @@ public class SdkServer {
                 }
                 return user(account);
             case "bind":
-                String name = "uid:" + in.optString("uid");
-                return user(accounts.containsKey(name) ? accounts.get(name) : newAccount(name, ""));
+                String uid = in.optString("uid");
+                return user(binds.containsKey(uid) ? binds.get(uid) : newAccount(binds, uid, ""));
             case "getdata":
             case "getprofile":
                 Map<String, String> store = endpoint.equals("getdata") ? userData : profiles;
@@ -241,15 +242,17 @@ public class SdkServer {
     }
 
     private boolean isKnown(String openid) {
-        for (String[] account : accounts.values()) {
-            if (account[2].equals(openid)) return true;
+        for (Map<String, String[]> names : Arrays.asList(accounts, binds)) {
+            for (String[] account : names.values()) {
+                if (account[2].equals(openid)) return true;
+            }
         }
         return false;
     }
 
-    private String[] newAccount(String username, String password) {
-        String[] account = {password, String.valueOf(accounts.size() + 1), UUID.randomUUID().toString().replace("-", "")};
-        accounts.put(username, account);
+    private String[] newAccount(Map<String, String[]> names, String username, String password) {
+        String[] account = {password, String.valueOf(accounts.size() + binds.size() + 1), UUID.randomUUID().toString().replace("-", "")};
+        names.put(username, account);
         return account;
     }
 

@@ -196,17 +196,6 @@ public class SdkProxyTest {
     }
 
     @Test
-    public void signUpThenLoginHandsBackTheSameOpenid() throws Exception {
-        SdkProxy.loginWithCredentials(activity, "alice", "secret1", loginListener());
-        String openid = ((JSONObject) next()).getString("openid");
-        assertEquals(openid, SdkConfig.getOpenId());
-        SdkProxy.loginWithAccount(activity, "alice", "secret1", loginListener());
-        assertEquals(openid, ((JSONObject) next()).getString("openid"));
-        SdkProxy.loginWithCredentials(activity, "alice", "secret2", loginListener());
-        assertEquals("failure:username taken", next());
-    }
-
-    @Test
     public void loginWithUidBindsTheSameAccountAgain() throws Exception {
         SdkProxy.loginWithUid(activity, "device-7", loginListener());
         String openid = ((JSONObject) next()).getString("openid");
@@ -226,6 +215,8 @@ public class SdkProxyTest {
         assertEquals("{\"play\":3}", ((JSONObject) next()).getString("data"));
         SdkProxy.loginWithAccount(activity, "bob", "secret1", loginListener());
         assertEquals("{\"play\":3}", ((JSONObject) next()).getString("data"));
+        SdkProxy.loginWithCredentials(activity, "bob", "secret2", loginListener());
+        assertEquals("failure:username taken", next());
     }
 
     @Test
