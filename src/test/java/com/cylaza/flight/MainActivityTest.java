@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,6 +62,7 @@ import sdkserver.SdkServer;
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class MainActivityTest {
     private static SdkServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private DialogIntereface dialog;
     private final List<String> callbacks = new ArrayList<>();
@@ -88,7 +90,8 @@ public class MainActivityTest {
             field.setAccessible(true);
             field.setLong(null, 0);
         }
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         dialog = GMain.dialog;
     }
 
@@ -165,6 +168,9 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.help_content), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         dialog.showCADPA();
         assertEquals(main.getString(R.string.cadpa_content), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        NoticeDilog.sendInfo = "发送成功";
+        MainActivity.getDialog(2);
+        assertEquals("发送成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         dialog.getToast("已保存", 0);
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
     }
@@ -248,10 +254,10 @@ public class MainActivityTest {
         dialog.loadInterstitialAd();
         idle(31000);
         dialog.showInterstitialAd();
-        SdkProxy.onPause(main);
+        controller.pause();
         idle(3000);
         assertFalse(Ads.GET().isInterstitialAdLoaded(main));
-        SdkProxy.onResume(main);
+        controller.resume();
         idle(30000);
         assertTrue(Ads.GET().isInterstitialAdLoaded(main));
     }
@@ -316,7 +322,7 @@ public class MainActivityTest {
         screen.findViewById(R.id._excode_button_right).performClick();
         returnResult(screen);
         assertEquals(crystal + 1000, GPlayData.getCrystal());
-        assertFalse(ShadowToast.getTextOfLatestToast().contains("newbie pack"));
+        assertEquals("invalid code", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
