@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
@@ -158,6 +159,9 @@ public class MainActivityTest {
         assertTrue(GMain.isPrivacy);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 main.getWindow().getAttributes().layoutInDisplayCutoutMode);
+        // The channel SDK is set up with the activity and signs the player in 3 s later.
+        idle(3000);
+        assertTrue(ShadowLog.getLogsForTag("App").stream().anyMatch(log -> "登录成功".equals(log.msg)));
     }
 
     @Test
