@@ -109,7 +109,8 @@ public class SdkProxyTest {
         };
     }
 
-    private void waitUntil(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done holds (the stand-in server answers on other threads). */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
