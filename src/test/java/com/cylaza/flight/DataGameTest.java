@@ -1,0 +1,199 @@
+package com.cylaza.flight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.verify;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.cylaza.flight.core.CoreGdx;
+import com.cylaza.flight.core.util.GStage;
+import com.cylaza.flight.desktop.DesktopDialog;
+import com.cylaza.flight.gameLogic.flyer.plane.Boss;
+import com.cylaza.flight.gameLogic.game.GPlayData;
+import com.cylaza.flight.gameLogic.game.GTextureAtlas;
+import com.cylaza.flight.gameLogic.scene.GEvaluation;
+import com.cylaza.flight.gameLogic.scene.GMenu;
+import com.cylaza.flight.gameLogic.scene.GSelectPlane;
+import com.cylaza.flight.gameLogic.scene.GSelectRank;
+import com.cylaza.flight.gameLogic.scene.mainScene.GScene;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.mockito.ArgumentCaptor;
+
+/**
+ * Rank 1 played on the shipped data and art, through GMain as the program starts it (headless,
+ * with the desktop start's DialogIntereface): from the menu through plane and rank selection to a
+ * win and to a loss.
+ */
+public class DataGameTest {
+
+	@ClassRule
+	public static TemporaryFolder local = new TemporaryFolder();
+
+	private static GMain game;
+
+	@BeforeClass
+	public static void startToMenu() {
+		CoreGdx.init(1 / 30f, local.getRoot());
+		game = new GMain();
+		GMain.dialog = new DesktopDialog();
+		game.create();
+		game.resize(480, 800);
+		GMain.me.start();
+		// A player who has seen the opening pictures and every lesson.
+		GMenu.isShowCg = false;
+		for (int i = 0; i < GPlayData.getIsTeachedLength(); i++) {
+			GPlayData.setIsTeached(i, true);
+		}
+		runUntil(() -> GMenu.me != null, 2000);
+	}
+
+	@Test
+	public void rankOneIsWon() {
+		GPlayData.setLife(5);
+		playRankOne();
+		// Standing still, the plane's guns meet the waves, whose wrecks leave goods, and the boss.
+		// Once all are gone: the pass sequence, the bonus stage, then the evaluation, with the next
+		// rank open.
+		runUntil(() -> GScene.getGoods().hasChildren(), 30 * 20);
+		runUntil(() -> GScene.getEnemyPlanes().hasChildren() && GScene.getEnemyPlanes().getChildren().peek() instanceof Boss,
+				30 * 40);
+		runUntil(() -> GEvaluation.me != null, 30 * 120);
+		assertEquals(2, GPlayData.getRank());
+		tap(GTextureAtlas.evaluateAtlas, "007");
+		runUntil(() -> GSelectPlane.me != null, 600);
+		// Back at the planes, the offer to open plane 2 comes up first.
+		tap(GTextureAtlas.openAtlas, "guanbi");
+		tap(GTextureAtlas.planeAtlas, "421");
+		runUntil(() -> GMenu.me != null, 600);
+	}
+
+	@Test
+	public void rankOneIsLostToTheMenu() {
+		GPlayData.setLife(0);
+		playRankOne();
+		// The plane keeps under the enemies' guns until it is hit with no life left: the shop comes
+		// up; closing it shows the failure note, and tapping that leads to the menu, rank 1 still
+		// to play.
+		for (int i = 0; i < 30 * 120 && find(GTextureAtlas.shoppingAtlas, "guanbi") == null; i++) {
+			steerUnderEnemy();
+			game.render();
+		}
+		tap(GTextureAtlas.shoppingAtlas, "guanbi");
+		tap(GTextureAtlas.publicAtlas, "003-2");
+		runUntil(() -> GMenu.me != null, 600);
+		assertEquals(1, GPlayData.getRank());
+	}
+
+	/** Menu, Start, the first plane, rank 1 with its first enemies and the plane's bullets. */
+	private static void playRankOne() {
+		Actor gift = find(GTextureAtlas.getAtlas, "31");
+		if (gift != null) {
+			tap(gift);
+		}
+		tap(GTextureAtlas.menuAtlas, "311");
+		runUntil(() -> GSelectPlane.me != null, 1200);
+		tap(GTextureAtlas.planeAtlas, "411");
+		runUntil(() -> GSelectRank.me != null, 1200);
+		tap(GTextureAtlas.rankAtlas, "c32up");
+		runUntil(() -> GMain.screenId == GMain.PLAYUI_ID && GScene.getEnemyPlanes() != null
+				&& GScene.getEnemyPlanes().hasChildren(), 30 * 20);
+		assertTrue(GScene.getUserBullets().hasChildren());
+	}
+
+	private static void runUntil(BooleanSupplier done, int frames) {
+		for (int i = 0; i < frames && !done.getAsBoolean(); i++) {
+			game.render();
+		}
+		assertTrue("reached within " + frames + " frames", done.getAsBoolean());
+	}
+
+	private static Actor find(TextureAtlas atlas, String region) {
+		return atlas == null ? null : find(GStage.getStage().getRoot(), atlas.findRegion(region));
+	}
+
+	/** The visible button or image that shows the region. */
+	private static Actor find(Group group, TextureRegion region) {
+		for (Actor actor : group.getChildren()) {
+			Drawable look = actor instanceof Button ? ((Button) actor).getStyle().up
+					: actor instanceof Image ? ((Image) actor).getDrawable() : null;
+			if (actor.isVisible() && look instanceof TextureRegionDrawable
+					&& ((TextureRegionDrawable) look).getRegion() == region) {
+				return actor;
+			}
+			if (actor instanceof Group) {
+				Actor found = find((Group) actor, region);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void tap(TextureAtlas atlas, String region) {
+		runUntil(() -> find(atlas, region) != null, 300);
+		tap(find(atlas, region));
+	}
+
+	/**
+	 * A finger down and up on the middle of the button, as the screen hands it to the stage. A
+	 * popup over it (a reward note, say) is tapped away first, as a player would.
+	 */
+	private static void tap(Actor actor) {
+		for (int tries = 0; tries < 5; tries++) {
+			for (int i = 0; i < 60; i++) {
+				game.render();
+			}
+			Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+			Actor hit = GStage.getStage().hit(at.x, at.y, true);
+			Vector2 screen = GStage.getStage().stageToScreenCoordinates(new Vector2(at));
+			input().touchDown((int) screen.x, (int) screen.y, 0, 0);
+			game.render();
+			input().touchUp((int) screen.x, (int) screen.y, 0, 0);
+			game.render();
+			if (hit != null && hit.isDescendantOf(actor)) {
+				return;
+			}
+		}
+	}
+
+	/** A finger dragging the plane sideways towards the last enemy on screen. */
+	private static void steerUnderEnemy() {
+		Group enemies = GScene.getEnemyPlanes();
+		if (!enemies.hasChildren()) {
+			return;
+		}
+		float dx = stageX(enemies.getChildren().peek()) - stageX(GScene.getUserPlane());
+		int step = (int) Math.max(-6, Math.min(6, dx * 480 / 680));
+		input().touchDown(240, 600, 1, 0);
+		input().touchDragged(240 + step, 600, 1);
+		input().touchUp(240 + step, 600, 1, 0);
+	}
+
+	private static float stageX(Actor actor) {
+		return actor.localToStageCoordinates(new Vector2()).x;
+	}
+
+	private static InputProcessor input() {
+		ArgumentCaptor<InputProcessor> processor = ArgumentCaptor.forClass(InputProcessor.class);
+		verify(Gdx.input, atLeastOnce()).setInputProcessor(processor.capture());
+		return processor.getValue();
+	}
+}
