@@ -121,7 +121,7 @@ def draw_region(img, x0, y0, r):
         return
     img.fill(shape, rgb, x0, y0, w, h)
     if text:
-        scale = max(1, min(3, h // 28, (w - 8) // max(1, FONT.width(text))))
+        scale = max(1, min(2, h // 28, (w - 8) // max(1, FONT.width(text))))
         FONT.draw(img, text, x0 + w // 2, y0 + h // 2, scale, rgb if shape == 'frame' else ink(rgb))
 
 
@@ -248,11 +248,11 @@ def ui_atlases():
                        + [R('21%d' % i, 120, 120, 'circle', (90, 140, 200), parts[i - 1]) for i in range(1, 7)])
     a['ui/rank'] = ([R('ui0', 220, 40, 'rect', TITLE, 'Select rank'), R('c1', 433, 248, 'round', PANEL),
                      R('047', 120, 30, 'rect', TITLE, 'Boss'), R('050', 120, 30, 'rect', TITLE, 'Clear'),
-                     R('049', 60, 30, 'rect', TITLE, 'Rank'), R('049-1', 120, 30, 'rect', OFF, 'Locked'),
+                     R('049', 30, 24, 'rect', TITLE, 'x'), R('049-1', 120, 30, 'rect', OFF, 'Locked'),
                      R('041', 80, 30, 'rect', TITLE, 'Map'), R('042', 12, 12, 'circle', GOLD), R('003', 60, 60, 'circle', OFF),
                      R('048', 20, 20, 'diamond', GOLD), R('046', 110, 44, 'round', OFF, 'Locked')]
                     + button('c42up', 'c41down', 120, 56, 'Back') + button('c32up', 'c31down', 160, 60, 'Start')
-                    + [R('0%d' % (29 + i), 200, 36, 'rect', TITLE, 'Rank %d %s' % (i + 1, RANK_NAMES[i])) for i in range(12)]
+                    + [R('0%d' % (29 + i), 150, 36, 'rect', TITLE, RANK_NAMES[i]) for i in range(12)]
                     + [R(str(i), 40, 40, 'round', GOLD, str(i)) for i in range(1, 13)]
                     + [R('0%d' % (16 + i), 60, 60, 'circle', (220, 200, 60), str(i + 1)) for i in range(12)]
                     + [R('%03d' % (4 + i), 110, 24, 'rect', TITLE, RANK_NAMES[i]) for i in range(12)]
@@ -264,7 +264,7 @@ def ui_atlases():
     a['ui/evaluation'] = ([R('001', 220, 40, 'rect', TITLE, 'Rank clear'), R('002', 300, 50, 'round', GOLD, 'Result'),
                            R('008', 433, 248, 'round', PANEL)]
                           + [R('00%d' % (i + 3), 120, 30, 'rect', TITLE, t) for i, t in enumerate(['Kills', 'Gems', 'Score'])]
-                          + [R('006', 170, 60, 'round', UP, 'Upgrade'), R('007', 170, 60, 'round', OK, 'Continue')])
+                          + [R('006', 140, 56, 'round', UP, 'Upgrade'), R('007', 140, 56, 'round', OK, 'Continue')])
     a['ui/achievement'] = ([R('11', 220, 40, 'rect', TITLE, 'Achievements'), R('2', 440, 140, 'round', PANEL),
                             R('21', 30, 30, 'diamond', GOLD), R('22', 30, 30, 'diamond', GEM),
                             R('24', 200, 30, 'rect', TITLE, 'Completed'), strip('003', DIGITS + '/', 26),
