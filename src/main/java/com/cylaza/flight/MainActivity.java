@@ -123,10 +123,10 @@ public class MainActivity extends AndroidApplication {
             public void run() {
                 switch (id) {
                     case 0:
-                        showText(me.getString(R.string.app_name), me.getString(R.string.about_content));
+                        SdkProxy.showAbout(me);
                         break;
                     case 1:
-                        showText(null, me.getString(R.string.help_content));
+                        SdkProxy.openHelp(me);
                         break;
                     case 2:
                         showText(null, NoticeDilog.sendInfo);

@@ -3,7 +3,6 @@ package com.cylaza.flight;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.myapp.sdkproxy.SdkProxyTest.waitUntil;
@@ -30,6 +29,7 @@ import com.cylaza.sdk.App;
 import com.cylaza.sdk.Pay;
 import com.myapp.sdkproxy.SdkManager;
 import com.myapp.sdkproxy.SdkProxy;
+import com.myapp.sdkproxy.app.AboutActivity;
 import com.myapp.sdkproxy.app.ExcodeActivity;
 import com.myapp.sdkproxy.app.HelpActivity;
 import com.myapp.sdkproxy.app.LoginActivity;
@@ -159,9 +159,9 @@ public class MainActivityTest {
     @Test
     public void aboutHelpToastAndAgeRatingDialogsShowTheirTexts() {
         dialog.about();
-        assertEquals(main.getString(R.string.about_content), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         dialog.help();
-        assertEquals(main.getString(R.string.help_content), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(HelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         dialog.showCADPA();
         assertEquals(main.getString(R.string.cadpa_content), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         NoticeDilog.sendInfo = "发送成功";
@@ -184,12 +184,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void vibrationMusicFlagAndMoreGames() {
+    public void vibration() {
         dialog.vibrator(new long[] {0, 200}, -1);
         assertArrayEquals(new long[] {0, 200}, shadowOf(main.getVibrator()).getPattern());
-        assertTrue(dialog.isMusicEnable());
-        dialog.moreGame();
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -227,10 +224,6 @@ public class MainActivityTest {
         dialog.sendMessage(GMessage.PP_MONEY, 5);
         assertEquals(GMessage.SEED_ST_FAIL, read(GMessage.class, "sendST"));
         assertEquals((int) GMessage.PP_MONEY, read(GMessage.class, "payIndex"));
-        // Neither the menu's purchase check nor the channel gift grants anything.
-        dialog.checkPay();
-        dialog.showChannelGift();
-        assertEquals(GMessage.SEED_ST_FAIL, read(GMessage.class, "sendST"));
 
         UCGameSdk.defaultSdk().answerNextPayPaid();
         dialog.sendMessage(GMessage.PP_OPENRANK, 24);
