@@ -178,7 +178,7 @@ def ui_atlases():
         ['Tip: drag to fly', 'Tip: grab P to power up', 'Tip: S gives a shield', 'Tip: L adds a life',
          'Tip: B calls the bombers', 'Tip: upgrade between ranks'], 1)]
     a['ui/public'] = [R('1', 300, 56, 'round', TITLE), R('2', 32, 32, 'circle', OK, 'V'),
-                      R('4', 220, 40, 'rect', PANEL, 'Leave?'), R('5', 220, 40, 'rect', PANEL, 'Exit the game?'),
+                      R('4', 220, 40, 'rect', PANEL, 'Leave?'), R('5', 220, 40, 'rect', PANEL, 'Quit to the menu?'),
                       R('6', 262, 122, 'round', PANEL), R('7', 200, 40, 'round', (30, 30, 30)),
                       strip('002', DIGITS, 24), R('003', 320, 120, 'round', PANEL),
                       R('003-2', 120, 200, 'circle', (240, 150, 190), 'Guide'), R('006', 100, 44, 'round', CANCEL, 'Cancel'),
@@ -283,8 +283,8 @@ def ui_atlases():
                      R('4', 190, 12, 'rect', GOLD), R('15', 60, 6, 'rect', (40, 40, 40)), R('15-2', 60, 6, 'rect', CANCEL)]
                     + [R('0%d-2' % (22 + i), 24, 24, 'up', PLANES[i]) for i in range(4)])
     a['ui/pause'] = [R('001', 220, 60, 'round', OK, 'Resume'), R('002', 220, 60, 'round', CANCEL, 'Exit'),
-                     R('003', 220, 60, 'round', UP, 'Sound on'), R('003-2', 220, 60, 'round', DOWN, 'Sound on'),
-                     R('003-3', 220, 60, 'round', OFF, 'Sound off'), R('003-4', 220, 60, 'round', OFF_DOWN, 'Sound off'),
+                     R('003', 220, 60, 'round', OFF, 'Sound off'), R('003-2', 220, 60, 'round', OFF_DOWN, 'Sound off'),
+                     R('003-3', 220, 60, 'round', UP, 'Sound on'), R('003-4', 220, 60, 'round', DOWN, 'Sound on'),
                      R('004', 220, 60, 'round', GOLD, 'Shop'), R('005', 220, 60, 'round', GOLD, 'Gems'),
                      R('007', 120, 60, 'round', GOLD, 'Gift')]
     return a
