@@ -265,7 +265,7 @@ def ui_atlases():
                            R('008', 433, 248, 'round', PANEL)]
                           + [R('00%d' % (i + 3), 120, 30, 'rect', TITLE, t) for i, t in enumerate(['Kills', 'Gems', 'Score'])]
                           + [R('006', 140, 56, 'round', UP, 'Upgrade'), R('007', 140, 56, 'round', OK, 'Continue')])
-    a['ui/achievement'] = ([R('11', 220, 40, 'rect', TITLE, 'Achievements'), R('2', 440, 140, 'round', PANEL),
+    a['ui/achievement'] = ([R('11', 220, 40, 'rect', TITLE, 'Achievements'), R('2', 456, 165, 'round', PANEL),
                             R('21', 30, 30, 'diamond', GOLD), R('22', 30, 30, 'diamond', GEM),
                             R('24', 200, 30, 'rect', TITLE, 'Completed'), strip('003', DIGITS + '/', 26),
                             strip('004', DIGITS, 16), R('3', 385, 64, 'round', TITLE), R('31', 80, 40, 'round', OK, 'Claim'),
@@ -278,9 +278,9 @@ def ui_atlases():
                      strip('12', DIGITS, 19), strip('11', DIGITS), strip('14', DIGITS, 48, 48, GOLD),
                      R('13-2', 50, 50, 'round', UP, 'II'), R('13-4', 50, 50, 'round', DOWN, 'II'),
                      R('5', 72, 72, 'circle', (230, 90, 40), 'Bomb'), R('7', 72, 72, 'circle', (80, 160, 240), 'Shield'),
-                     R('026', 200, 40, 'round', PANEL, 'Tap to bomb'), R('1', 300, 24, 'frame', WHITE),
-                     R('2', 290, 14, 'rect', CANCEL), R('2-2', 290, 14, 'rect', DOWN), R('3', 200, 20, 'frame', WHITE),
-                     R('4', 190, 12, 'rect', GOLD), R('15', 60, 6, 'rect', (40, 40, 40)), R('15-2', 60, 6, 'rect', CANCEL)]
+                     R('026', 200, 40, 'round', PANEL, 'Tap to bomb'), R('1', 420, 16, 'frame', WHITE),
+                     R('2', 350, 12, 'rect', CANCEL), R('2-2', 350, 12, 'rect', DOWN), R('3', 260, 18, 'frame', WHITE),
+                     R('4', 200, 12, 'rect', GOLD), R('15', 60, 6, 'rect', (40, 40, 40)), R('15-2', 60, 6, 'rect', CANCEL)]
                     + [R('0%d-2' % (22 + i), 24, 24, 'up', PLANES[i]) for i in range(4)])
     a['ui/pause'] = [R('001', 220, 60, 'round', OK, 'Resume'), R('002', 220, 60, 'round', CANCEL, 'Exit'),
                      R('003', 220, 60, 'round', OFF, 'Sound off'), R('003-2', 220, 60, 'round', OFF_DOWN, 'Sound off'),
