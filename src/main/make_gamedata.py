@@ -152,8 +152,6 @@ BG, PANEL, FRAME, TITLE = (18, 26, 52), (52, 70, 110), (150, 170, 210), (30, 60,
 UP, DOWN, OFF, OFF_DOWN = (40, 110, 220), (245, 160, 40), (120, 120, 120), (80, 80, 80)
 OK, CANCEL, GOLD, GEM, WHITE = (50, 170, 80), (200, 60, 60), (240, 200, 40), (80, 220, 240), (255, 255, 255)
 PLANES = [(60, 200, 90), (40, 180, 170), (150, 210, 50), (110, 160, 70)]
-RANK_NAMES = ['Coast', 'Desert', 'Canyon', 'Harbour', 'Jungle', 'Glacier', 'Volcano', 'City', 'Ocean',
-              'Fortress', 'Orbit', 'Core']
 
 
 def R(name, w, h, shape, rgb, text=''):
@@ -174,111 +172,103 @@ DIGITS = '0123456789'
 def ui_atlases():
     a = {}
     a['ui/load_num'] = [strip('3', DIGITS + '%', 21, 28)]
-    a['ui/tips'] = [R('tips%d' % i, 420, 36, 'round', PANEL, t) for i, t in enumerate(
-        ['Tip: drag to fly', 'Tip: grab P to power up', 'Tip: S gives a shield', 'Tip: L adds a life',
-         'Tip: B calls the bombers', 'Tip: upgrade between ranks'], 1)]
-    a['ui/public'] = [R('1', 300, 56, 'round', TITLE), R('2', 32, 32, 'circle', OK, 'V'),
-                      R('4', 220, 40, 'rect', PANEL, 'Leave?'), R('5', 220, 40, 'rect', PANEL, 'Quit to the menu?'),
+    a['ui/tips'] = [R('tips%d' % i, 420, 36, 'round', PANEL) for i in range(1, 7)]
+    a['ui/public'] = [R('1', 300, 56, 'round', TITLE), R('2', 32, 32, 'circle', OK),
+                      R('4', 220, 40, 'rect', PANEL), R('5', 220, 40, 'rect', PANEL),
                       R('6', 262, 122, 'round', PANEL), R('7', 200, 40, 'round', (30, 30, 30)),
                       strip('002', DIGITS, 24), R('003', 320, 120, 'round', PANEL),
-                      R('003-2', 120, 200, 'circle', (240, 150, 190), 'Guide'), R('006', 100, 44, 'round', CANCEL, 'Cancel'),
+                      R('003-2', 120, 200, 'circle', (240, 150, 190)), R('006', 100, 44, 'round', CANCEL, 'Cancel'),
                       R('007', 100, 44, 'round', OK, 'OK'), R('014', 300, 100, 'round', (220, 220, 200)),
                       R('a1', 480, 168, 'rect', TITLE), R('c2', 480, 60, 'rect', TITLE), R('c4', 480, 60, 'rect', TITLE),
-                      R('c6', 480, 71, 'rect', TITLE), R('about', 280, 320, 'round', PANEL, 'About'),
+                      R('c6', 480, 71, 'rect', TITLE), R('about', 280, 320, 'round', PANEL),
                       R('help', 120, 44, 'round', UP, 'Help'), R('privacy', 120, 44, 'round', UP, 'Privacy')]
     a['ui/public_bg'] = [R('001', 480, 960, 'rect', BG)]
     nums = ['01', '03', '04', '05', '07', '08', '09', '10', '11', '12', '13', '14', '16', '17']
     a['ui/pay'] = ([R('1', 400, 540, 'round', PANEL), R('2', 220, 40, 'frame', GOLD)] + button('7', '8', 44, 44, 'X')
-                   + [R('0' + n, 260, 36, 'rect', TITLE, 'Offer ' + n) for n in nums]
-                   + [R('3' + n, 200, 30, 'rect', PANEL, 'Price ' + n) for n in nums + ['17-1']]
-                   + [R('4' + n, 320, 100, 'rect', PANEL, 'Offer ' + n + ' details') for n in nums + ['16-1', '17-1']]
+                   + [R('0' + n, 260, 36, 'rect', TITLE) for n in nums]
+                   + [R('3' + n, 200, 30, 'rect', PANEL) for n in nums + ['17-1']]
+                   + [R('4' + n, 320, 100, 'rect', PANEL) for n in nums + ['16-1', '17-1']]
                    + sum([button(b + '01', b + '02', 180, 56, 'Buy') for b in '56789'], []))
     close = button('guanbi', 'guanbi_', 44, 44, 'X')[:1]
     a['ui/open'] = ([R('tiqiankaiqi_bj', 380, 300, 'round', PANEL), R('anniu_kq', 160, 56, 'round', UP, 'Unlock')] + close
-                    + [R(n, 300, 60, 'rect', TITLE, t) for n, t in
-                       [('kq_xyh', 'Unlock plane 2'), ('kq_thh', 'Unlock plane 3'), ('kq_zjjj', 'Unlock plane 4'),
-                        ('kq_boss', 'Unlock boss mode')]])
-    a['ui/shopping'] = ([R('shangcheng_bj', 440, 660, 'round', PANEL), R('haohualibao', 190, 120, 'round', GOLD, 'Deluxe pack'),
-                         R('tuhaolibao', 190, 120, 'round', (230, 120, 40), 'Grand pack'), R('buy', 100, 40, 'round', UP, 'Buy'),
+                    + [R(n, 300, 60, 'rect', TITLE) for n in ['kq_xyh', 'kq_thh', 'kq_zjjj', 'kq_boss']])
+    a['ui/shopping'] = ([R('shangcheng_bj', 440, 660, 'round', PANEL), R('haohualibao', 190, 120, 'round', GOLD),
+                         R('tuhaolibao', 190, 120, 'round', (230, 120, 40)), R('buy', 100, 40, 'round', UP, 'Buy'),
                          R('bs_buy', 80, 32, 'round', UP, 'Buy'), R('exchange', 80, 32, 'round', OK, 'Swap')] + close
-                        + [R('bs%d' % i, 90, 90, 'diamond', GEM, '%d gems' % (i * 100)) for i in range(1, 5)]
-                        + [R('dj%d' % i, 90, 90, 'round', c, t) for i, c, t in
-                           [(1, (80, 160, 240), 'Shield'), (2, (230, 90, 40), 'Bomb'), (3, (230, 80, 130), 'Life')]])
+                        + [R('bs%d' % i, 90, 90, 'diamond', c) for i, c in
+                           enumerate([GEM, (60, 180, 240), (60, 130, 230), (100, 90, 220)], 1)]
+                        + [R('dj%d' % i, 90, 90, 'round', c) for i, c in
+                           [(1, (80, 160, 240)), (2, (230, 90, 40)), (3, (230, 80, 130))]])
     a['ui/kf_about'] = [R('0', 8, 8, 'rect', PANEL)]
     a['ui/menu'] = ([R('3', 480, 160, 'rect', TITLE), R('391', 96, 46, 'round', GOLD, 'Gift'),
-                     R('392', 96, 46, 'round', GOLD, 'Code'), R('001', 30, 30, 'circle', CANCEL, '!'),
+                     R('392', 96, 46, 'round', GOLD, 'Code'), R('001', 30, 30, 'circle', CANCEL),
                      strip('002', DIGITS, 19), R('020', 160, 224, 'round', PANEL), R('gb', 44, 44, 'round', CANCEL, 'X'),
-                     R('ui4', 80, 80, 'round', GOLD, 'Gift'), R('ui2', 80, 80, 'round', (230, 120, 40), 'Gift'),
-                     R('ui12', 64, 64, 'round', GOLD, 'Gift'), R('ui22', 64, 64, 'round', (230, 120, 40), 'Gift')]
+                     R('ui4', 80, 80, 'round', GOLD), R('ui2', 80, 80, 'round', (230, 120, 40), 'Gift'),
+                     R('ui12', 64, 64, 'round', GOLD), R('ui22', 64, 64, 'round', (230, 120, 40))]
                     + button('311', '312', 180, 56, 'Start') + button('321', '322', 142, 56, 'Upgrade')
                     + button('331', '332', 142, 56, 'Boss mode') + button('361', '362', 170, 56, 'Achievements')
                     + button('351', '352', 88, 46, 'Help') + button('3411', '3412', 88, 46, 'Sound')
                     + [R('3421', 88, 46, 'round', OFF, 'Mute'), R('3422', 88, 46, 'round', OFF_DOWN, 'Mute')])
-    a['ui/get'] = ([R('1', 440, 730, 'round', PANEL, ''), R('10', 380, 70, 'round', TITLE), R('r', 32, 32, 'circle', OK, 'V'),
+    a['ui/get'] = ([R('1', 440, 730, 'round', PANEL, ''), R('10', 380, 70, 'round', TITLE), R('r', 32, 32, 'circle', OK),
                     R('k', 390, 74, 'frame', GOLD)] + button('31', '32', 160, 56, 'Claim')
-                   + [R('1%d' % i, 60, 60, 'round', GOLD, 'Day %d' % i) for i in range(1, 8)]
-                   + [R('2%d' % i, 200, 30, 'rect', TITLE, 'Day %d reward' % i) for i in range(1, 8)])
+                   + [R('1%d' % i, 60, 60, 'round', GOLD) for i in range(1, 8)]
+                   + [R('2%d' % i, 200, 30, 'rect', TITLE) for i in range(1, 8)])
     a['ui/plane'] = ([R('12', 30, 30, 'diamond', GEM), strip('13', DIGITS, 24), R('4', 480, 279, 'rect', PANEL),
-                      R('11', 220, 40, 'rect', TITLE, 'Select plane'), R('ui03', 376, 120, 'circle', (90, 90, 110)),
-                      R('p0', 100, 100, 'frame', GOLD), R('lock', 60, 60, 'round', OFF, 'Lock')]
+                      R('11', 220, 40, 'rect', TITLE), R('ui03', 376, 120, 'circle', (90, 90, 110)),
+                      R('p0', 100, 100, 'frame', GOLD), R('lock', 60, 60, 'round', OFF)]
                      + button('421', '422', 120, 56, 'Back') + button('411', '412', 160, 60, 'Select')
-                     + [R('p%d' % i, 80, 80, 'up', PLANES[i - 1], 'P%d' % i) for i in range(1, 5)]
-                     + sum([[R('p%d1' % i, 90, 90, 'up', PLANES[i - 1], 'P%d' % i),
-                             R('p%d2' % i, 200, 40, 'rect', TITLE, 'Plane %d' % i),
-                             R('p%d3' % i, 200, 30, 'rect', PANEL, 'Fast guns')] for i in range(1, 5)], []))
+                     + [R('p%d' % i, 80, 80, 'up', PLANES[i - 1]) for i in range(1, 5)]
+                     + sum([[R('p%d1' % i, 90, 90, 'up', PLANES[i - 1]), R('p%d2' % i, 200, 40, 'rect', TITLE),
+                             R('p%d3' % i, 200, 30, 'rect', PANEL)] for i in range(1, 5)], []))
     a['ui/supply'] = ([R('027', 384, 262, 'round', PANEL), R('028', 120, 80, 'round', GOLD, 'Gift'),
-                       R('029', 300, 80, 'round', TITLE), R('030', 70, 70, 'frame', GOLD), R('010', 30, 30, 'rect', PANEL, 'x')]
-                      + [R(n, 300, 40, 'rect', TITLE, t) for n, t in
-                         [('001', 'Power up'), ('002', 'Level up'), ('020', 'Shield'), ('031', 'Extra life')]]
-                      + [R('00%d' % (i + 3), 56, 56, 'circle', c, t) for i, c, t in
-                         [(0, (230, 200, 40), 'P'), (1, (240, 140, 40), 'P3'), (2, (80, 160, 240), 'S'),
-                          (3, (230, 80, 130), 'L'), (4, (230, 90, 40), 'B')]])
+                       R('029', 300, 80, 'round', TITLE), R('030', 70, 70, 'frame', GOLD), R('010', 30, 30, 'rect', PANEL)]
+                      + [R(n, 300, 40, 'rect', TITLE) for n in ['001', '002', '020', '031']]
+                      + [R('00%d' % (i + 3), 56, 56, 'circle', c) for i, c in
+                         enumerate([(230, 200, 40), (240, 140, 40), (80, 160, 240), (230, 80, 130), (230, 90, 40)])])
     parts = ['Gems', 'Wings', 'Power', 'Burst', 'Shield', 'Bomb']
-    a['ui/upgrade'] = ([R('11', 220, 40, 'rect', TITLE, 'Upgrade'), R('5', 480, 279, 'rect', PANEL),
+    a['ui/upgrade'] = ([R('11', 220, 40, 'rect', TITLE), R('5', 480, 279, 'rect', PANEL),
                         strip('14', DIGITS + '%', 24), strip('13', DIGITS, 24), R('12', 30, 30, 'diamond', GEM),
-                        R('23', 20, 20, 'round', GOLD), R('231', 20, 20, 'round', OFF), R('max', 60, 30, 'round', GOLD, 'MAX'),
+                        R('23', 20, 20, 'round', GOLD), R('231', 20, 20, 'round', OFF), R('max', 60, 30, 'round', GOLD),
                         R('57', 76, 106, 'frame', GOLD), R('2u', 440, 65, 'rect', TITLE), R('2d', 440, 65, 'rect', TITLE),
-                        R('21', 100, 30, 'rect', TITLE, 'Level'), R('252-2', 300, 40, 'rect', PANEL, 'More wings'),
-                        R('253-2', 300, 40, 'rect', PANEL, 'More power')]
+                        R('21', 100, 30, 'rect', TITLE), R('252-2', 300, 40, 'rect', PANEL),
+                        R('253-2', 300, 40, 'rect', PANEL)]
                        + button('521', '522', 120, 56, 'Back') + button('511', '512', 120, 56, 'Shop')
                        + button('2511', '2512', 140, 50, 'Upgrade') + button('2521', '2522', 140, 50, 'Buy')
-                       + [R('25%d' % i, 300, 40, 'rect', PANEL, parts[i - 1] + ' up') for i in range(1, 7)]
+                       + [R('25%d' % i, 300, 40, 'rect', PANEL) for i in range(1, 7)]
                        + [R('5%d' % i, 76, 106, 'round', UP, parts[i - 1]) for i in range(1, 7)]
-                       + [R('24%d' % i, 160, 30, 'rect', TITLE, parts[i - 1]) for i in range(1, 7)]
-                       + [R('21%d' % i, 120, 120, 'circle', (90, 140, 200), parts[i - 1]) for i in range(1, 7)])
-    a['ui/rank'] = ([R('ui0', 220, 40, 'rect', TITLE, 'Select rank'), R('c1', 433, 248, 'round', PANEL),
-                     R('047', 120, 30, 'rect', TITLE, 'Boss'), R('050', 120, 30, 'rect', TITLE, 'Clear'),
-                     R('049', 30, 24, 'rect', TITLE, 'x'), R('049-1', 120, 30, 'rect', OFF, 'Locked'),
-                     R('041', 80, 30, 'rect', TITLE, 'Map'), R('042', 12, 12, 'circle', GOLD), R('003', 60, 60, 'circle', OFF),
-                     R('048', 20, 20, 'diamond', GOLD), R('046', 110, 44, 'round', OFF, 'Locked')]
+                       + [R('24%d' % i, 160, 30, 'rect', TITLE) for i in range(1, 7)]
+                       + [R('21%d' % i, 120, 120, 'circle', c) for i, c in enumerate(
+                           [GEM, (170, 230, 170), GOLD, (240, 140, 40), (80, 160, 240), (230, 90, 40)], 1)])
+    a['ui/rank'] = ([R('ui0', 220, 40, 'rect', TITLE), R('c1', 433, 248, 'round', PANEL),
+                     R('047', 120, 30, 'rect', TITLE), R('050', 120, 30, 'rect', TITLE),
+                     R('049', 30, 24, 'rect', TITLE), R('049-1', 120, 30, 'rect', OFF),
+                     R('041', 80, 30, 'rect', TITLE), R('042', 12, 12, 'circle', GOLD), R('003', 60, 60, 'circle', OFF),
+                     R('048', 20, 20, 'diamond', GOLD), R('046', 110, 44, 'round', OFF)]
                     + button('c42up', 'c41down', 120, 56, 'Back') + button('c32up', 'c31down', 160, 60, 'Start')
-                    + [R('0%d' % (29 + i), 150, 36, 'rect', TITLE, RANK_NAMES[i]) for i in range(12)]
-                    + [R(str(i), 40, 40, 'round', GOLD, str(i)) for i in range(1, 13)]
+                    + [R('0%d' % (29 + i), 150, 36, 'rect', TITLE) for i in range(12)]
+                    + [R(str(i), 40, 40, 'round', GOLD) for i in range(1, 13)]
                     + [R('0%d' % (16 + i), 60, 60, 'circle', (220, 200, 60), str(i + 1)) for i in range(12)]
-                    + [R('%03d' % (4 + i), 110, 24, 'rect', TITLE, RANK_NAMES[i]) for i in range(12)]
+                    + [R('%03d' % (4 + i), 110, 24, 'rect', TITLE) for i in range(12)]
                     + [R('0%d' % (43 + i), 110, 44, 'round', c, t) for i, c, t in
                        [(0, OK, 'Easy'), (1, UP, 'Normal'), (2, CANCEL, 'Hard')]]
-                    + [R('0%d-0' % (43 + i), 64, 24, 'round', c, t) for i, c, t in
-                       [(0, OK, 'Easy'), (1, UP, 'Normal'), (2, CANCEL, 'Hard')]])
+                    + [R('0%d-0' % (43 + i), 64, 24, 'round', c) for i, c in enumerate([OK, UP, CANCEL])])
     a['ui/rank_bg'] = [R('002', 1000, 900, 'rect', (30, 20, 60))]
-    a['ui/evaluation'] = ([R('001', 220, 40, 'rect', TITLE, 'Rank clear'), R('002', 300, 50, 'round', GOLD, 'Result'),
+    a['ui/evaluation'] = ([R('001', 220, 40, 'rect', TITLE), R('002', 300, 50, 'round', GOLD),
                            R('008', 433, 248, 'round', PANEL)]
-                          + [R('00%d' % (i + 3), 120, 30, 'rect', TITLE, t) for i, t in enumerate(['Kills', 'Gems', 'Score'])]
+                          + [R('00%d' % i, 120, 30, 'rect', TITLE) for i in range(3, 6)]
                           + [R('006', 140, 56, 'round', UP, 'Upgrade'), R('007', 140, 56, 'round', OK, 'Continue')])
-    a['ui/achievement'] = ([R('11', 220, 40, 'rect', TITLE, 'Achievements'), R('2', 456, 165, 'round', PANEL),
+    a['ui/achievement'] = ([R('11', 220, 40, 'rect', TITLE), R('2', 456, 165, 'round', PANEL),
                             R('21', 30, 30, 'diamond', GOLD), R('22', 30, 30, 'diamond', GEM),
-                            R('24', 200, 30, 'rect', TITLE, 'Completed'), strip('003', DIGITS + '/', 26),
+                            R('24', 200, 30, 'rect', TITLE), strip('003', DIGITS + '/', 26),
                             strip('004', DIGITS, 16), R('3', 385, 64, 'round', TITLE), R('31', 80, 40, 'round', OK, 'Claim'),
-                            R('32', 80, 40, 'round', OFF, 'Done')] + button('411', '412', 120, 56, 'Back'))
-    a['ui/cg'] = [R(n, 480, 600, 'rect', c, t) for n, c, t in
-                  [('1', (40, 60, 100), 'Scene 1: invasion'), ('0', (80, 40, 60), 'Scene 2: strike back'),
-                   ('3', (40, 90, 60), 'The end')]]
+                            R('32', 80, 40, 'round', OFF)] + button('411', '412', 120, 56, 'Back'))
+    a['ui/cg'] = [R(n, 480, 600, 'rect', c) for n, c in [('1', (40, 60, 100)), ('0', (80, 40, 60)), ('3', (40, 90, 60))]]
     a['ui/cgbutton'] = [R('skip', 100, 44, 'round', UP, 'Skip')]
     a['ui/play'] = ([R('01', 480, 60, 'rect', TITLE), R('10', 170, 40, 'round', PANEL), R('9', 150, 40, 'round', PANEL),
                      strip('12', DIGITS, 19), strip('11', DIGITS), strip('14', DIGITS, 48, 48, GOLD),
                      R('13-2', 50, 50, 'round', UP, 'II'), R('13-4', 50, 50, 'round', DOWN, 'II'),
                      R('5', 72, 72, 'circle', (230, 90, 40), 'Bomb'), R('7', 72, 72, 'circle', (80, 160, 240), 'Shield'),
-                     R('026', 200, 40, 'round', PANEL, 'Tap to bomb'), R('1', 420, 16, 'frame', WHITE),
+                     R('026', 200, 40, 'round', PANEL), R('1', 420, 16, 'frame', WHITE),
                      R('2', 350, 12, 'rect', CANCEL), R('2-2', 350, 12, 'rect', DOWN), R('3', 260, 18, 'frame', WHITE),
                      R('4', 200, 12, 'rect', GOLD), R('15', 60, 6, 'rect', (40, 40, 40)), R('15-2', 60, 6, 'rect', CANCEL)]
                     + [R('0%d-2' % (22 + i), 24, 24, 'up', PLANES[i]) for i in range(4)])
@@ -293,9 +283,9 @@ def ui_atlases():
 # ---------------------------------------------------------------- scene and sprite atlases
 ENEMY, BOSS, BOMBER = (210, 60, 50), (150, 40, 160), (90, 170, 250)
 BOSS_PACKS = ['boss', 'BOSS5', 'BOSS2', 'BOSS4', 'BOSS3', 'BOSS6', 'boss7', 'BOSS10', 'BOSS8', 'BOSS11', 'BOSS9', 'BOSS12']
-GOODS = [('jinbi06', GEM, '$'), ('huoli02', (230, 200, 40), 'P'), ('huoli03', (240, 140, 40), 'P3'),
-         ('zhuanhuan05', (80, 160, 240), 'S'), ('jiaxie04', (230, 80, 130), 'L'), ('baoxian01', (230, 90, 40), 'B'),
-         ('jinbi07', GEM, '$$'), ('jinbi08', GEM, '$$$')]
+GOODS = [('jinbi06', GEM), ('huoli02', (230, 200, 40)), ('huoli03', (240, 140, 40)), ('zhuanhuan05', (80, 160, 240)),
+         ('jiaxie04', (230, 80, 130)), ('baoxian01', (230, 90, 40)), ('jinbi07', (40, 200, 140)),
+         ('jinbi08', (180, 120, 250))]
 BULLETS = ['bullet%02d' % i for i in list(range(1, 18)) + list(range(19, 25)) + list(range(27, 33))]
 
 
@@ -306,14 +296,14 @@ def sprite_atlases():
         a['scene/bg%d' % i] = [R('bg', 520, 800, 'rect', c)]
         a['scene/dec%d' % i] = [R('0', 70, 70, 'circle', dec), R('1', 50, 110, 'round', dec)]
     a['scene/bg_bonus'] = [R('0', 480, 848, 'rect', (70, 55, 15))]
-    a['sucai'] = ([R('plane%d' % i, 64, 64, 'up', PLANES[i], 'P%d' % (i + 1)) for i in range(4)]
+    a['sucai'] = ([R('plane%d' % i, 64, 64, 'up', PLANES[i]) for i in range(4)]
                   + [R('wing', 30, 30, 'up', (170, 230, 170)), R('enemy', 60, 60, 'down', ENEMY),
                      R('bomber', 90, 70, 'up', BOMBER), R('bullet_user', 12, 24, 'round', (120, 240, 255)),
                      R('bullet_enemy', 12, 12, 'circle', (255, 80, 220)), R('bullet', 10, 10, 'circle', WHITE)]
-                  + [R('goods_' + n, 36, 36, 'circle', c, t) for n, c, t in GOODS]
+                  + [R('goods_' + n, 36, 36, 'circle', c) for n, c in GOODS]
                   + [R('laser%d' % i, 24, 64, 'rect', c) for i, c in [(1, (120, 240, 255)), (2, (255, 120, 120)), (3, GOLD)]])
     for r in range(1, 13):
-        a['boss%d' % r] = [R('boss', 200, 150, 'down', BOSS, 'BOSS %d' % r)]
+        a['boss%d' % r] = [R('boss', 200, 150, 'down', BOSS)]
     for n in ['air', 'boss1-ef', 'bossair1', 'bossair2', 'bossair4', 'bossair10', 'diji02', 'liaoji2', 'liaoji3',
               'player1', 'player2', 'player3', 'sparks1', 'transform1', 'transform2', 'transform3', 'wing1', 'zuheji']:
         a[n] = [R('0', 8, 8, 'circle', WHITE)]
@@ -335,7 +325,7 @@ def animations():
     for i in range(1, 4):
         a['wing%d' % i] = [sample('g_0', 'sucai', 'wing', 30, 30)]
     a['dijiall'] = [sample('g_0', 'sucai', 'enemy', 60, 60), sample('baoxianfeiji', 'sucai', 'bomber', 90, 70)]
-    for n, _, _ in GOODS:
+    for n, _ in GOODS:
         a[n] = [sample('g_0', 'sucai', 'goods_' + n, 36, 36)]
     a['baoshi06'] = [sample('g_0', 'sucai', 'goods_jinbi06', 36, 36)]
     for b in BULLETS:
@@ -611,7 +601,7 @@ def font_and_images():
     put('font/lsans-15.png', page)
     FONT = Font(fnt.decode('utf-8'), page)
     for name, w, h, shape, rgb, text in [('12+', 64, 83, 'round', (40, 160, 80), '12+'),
-                                          ('copyright', 400, 30, 'rect', BG, 'Placeholder art'),
+                                          ('copyright', 400, 30, 'rect', BG, ''),
                                           ('start', 260, 44, 'round', UP, 'Tap to start')]:
         img = Image(w, h)
         draw_region(img, 0, 0, (name, w, h, shape, rgb, text))

@@ -86,6 +86,10 @@ public class DataGameTest {
 
 	@Test
 	public void rankOneIsLostToTheMenu() {
+		// Rank 1 on the first plane with no shield, as before a win, whichever test runs first.
+		GPlayData.setRank(1);
+		GPlayData.setCurPlane(0);
+		GPlayData.setShield(0);
 		GPlayData.setLife(0);
 		playRankOne();
 		// The plane keeps under the enemies' guns until it is hit with no life left: the shop comes
