@@ -262,7 +262,8 @@ def ui_atlases():
                             R('24', 200, 30, 'rect', TITLE), strip('003', DIGITS + '/', 26),
                             strip('004', DIGITS, 16), R('3', 385, 64, 'round', TITLE), R('31', 80, 40, 'round', OK, 'Claim'),
                             R('32', 80, 40, 'round', OFF)] + button('411', '412', 120, 56, 'Back'))
-    a['ui/cg'] = [R(n, 480, 600, 'rect', c) for n, c in [('1', (40, 60, 100)), ('0', (80, 40, 60)), ('3', (40, 90, 60))]]
+    # page 1 carries white text, pages 0 and 3 black (GCgScreen, GPassGameScreen)
+    a['ui/cg'] = [R(n, 480, 600, 'rect', c) for n, c in [('1', (40, 60, 100)), ('0', (220, 190, 200)), ('3', (190, 225, 200))]]
     a['ui/cgbutton'] = [R('skip', 100, 44, 'round', UP, 'Skip')]
     a['ui/play'] = ([R('01', 480, 60, 'rect', TITLE), R('10', 170, 40, 'round', PANEL), R('9', 150, 40, 'round', PANEL),
                      strip('12', DIGITS, 19), strip('11', DIGITS), strip('14', DIGITS, 48, 48, GOLD),
