@@ -3,13 +3,17 @@
 
 The build packs that folder into assets.so (pom.xml). Everything here is plain: data in the formats the
 loaders parse (data/db.pak is packed from its listing data/db.txt), one solid shape per image region with
-a word where a button has none, silent sounds (written with vorbis-tools' oggenc), and libGDX's own
-default font copied as font/zx.fnt. Needs Python 3, the gdx jar in ~/.m2 (for the font) and oggenc.
+a word where a button has none (in libGDX's own default font), silent sounds (written with vorbis-tools' oggenc),
+and font/zx.fnt: the characters that the game draws, rendered with Pillow (python3-pil) from DejaVu Sans Condensed
+(fonts-dejavu-core) and, from U+3000 on, Droid Sans Fallback (fonts-droid-fallback). Needs Python 3, those Debian
+packages, the gdx jar in ~/.m2 and oggenc.
 """
-import json, math, os, shutil, struct, subprocess, zipfile, zlib
+import io, json, math, os, re, shutil, struct, subprocess, zipfile, zlib
 
 OUT = 'src/main/gamedata'
 GDX_JAR = os.path.expanduser('~/.m2/repository/com/badlogicgames/gdx/gdx/1.11.0/gdx-1.11.0.jar')
+LATIN_TTF = '/usr/share/fonts/truetype/dejavu/DejaVuSansCondensed.ttf'
+CJK_TTF = '/usr/share/fonts/truetype/droid/DroidSansFallbackFull.ttf'
 
 
 def put(path, data):
@@ -176,9 +180,9 @@ def ui_atlases():
     a['ui/public'] = [R('1', 300, 56, 'round', TITLE), R('2', 32, 32, 'circle', OK),
                       R('4', 220, 40, 'rect', PANEL), R('5', 220, 40, 'rect', PANEL),
                       R('6', 262, 122, 'round', PANEL), R('7', 200, 40, 'round', (30, 30, 30)),
-                      strip('002', DIGITS, 24), R('003', 320, 120, 'round', PANEL),
-                      R('003-2', 120, 200, 'circle', (240, 150, 190)), R('006', 100, 44, 'round', CANCEL, 'Cancel'),
-                      R('007', 100, 44, 'round', OK, 'OK'), R('014', 300, 100, 'round', (220, 220, 200)),
+                      strip('002', DIGITS, 24), R('003', 400, 170, 'round', PANEL),
+                      R('003-2', 120, 300, 'circle', (240, 150, 190)), R('006', 100, 44, 'round', CANCEL, 'Cancel'),
+                      R('007', 100, 44, 'round', OK, 'OK'), R('014', 300, 136, 'round', PANEL),
                       R('a1', 480, 168, 'rect', TITLE), R('c2', 480, 60, 'rect', TITLE), R('c4', 480, 60, 'rect', TITLE),
                       R('c6', 480, 71, 'rect', TITLE), R('about', 280, 320, 'round', PANEL),
                       R('help', 120, 44, 'round', UP, 'Help'), R('privacy', 120, 44, 'round', UP, 'Privacy')]
@@ -593,14 +597,51 @@ def sounds():
         put('sound/%s.mp3' % n, frame * 20)
 
 
+def font_chars():
+    """Printable ASCII, the string literals of the game's code (comments aside) and the data that it draws."""
+    chars = set(map(chr, range(32, 127)))
+    token = re.compile(r'//[^\n]*|/\*.*?\*/|"((?:\\.|[^"\\\n])*)"|\'(?:\\.|[^\'\\\n])*\'', re.S)
+    for folder, _, files in os.walk('src/main/java/com/cylaza/flight'):
+        for name in (f for f in files if f.endswith('.java')):
+            with open(os.path.join(folder, name), encoding='utf-8') as f:
+                chars.update(''.join(m.group(1) or '' for m in token.finditer(f.read())))
+    for name in ('data/db.txt', 'data/eScript.json'):
+        with open(os.path.join(OUT, name), encoding='utf-8') as f:
+            chars.update(f.read())
+    return sorted(chars - set('\t\n\r'))
+
+
+def zx_font():
+    """Writes font/zx.fnt (BMFont text, line height 18 and base 14 as the default font) and its white page."""
+    from PIL import Image as Page, ImageDraw, ImageFont
+    latin, cjk = ImageFont.truetype(LATIN_TTF, 14), ImageFont.truetype(CJK_TTF, 15)
+    alpha, chars = Page.new('L', (512, 512)), font_chars()
+    x = y = 0
+    lines = ['info face="zx" size=15 bold=0 italic=0 charset="" unicode=1 stretchH=100 smooth=1 aa=1 '
+             'padding=0,0,0,0 spacing=1,1', 'common lineHeight=18 base=14 scaleW=512 scaleH=512 pages=1 packed=0',
+             'page id=0 file="zx.png"', 'chars count=%d' % len(chars)]
+    for c in chars:
+        face = cjk if ord(c) >= 0x3000 else latin
+        left, top, right, bottom = face.getbbox(c, anchor='ls')
+        if x + right - left > 512:
+            x, y = 0, y + 20
+        ImageDraw.Draw(alpha).text((x - left, y - top), c, font=face, anchor='ls', fill=255)
+        lines.append('char id=%d x=%d y=%d width=%d height=%d xoffset=%d yoffset=%d xadvance=%d page=0 chnl=0'
+                     % (ord(c), x, y, right - left, bottom - top, left, 14 + top, round(face.getlength(c))))
+        x += right - left + 1
+    page, out = Page.new('LA', alpha.size, (255, 0)), io.BytesIO()
+    page.putalpha(alpha)
+    page.save(out, 'PNG', optimize=True)
+    put('font/zx.png', out.getvalue())
+    put('font/zx.fnt', '\n'.join(lines) + '\n')
+
+
 def font_and_images():
     global FONT
     with zipfile.ZipFile(GDX_JAR) as jar:
-        fnt = jar.read('com/badlogic/gdx/utils/lsans-15.fnt')
-        page = jar.read('com/badlogic/gdx/utils/lsans-15.png')
-    put('font/zx.fnt', fnt)
-    put('font/lsans-15.png', page)
-    FONT = Font(fnt.decode('utf-8'), page)
+        FONT = Font(jar.read('com/badlogic/gdx/utils/lsans-15.fnt').decode('utf-8'),
+                    jar.read('com/badlogic/gdx/utils/lsans-15.png'))
+    zx_font()
     for name, w, h, shape, rgb, text in [('12+', 64, 83, 'round', (40, 160, 80), '12+'),
                                           ('copyright', 400, 30, 'rect', BG, ''),
                                           ('start', 260, 44, 'round', UP, 'Tap to start')]:

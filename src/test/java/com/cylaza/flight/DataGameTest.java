@@ -1,6 +1,7 @@
 package com.cylaza.flight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.verify;
@@ -21,7 +22,9 @@ import com.cylaza.flight.core.util.GStage;
 import com.cylaza.flight.desktop.DesktopDialog;
 import com.cylaza.flight.gameLogic.flyer.plane.Boss;
 import com.cylaza.flight.gameLogic.game.GPlayData;
+import com.cylaza.flight.gameLogic.game.GStrRes;
 import com.cylaza.flight.gameLogic.game.GTextureAtlas;
+import com.cylaza.flight.gameLogic.game.GUITools;
 import com.cylaza.flight.gameLogic.scene.GEvaluation;
 import com.cylaza.flight.gameLogic.scene.GMenu;
 import com.cylaza.flight.gameLogic.scene.GSelectPlane;
@@ -103,6 +106,16 @@ public class DataGameTest {
 		tap(GTextureAtlas.publicAtlas, "003-2");
 		runUntil(() -> GMenu.me != null, 600);
 		assertEquals(1, GPlayData.getRank());
+	}
+
+	@Test
+	public void gameTextsHaveGlyphs() {
+		// The font that GLoad loads has a glyph for every character of the game's own texts.
+		for (GStrRes text : GStrRes.values()) {
+			for (char c : text.get().replace("\n", "").toCharArray()) {
+				assertNotNull(text + ": " + c, GUITools.bitFont.getData().getGlyph(c));
+			}
+		}
 	}
 
 	/** Menu, Start, the first plane, rank 1 with its first enemies and the plane's bullets. */
