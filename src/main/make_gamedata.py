@@ -8,7 +8,7 @@ and font/zx.fnt: the characters that the game draws, rendered with Pillow (pytho
 (fonts-dejavu-core) and, from U+3000 on, Droid Sans Fallback (fonts-droid-fallback). Needs Python 3, those Debian
 packages, the gdx jar in ~/.m2 and oggenc.
 """
-import io, json, math, os, re, shutil, struct, subprocess, zipfile, zlib
+import json, math, os, re, shutil, struct, subprocess, zipfile, zlib
 
 OUT = 'src/main/gamedata'
 GDX_JAR = os.path.expanduser('~/.m2/repository/com/badlogicgames/gdx/gdx/1.11.0/gdx-1.11.0.jar')
@@ -616,7 +616,7 @@ def zx_font():
     from PIL import Image as Page, ImageDraw, ImageFont
     latin, cjk = ImageFont.truetype(LATIN_TTF, 14), ImageFont.truetype(CJK_TTF, 15)
     alpha, chars = Page.new('L', (512, 512)), font_chars()
-    x = y = 0
+    draw, x, y = ImageDraw.Draw(alpha), 0, 0
     lines = ['info face="zx" size=15 bold=0 italic=0 charset="" unicode=1 stretchH=100 smooth=1 aa=1 '
              'padding=0,0,0,0 spacing=1,1', 'common lineHeight=18 base=14 scaleW=512 scaleH=512 pages=1 packed=0',
              'page id=0 file="zx.png"', 'chars count=%d' % len(chars)]
@@ -625,14 +625,12 @@ def zx_font():
         left, top, right, bottom = face.getbbox(c, anchor='ls')
         if x + right - left > 512:
             x, y = 0, y + 20
-        ImageDraw.Draw(alpha).text((x - left, y - top), c, font=face, anchor='ls', fill=255)
+        draw.text((x - left, y - top), c, font=face, anchor='ls', fill=255)
         lines.append('char id=%d x=%d y=%d width=%d height=%d xoffset=%d yoffset=%d xadvance=%d page=0 chnl=0'
                      % (ord(c), x, y, right - left, bottom - top, left, 14 + top, round(face.getlength(c))))
         x += right - left + 1
-    page, out = Page.new('LA', alpha.size, (255, 0)), io.BytesIO()
-    page.putalpha(alpha)
-    page.save(out, 'PNG', optimize=True)
-    put('font/zx.png', out.getvalue())
+    white = b''.join(b'\xff\xff\xff' + bytes([a]) for a in alpha.tobytes())
+    put('font/zx.png', png(alpha.width, alpha.height, white))
     put('font/zx.fnt', '\n'.join(lines) + '\n')
 
 
