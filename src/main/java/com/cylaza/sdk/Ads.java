@@ -278,9 +278,9 @@ public class Ads {
 		public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
 			//奖励回调
 			Log.i(TAG, "reward onRewardArrived");
-			// isRewardValid, rewardType and extraInfo are not passed on. The listener always gets
-			// an empty name and 0.
-			if (mRewardVideoAdListener != null) mRewardVideoAdListener.onAdRewarded("", 0);
+			// Only a valid reward is passed on; rewardType and extraInfo are not. The listener
+			// always gets an empty name and 0.
+			if (isRewardValid && mRewardVideoAdListener != null) mRewardVideoAdListener.onAdRewarded("", 0);
 		}
 
 		@Override
@@ -394,6 +394,8 @@ public class Ads {
           * Activity onDestroy
      */
     public void onDestroy(){
+    	// Queued loads and retries hold the activity; they are dropped before the ads are destroyed.
+    	_handler.removeCallbacksAndMessages(null);
     	/* 销毁广告 */
     	this.destroyBannerAd(_activity);
     	this.destroyInterstitialAd(_activity);
@@ -558,6 +560,7 @@ public class Ads {
     	                if (bannerView != null && mBannerContainer != null) {
     	                    mBannerContainer.removeAllViews();
     	                    mBannerContainer.addView(bannerView);
+    	                    mBannerContainer.setVisibility(View.VISIBLE);
     	                    mIsBannerAdShow = true;
     	                }
                 	}
@@ -592,9 +595,10 @@ public class Ads {
             @Override
             public void run() {
             	Log.d(TAG, "destroyBannerAd");
-            	// Only the ad object is released. The loaded flag and the container stay as they
-            	// are until the next load resets them.
+            	// The ad object is released and the loaded flag cleared, so showBannerAd waits for
+            	// the next load. The container stays as it is.
             	mIsBannerAdShow = false;
+            	mIsBannerAdLoaded = false;
                 if (mBannerAd != null) {
                 	mBannerAd.destroy();
                 	mBannerAd = null;
@@ -655,6 +659,7 @@ public class Ads {
 	            	if (mInterstitialAd.getMediationManager() != null) {
 	            		mInterstitialAd.getMediationManager().destroy();
 	            		mInterstitialAd = null;
+	            		mIsInterstitialAdLoaded = false;
 	            	}
             	}
             }
@@ -704,6 +709,7 @@ public class Ads {
 	            	if (mRewardVideoAd.getMediationManager() != null) {
 	            		mRewardVideoAd.getMediationManager().destroy();
 	            		mRewardVideoAd = null;
+	            		mIsRewardVideoAdLoaded = false;
 	            	}
             	}
             }

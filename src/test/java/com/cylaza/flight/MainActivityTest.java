@@ -197,6 +197,9 @@ public class MainActivityTest {
         dialog.loadRewardVideoAd();
         idle(1000);
 
+        // A hide before the first show does not keep the banner hidden.
+        dialog.hideBannerAd();
+        idle(100);
         dialog.showBannerAd(0);
         idle(100);
         ViewGroup banner = main.findViewById(R.id.banner_container);
@@ -205,6 +208,12 @@ public class MainActivityTest {
         dialog.hideBannerAd();
         idle(100);
         assertFalse(banner.isShown());
+        // A destroyed banner is no longer loaded; a show waits for the next load.
+        SdkProxy.destroyBannerAd(main);
+        idle(100);
+        dialog.showBannerAd(0);
+        idle(100);
+        assertFalse(Ads.GET().isBannerAdLoaded(main));
 
         // Interstitials keep 30 s apart; one that has shown is used up until the next load.
         idle(30000);
@@ -217,6 +226,13 @@ public class MainActivityTest {
         assertTrue(dialog.isRewardVideoAdLoaded());
         dialog.showRewardVideoAd(callback);
         assertEquals("[success]", callbacks.toString());
+        // Likewise a destroyed reward video, which a show then leaves alone.
+        idle(3100);
+        assertTrue(Ads.GET().isRewardVideoAdLoaded(main));
+        SdkProxy.destroyRewardVideoAd(main);
+        idle(100);
+        assertFalse(Ads.GET().isRewardVideoAdLoaded(main));
+        Ads.GET().showRewardVideoAd(main);
     }
 
     @Test
