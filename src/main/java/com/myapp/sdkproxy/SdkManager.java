@@ -29,6 +29,7 @@ import com.myapp.sdkproxy.app.PrivacyActivity;
 import com.myapp.sdkproxy.app.ProgressDialog;
 import com.myapp.sdkproxy.app.ProtocolActivity;
 
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
@@ -245,12 +246,15 @@ public class SdkManager {
           // and this path never calls onInitFailure.
           AppLogger.logThrowable(e);
         }
-        for (OnInitListener l : initListeners) {
-          if (l != null) l.onInitSuccess();
+        // The list is locked while notifying and clearing, so a listener added meanwhile waits
+        // and then finds initialized set. One added later while initialized is still false stays
+        // queued until another loadConfigAsync run finishes.
+        synchronized (initListeners) {
+          for (OnInitListener l : initListeners) {
+            if (l != null) l.onInitSuccess();
+          }
+          initListeners.clear();
         }
-        // The list is cleared after notifying. A listener added later while initialized is still
-        // false stays queued until another loadConfigAsync run finishes.
-        initListeners.clear();
       }
     }).start();
   }
@@ -260,10 +264,12 @@ public class SdkManager {
     // Once initialized, the listener runs synchronously on the caller's thread instead of being
     // queued. A null listener is ignored. A listener equal to one already queued is not added
     // again.
-    if (initialized) {
-      listener.onInitSuccess();
-    } else if (!initListeners.contains(listener)) {
-      initListeners.add(listener);
+    synchronized (initListeners) {
+      if (initialized) {
+        listener.onInitSuccess();
+      } else if (!initListeners.contains(listener)) {
+        initListeners.add(listener);
+      }
     }
   }
 
@@ -1647,9 +1653,11 @@ public class SdkManager {
 
   public static String readChannelFromXml() {
     String chid = SdkConfig.getEnvValue("chid");
+    InputStream in = null;
     try {
       XmlPullParser parser = Xml.newPullParser();
-      parser.setInput(appContext.getClassLoader().getResourceAsStream("mmiap.xml"), "UTF-8");
+      in = appContext.getClassLoader().getResourceAsStream("mmiap.xml");
+      parser.setInput(in, "UTF-8");
       int event = parser.getEventType();
       // 1 and 2 are XmlPullParser.END_DOCUMENT and START_TAG. Every "channel" element overwrites
       // chid, so the last one wins.
@@ -1666,6 +1674,11 @@ public class SdkManager {
       // If the resource is missing or malformed, the error is logged and the env "chid" (or
       // whatever was read before the error) is returned. The result is not stored anywhere.
       AppLogger.logThrowable(e);
+    } finally {
+      try {
+        if (in != null) in.close();
+      } catch (Exception e) {
+      }
     }
     return chid;
   }

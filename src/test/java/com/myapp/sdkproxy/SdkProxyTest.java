@@ -148,7 +148,23 @@ public class SdkProxyTest {
         assertEquals("en", SdkProxy.getAppInfo(".", "lang"));
         SdkProxy.setAppInfo("lang", "zh_CN");
 
+        // A listener added while the queued ones are being told is told too.
+        SdkProxy.addInitListener(new OnInitListener() {
+            @Override
+            public void onInitSuccess() {
+                results.add("queued");
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                }
+            }
+
+            @Override
+            public void onInitFailure(int code, String msg) {
+            }
+        });
         SdkProxy.onCreate(activity);
+        assertEquals("queued", next());
         SdkProxy.addInitListener(new OnInitListener() {
             @Override
             public void onInitSuccess() {
