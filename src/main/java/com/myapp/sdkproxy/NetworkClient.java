@@ -222,7 +222,7 @@ public class NetworkClient {
             }
 
             if (url.startsWith("https://")) {
-                ((HttpsURLConnection) con).setDoOutput(true);
+                ((HttpsURLConnection) con).setDoOutput(false);
                 ((HttpsURLConnection) con).setDoInput(true);
                 ((HttpsURLConnection) con).setUseCaches(false);
                 ((HttpsURLConnection) con).setSSLSocketFactory(createSslSocketFactory());
