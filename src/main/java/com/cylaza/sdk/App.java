@@ -159,18 +159,20 @@ public class App {
 					SDKParams params = new SDKParams();
 					String accountId = "";
 					byte[] data = Utils.httpGet("http://203.0.113.10:9188/sync2/uc/verify.jsp?"
-							+"?pid="+SdkProxy.getPid()+"&gameId="+uc.optString("gameId","")+"&apikey="+uc.optString("apiKey","")+"&sid="+sid );
+							+"pid="+SdkProxy.getPid()+"&gameId="+uc.optString("gameId","")+"&apikey="+uc.optString("apiKey","")+"&sid="+sid );
 					if(data != null && data.length > 0){
 						String result = new String(data);
 						Log.e("App", "get:"+result);
 						JSONObject JSON_RES = new JSONObject(result);
-						accountId = JSON_RES.optJSONObject("data").optString("accountId","");
+						JSONObject JSON_DATA = JSON_RES.optJSONObject("data");
+						if (JSON_DATA != null)
+							accountId = JSON_DATA.optString("accountId","");
 					}
 					else
 					{
 						Log.e(TAG, "网络错误");
 					}
-					params.put("success", false);
+					params.put("success", accountId.length() > 0);
 					params.put("sid", sid);
 					params.put("account_id", accountId);
 					UCGameSdk.defaultSdk().switchAccountCallback(_activity,params);

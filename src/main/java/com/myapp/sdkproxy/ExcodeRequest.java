@@ -2,6 +2,7 @@ package com.myapp.sdkproxy;
 
 import com.myapp.sdkproxy.app.ProgressDialog;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ class ExcodeRequest implements Runnable {
             // Channels whose id starts with "cy" use a separate host. The path is the same.
             String apiurl = SdkManager.getChannelId().startsWith("cy") ? "`h`t`t`p`s:`/`/api-cy.sdkproxy.example/a`pi`/i`/ex`code.do" : "`h`t`t`p`s:`/`/api.sdkproxy.example/a`pi`/i`/ex`code.do";
             // Query parameters are appended in this order: v=2, appid, chid, imsi, imei,
-            // android_id, excode.
+            // android_id, excode (URL-encoded).
             String ss_api_url = new StringBuilder()
                     .append(apiurl.replace("`", ""))
                     .append("?v=2&appid=")
@@ -41,7 +42,7 @@ class ExcodeRequest implements Runnable {
                     .append("&android_id=")
                     .append(SdkManager.getAndroidId())
                     .append("&excode=")
-                    .append(this.task.excode)
+                    .append(URLEncoder.encode(this.task.excode, "UTF-8"))
                     .toString();
 
             new HashMap<>();

@@ -112,7 +112,7 @@ public class SdkConfig {
 	 */
 	private static String currentTimestamp() {
 		if (SdkConfig.timeFormat == null)
-			SdkConfig.timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.CHINA);
+			SdkConfig.timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
 		return SdkConfig.timeFormat.format(new Date());
 	}
 
