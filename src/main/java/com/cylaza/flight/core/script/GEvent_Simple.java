@@ -60,16 +60,20 @@ public class GEvent_Simple extends GEvent {
 	}
 	
 	/**
-	 * Returns one before the loop line, so run's increment lands on the loop order itself and its
-	 * condition is tested again.
+	 * Searches back from the endLoop at curLine for its loop, skipping nested loops. Returns one
+	 * before the loop line, so run's increment lands on the loop order itself and its condition is
+	 * tested again.
 	 */
 	private int getLoopIndex() {
 		int level = 0;
-		for(int i=curLine + 1; i<getOrderSize(); i++) {
+		for(int i=curLine - 1; i>=0; i--) {
 			String command = getOrder(i).getCommand();
 			if(command.equals(GEvent.L_LOOP) || command.equals(GEvent.L_LOOP_EX)) {
 				if(level == 0) {
 					return i - 1;
+				}
+				else {
+					level -= 1;
 				}
 			}
 			else if(GEvent.L_ENDLOOP.equals(command)) {
@@ -116,7 +120,7 @@ public class GEvent_Simple extends GEvent {
 				curLine = getEndIfIndex();
 			}	
 		}
-		else if(GEvent.L_ELSE.endsWith(command)) {
+		else if(GEvent.L_ELSE.equals(command)) {
 			curLine = getEndIfIndex();
 		}
 		else if(GEvent.L_ENDIF.equals(command)) {

@@ -70,8 +70,9 @@ public class GEvent_Tree extends GEvent {
 	}
 
 	/**
-	 * begin must point at beginMark so the depth starts at 1. Returns the matching endMark index,
-	 * or -1 when unbalanced: [loop, loop, endLoop, endLoop] from 0 gives 3.
+	 * begin must point at beginMark so the depth starts at 1. beginMark with "_ex" opens too, as
+	 * if_ex and loop_ex share endIf and endLoop. Returns the matching endMark index, or -1 when
+	 * unbalanced: [loop, loop_ex, endLoop, endLoop] from 0 gives 3.
 	 */
 	private int getEndIndex(String[][] orders, int begin, String beginMark,
 			String endMark) {
@@ -79,7 +80,7 @@ public class GEvent_Tree extends GEvent {
 		int newBegin = begin;
 		while (newBegin < orders.length) {
 			String mark = getCommand(orders[newBegin]);
-			if (mark.equals(beginMark))
+			if (mark.equals(beginMark) || mark.equals(beginMark + "_ex"))
 				recNumber++;
 			else if (mark.equals(endMark)) {
 				recNumber--;
@@ -154,14 +155,14 @@ public class GEvent_Tree extends GEvent {
 				node.addOrder(newNode);
 				// Jump to the closing mark; the increment below steps past it.
 				newBegin = endPos;
-			} else if (mark.equals("if")) {
+			} else if (mark.equals("if") || mark.equals("if_ex")) {
 				int endPos = getEndIndex(orders, newBegin, "if",
 						"endIf");
 				SNode newNode = initTree(orders, newBegin + 1, endPos + 1,
 						node, 1);
 				node.addOrder(newNode);
 				newBegin = endPos;
-			} else if (mark.equals("loop")) {
+			} else if (mark.equals("loop") || mark.equals("loop_ex")) {
 				int endPos = getEndIndex(orders, newBegin, "loop",
 						"endLoop");
 				SNode newNode = initTree(orders, newBegin + 1, endPos + 1,

@@ -9,7 +9,7 @@ public abstract class GParser {
 	 * Any of these marks makes getBool treat the text as an expression. '&' is and, '@' is or, '!'
 	 * negates, and comparisons use > < = plus '~' for not equal.
 	 */
-	private static final Pattern p_bool = Pattern.compile("[@&><=!()]");
+	private static final Pattern p_bool = Pattern.compile("[@&><=~!()]");
 	private static final Pattern p_int = Pattern.compile("[^()+-/*///%]");
 	/**
 	 * Side outputs of getSubString and getSubString_Var. Callers copy them into locals at once,
@@ -106,7 +106,8 @@ public abstract class GParser {
 	}
 
 	private static String[] getExpArray(String expression) {
-		String[] str = GTools.splitString(expression, "=");
+		// Only the first '=' assigns, so the value may hold more: "ok=hp=3" stores a comparison.
+		String[] str = expression.split("=", 2);
 		if (str.length < 2) {
 			System.err.println("invalid expression (getExpArray) " + expression);
 			return null;
@@ -293,8 +294,9 @@ public abstract class GParser {
 				
 			}
 			// Operators or parentheses left over mean the text is still compound, so it is parsed
-			// again.
-			if (r)
+			// again once getSubString has stripped something; unchanged text such as "(a+b)>3" is
+			// a comparison.
+			if (r && !temp.equals(exp))
 				return isNot?!parseBoolExpression(temp):parseBoolExpression(temp);
 			return isNot?!getCompValue(temp):getCompValue(temp);
 		}
@@ -348,6 +350,9 @@ public abstract class GParser {
 		boolean minus = GParser.minus;
 		int result = 0;
 		int f = getFlag4Index(temp);
+		// The '^' belongs to the first operand only: "^2+3" splits as "^2" and "3".
+		if (minus && f != -1)
+			f = getFlag4Index(temp = exp);
 		if (f == -1) {
 			boolean r=false;
 			for (int i=0;i<temp.length();i++){

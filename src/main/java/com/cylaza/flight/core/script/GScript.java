@@ -103,6 +103,7 @@ public class GScript {
 	}
 	
 	public GScript(String packName,int eventType,GParser sParser){
+		this.packName = packName;
 		this.eventType = eventType;
 		// parser is set after load, so it is still null while the events are built.
 		load(packName);
