@@ -160,7 +160,7 @@ public class GAnimationManager {
 		Array<String> array = new Array<String>();
 		for (GAnimationSample sample : sampleTable.values()) {
 			if (sample.packageName.equals(packName)) {
-				array.add(sample.packageName);
+				array.add(sample.name);
 			}
 		}
 		return array;

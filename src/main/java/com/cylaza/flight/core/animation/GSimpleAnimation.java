@@ -118,10 +118,11 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
 
         //控制color
         int argb=d.argb;
+        // The batch hands back its own colour, which setColor changes, so its alpha is kept apart.
         Color old = batch.getColor();
+        float color = old.a;
         final boolean hasAlphaMask=argb!=-1;
         if(hasAlphaMask){
-            float color = old.a;
             // Subtracting 16777216 (1 << 24) before the unsigned shift takes one from the top
             // byte, wrapping 0 to 255. A top byte of 0x80 gives 127/255 of the current batch
             // alpha.
@@ -149,7 +150,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
             }
         }else batch.draw(regionBuff,x,y);
         if(hasAlphaMask){
-            batch.setColor(old);
+            batch.setColor(old.r, old.g, old.b, color);
         }
     }
     private void drawFrame(Batch batch,Element[] elements){
@@ -159,9 +160,9 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
                 //对animation做准备，为动画整体设置RGB值
                 int argb=e.data.argb;
                 Color old = batch.getColor();
+                float color = old.a;
                 final boolean hasAlphaMask=argb!=-1;
                 if(hasAlphaMask){
-                    float color = old.a;
                     // Same alpha rule as drawElement, applied to every sub-element drawn below.
                     float oldAlpha=(argb-16777216 >>> 24) / 255f * color;
                     batch.setColor(old.r, old.g, old.b, oldAlpha);
@@ -179,7 +180,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
                 }
                 //对animation做善后，恢复RGB值
                 if(hasAlphaMask){
-                    batch.setColor(old);
+                    batch.setColor(old.r, old.g, old.b, color);
                 }
             }else{
                 GAnimationManager.GElementData realElementData=getElement(getActorElement(),e.data);
@@ -464,6 +465,10 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
         isAutoNextFrame=true;
         // frameIndex is 0-based and is stored 1-based.
         curFrameIndex= (short) (frameIndex+1);
+        // The player's clock moves to that frame, half a tick in so that rounding cannot land on
+        // the frame before.
+        player.reset();
+        player.getKeyFrameIndex((frameIndex+0.5f)*GStage.getSleepTime());
     }
     public void stopAnimation(int frameIndex){
         // Holds the frame: act asks the player for this frame instead of advancing by delta.
