@@ -10,6 +10,7 @@ import com.badlogic.gdx.assets.loaders.BitmapFontLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.MusicLoader;
 import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
+import com.badlogic.gdx.assets.loaders.PixmapLoader;
 import com.badlogic.gdx.assets.loaders.SoundLoader;
 import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
 import com.badlogic.gdx.assets.loaders.TextureLoader;
@@ -71,6 +72,11 @@ public class GAssetsManager {
 		}));
 
 		assetManager.setLoader(ParticleEffect.class, new ParticleEffectLoader(new FileHandleResolver() {
+			public FileHandle resolve(String fileName) {
+				return Gdx.files.local(formatLocalFileName(fileName));
+			}
+		}));
+		assetManager.setLoader(Pixmap.class, new PixmapLoader(new FileHandleResolver() {
 			public FileHandle resolve(String fileName) {
 				return Gdx.files.local(formatLocalFileName(fileName));
 			}

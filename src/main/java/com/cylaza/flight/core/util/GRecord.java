@@ -2,6 +2,7 @@ package com.cylaza.flight.core.util;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.cylaza.flight.GMain;
 import com.cylaza.flight.gameLogic.game.GAchieveData;
 import com.cylaza.flight.gameLogic.game.GPlayData;
@@ -65,6 +66,8 @@ public class GRecord {
 				dos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				StreamUtils.closeQuietly(dos);
 			}
 		}
 		
@@ -131,6 +134,8 @@ public class GRecord {
 				dis.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				StreamUtils.closeQuietly(dis);
 			}
 		}
 	}

@@ -6,7 +6,6 @@ import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
 import com.badlogic.gdx.assets.loaders.TextureAtlasLoader.TextureAtlasParameter;
-import com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -81,23 +80,18 @@ public class GTexureAtlasLoader extends
 			data = new TextureAtlasData(file, packFile, false);
 		}
 
-		Array<AssetDescriptor> dependencies = new Array();
-		for (Page page : data.getPages()) {
-			TextureParameter params = new TextureParameter();
-			params.format = page.format;
-			params.genMipMaps = page.useMipMaps;
-			params.minFilter = page.minFilter;
-			params.magFilter = page.magFilter;
-			dependencies.add(new AssetDescriptor(page.textureFile, Texture.class, params));
-		}
-		return dependencies;
+		// load decodes the page images itself, so none is queued for the texture loader.
+		return null;
 	}
 
 	public TextureAtlas load(AssetManager assetManager, String fileName, FileHandle file,
 			TextureAtlasParameter parameter) {
 		for (Page page : data.getPages()) {
-			// The atlas takes its page textures from these fields.
-			page.texture = new Texture(decliper(page.textureFile));
+			// The atlas takes its page textures from these fields. The texture is uploaded at once
+			// and keeps no hold on the decoded Pixmap, so that is freed.
+			Pixmap pixmap = decliper(page.textureFile);
+			page.texture = new Texture(pixmap);
+			pixmap.dispose();
 		}
 		TextureAtlas atlas = new TextureAtlas(data);
 		return atlas;
