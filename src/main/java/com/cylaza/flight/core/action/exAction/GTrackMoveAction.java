@@ -64,11 +64,13 @@ public class GTrackMoveAction extends GSpeedMoveAction {
 		// A target is searched for only when none was given. Once a target is tracked or lost, no
 		// new search happens.
 		findTarget = target == null;
-		Flyer flyer = (Flyer) actor;
-		int[][] hitAreas = flyer.getHitArea();
-		// random(n) includes n, so any hit area can be picked. The actor needs at least one hit
+		// The aim is one of the target's hit areas; a target found later gets its pick in track.
+		// random(n) includes n, so any hit area can be picked. The target needs at least one hit
 		// area.
-		hitArea = hitAreas[MathUtils.random(hitAreas.length-1)];
+		if (target != null) {
+			int[][] hitAreas = target.getHitArea();
+			hitArea = hitAreas[MathUtils.random(hitAreas.length-1)];
+		}
 	}
 	
 	public int[] getHitArea() {
@@ -123,14 +125,16 @@ public class GTrackMoveAction extends GSpeedMoveAction {
         
         Bullet bullet = (Bullet) actor;
         if (target == null) {
-        	if (targetX == Float.MIN_VALUE && targetY == Float.MIN_VALUE)
-        		return;
         	if (!findTarget)
         		return;
 	        // 在发现目标前，一直朝指定方向运动，或者方向确定后一直朝着确定方向运动
             target = GScene.getTrackTarget(!bullet.isFriend());
-            // This frame steers toward the fallback point; a target found here is only used from
-            // the next frame.
+            if (target != null)
+            	hitArea = target.getHitArea()[MathUtils.random(target.getHitArea().length-1)];
+            // This frame steers toward the fallback point, if there is one, or keeps the heading;
+            // a target found here is only used from the next frame.
+        	if (targetX == Float.MIN_VALUE && targetY == Float.MIN_VALUE)
+        		return;
             xDistance = targetX;
             yDistance = targetY;
         } else {
