@@ -3,27 +3,37 @@ package com.cylaza.flight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.ArgumentMatchers.contains;
+import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.cylaza.flight.core.CoreGdx;
 import com.cylaza.flight.core.util.GRecord;
+import com.cylaza.flight.gameLogic.flyer.base.Flyer;
+import com.cylaza.flight.gameLogic.flyer.plane.BombPlane;
 import com.cylaza.flight.gameLogic.game.GPlayData;
+import com.cylaza.flight.gameLogic.game.GTextureAtlas;
 import com.cylaza.flight.gameLogic.scene.DialogIntereface;
 import com.cylaza.flight.gameLogic.scene.GAchievement;
 import com.cylaza.flight.gameLogic.scene.GMenu;
 import com.cylaza.flight.gameLogic.scene.GStrengthenPlane;
+import com.cylaza.flight.gameLogic.scene.mainScene.GMap;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.mockito.ArgumentCaptor;
 
 /**
  * The game as GMain starts it, on the packed assets: loading up to the menu, then the back key
- * and the save.
+ * and the save; and two flyers' hit areas and the map's scrolling.
  */
 public class CoreGameTest {
 
@@ -76,5 +86,34 @@ public class CoreGameTest {
 		GPlayData.addCrystal(1000);
 		GRecord.readRecord(0, null);
 		assertEquals(crystal + 123, GPlayData.getCrystal());
+	}
+
+	@Test
+	public void flyersMeetWhereOnlyTheFirstHasACornerInTheOther() {
+		// A tall area at x 10 whose top corners (y 30) lie in a wide area (y 25 to 40) of a flyer
+		// placed at the origin; no corner of the wide area lies in the tall one.
+		Flyer tall = new BombPlane();
+		Flyer wide = new BombPlane();
+		tall.setHitArea(new int[][] { { 0, 0, 10, 30 } });
+		tall.setPosition(10, 0);
+		wide.setHitArea(new int[][] { { 0, 25, 100, 15 } });
+		wide.setPosition(0, 0);
+		assertTrue(tall.hit(wide));
+	}
+
+	@Test
+	public void mapBackgroundScrollsItsSpeedAt60Fps() {
+		// One second of 60 frames moves the background 100 px, so its first copy is drawn at
+		// 100 - 1000.
+		TextureRegion tall = new TextureRegion(GTextureAtlas.publicAtlas.getTextures().first(), 0, 0, 8, 1000);
+		GMap.MapBg bg = GMap.getMap().new MapBg(tall);
+		for (int i = 0; i < 60; i++) {
+			bg.act(1 / 60f);
+		}
+		Batch batch = mock(Batch.class);
+		bg.draw(batch, 1);
+		ArgumentCaptor<Float> y = ArgumentCaptor.forClass(Float.class);
+		verify(batch, atLeastOnce()).draw(any(TextureRegion.class), anyFloat(), y.capture(), anyFloat(), anyFloat());
+		assertEquals(100 - 1000, y.getAllValues().get(0), 0.5f);
 	}
 }

@@ -927,7 +927,7 @@ public abstract class Flyer extends GSimpleAnimation implements Pool.Poolable {
         boolean find = false;
         // Each pass tests one corner pair, with i advanced inside the call arguments.
         for (int i = 0; i < tempArea.length; i++) {
-            find = hit(tempArea2[i++], tempArea2[i], area1) || other.hit(tempArea[i - 1], tempArea[i], area1);
+            find = hit(tempArea2[i++], tempArea2[i], area1) || other.hit(tempArea[i - 1], tempArea[i], area2);
             if (find) {
                 return true;
             }

@@ -53,7 +53,7 @@ public enum BulletEnum implements FlyerType{
 
 	@Override
 	public FlyerEnum getMainType() {
-		return FlyerEnum.PLANE;
+		return FlyerEnum.BULLET;
 	}
 
 	@Override

@@ -82,11 +82,11 @@ public class BombPlane extends Plane {
 		GSound.playSound("boom_user.ogg");
 		// Horizontal centre relative to the sprite layer's scroll; runAI reapplies it every frame.
 		float startX=240-GStage.getLayer(GLayer.sprite).getX();
-		GUpgradeData.getData(5).getLevel();
-		// Rows start at y 908, each next row 120 higher, using formation 5: slots 0,1,2,3,5 then
-		// 4,6,7.
+		int level=GUpgradeData.getData(5).getLevel();
+		// Rows start at y 908, each next row 120 higher, using the formation of the upgrade level:
+		// at level 5, slots 0,1,2,3,5 then 4,6,7.
 		int y=908;
-		int[][]curPlaneList=planeList[5];
+		int[][]curPlaneList=planeList[level];
 		for (int i=0; i<curPlaneList.length; i++,y+=SPACING_H*2) {
 			for (int j=0; j<curPlaneList[i].length; j++) {
 				int type=curPlaneList[i][j];

@@ -306,6 +306,7 @@ public class GMap
     public static void resetRank()
     {
         me.mapPos = 0;
+        mapTime=0;
         dataIndex=0;
         GScene.setBonusMode(false);
         me.bg_bonus.setVisible(false);
@@ -538,7 +539,7 @@ public class GMap
     }
     public static class MapDec extends Actor
     {
-        int decIndex;
+        float decIndex;
         DecData[] decData;
         TextureAtlas atlas;
         int speed=200;
@@ -567,9 +568,9 @@ public class GMap
         public void act(float delta)
         {
             super.act(delta);
-            // The sum is truncated each frame. At 60 fps, 200 × 0.0167 = 3.33 adds only 3, so
-            // scrolling runs near 180 px/s.
-            decIndex= (int) ((decIndex+speed*delta)%loopH);
+            // The fraction is kept from frame to frame, so scrolling runs at speed px/s at any
+            // frame rate.
+            decIndex= (decIndex+speed*delta)%loopH;
         }
 
         @Override
@@ -577,7 +578,7 @@ public class GMap
         {
             // Repeats the decoration set every loopH, starting one loop below zero. For example,
             // loopH 800 and decIndex 300 give rows at -500 and 300.
-            int startY=decIndex-loopH;
+            int startY=(int)decIndex-loopH;
             while (startY<GMain.screenHeight)
             {
                 for(int i=0;i<decData.length;i++)
@@ -713,7 +714,7 @@ public class GMap
      */
     public class MapBg extends Image
     {
-        int bgIndex;
+        float bgIndex;
         int speed=100;
         int loopH;
 
@@ -727,7 +728,7 @@ public class GMap
         public void act(float delta)
         {
             super.act(delta);
-            bgIndex= (int) ((bgIndex+speed*delta)%loopH);
+            bgIndex= (bgIndex+speed*delta)%loopH;
         }
 
         @Override
