@@ -7,6 +7,7 @@ import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -20,18 +21,23 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.cylaza.flight.core.CoreGdx;
 import com.cylaza.flight.core.util.GStage;
 import com.cylaza.flight.desktop.DesktopDialog;
+import com.cylaza.flight.gameLogic.flyer.plane.BombPlane;
 import com.cylaza.flight.gameLogic.flyer.plane.Boss;
 import com.cylaza.flight.gameLogic.game.GPlayData;
 import com.cylaza.flight.gameLogic.game.GStrRes;
 import com.cylaza.flight.gameLogic.game.GTextureAtlas;
 import com.cylaza.flight.gameLogic.game.GUITools;
+import com.cylaza.flight.gameLogic.scene.GAchievement;
 import com.cylaza.flight.gameLogic.scene.GEvaluation;
 import com.cylaza.flight.gameLogic.scene.GMenu;
 import com.cylaza.flight.gameLogic.scene.GSelectPlane;
 import com.cylaza.flight.gameLogic.scene.GSelectRank;
+import com.cylaza.flight.gameLogic.scene.mainScene.GMap;
 import com.cylaza.flight.gameLogic.scene.mainScene.GScene;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -42,7 +48,7 @@ import org.mockito.ArgumentCaptor;
 /**
  * Rank 1 played on the shipped data and art, through GMain as the program starts it (headless,
  * with the desktop start's DialogIntereface): from the menu through plane and rank selection to a
- * win and to a loss.
+ * win and to a loss; besides, the evaluation after the last rank and the next day's sign-in.
  */
 public class DataGameTest {
 
@@ -71,6 +77,10 @@ public class DataGameTest {
 	public void rankOneIsWon() {
 		GPlayData.setLife(5);
 		playRankOne();
+		// A bomb at upgrade level 0 sends that level's formation of three planes.
+		GPlayData.setBomb(1);
+		tap(GTextureAtlas.playAtlas, "5");
+		assertEquals(3, count(GScene.getPlane(true), actor -> actor instanceof BombPlane));
 		// Standing still, the plane's guns meet the waves, whose wrecks leave goods, and the boss.
 		// Once all are gone: the pass sequence, the bonus stage, then the evaluation, with the next
 		// rank open.
@@ -95,6 +105,10 @@ public class DataGameTest {
 		GPlayData.setShield(0);
 		GPlayData.setLife(0);
 		playRankOne();
+		// Restarting the rank starts its map from the beginning.
+		GMap.resetRank();
+		game.render();
+		assertEquals(0, GMap.getMapPos());
 		// The plane keeps under the enemies' guns until it is hit with no life left: the shop comes
 		// up; closing it shows the failure note, and tapping that leads to the menu, rank 1 still
 		// to play.
@@ -106,6 +120,48 @@ public class DataGameTest {
 		tap(GTextureAtlas.publicAtlas, "003-2");
 		runUntil(() -> GMenu.me != null, 600);
 		assertEquals(1, GPlayData.getRank());
+	}
+
+	@Test
+	public void evaluationAfterTheLastRankLeadsToTheWinScreenOnce() {
+		// With the last rank (12) passed, the evaluation leads on to the win screen and then the
+		// menu; an evaluation after that leads to the planes.
+		GPlayData.setRank(13);
+		GMenu.me.setScreen(GMain.evaluationScreen());
+		tap(GTextureAtlas.evaluateAtlas, "007");
+		runUntil(() -> GEvaluation.me == null, 600);
+		tap(GTextureAtlas.cgButtonAtlas, "skip");
+		runUntil(() -> GMenu.me != null, 600);
+		GMenu.me.setScreen(GMain.evaluationScreen());
+		tap(GTextureAtlas.evaluateAtlas, "007");
+		runUntil(() -> GSelectPlane.me != null, 600);
+		GPlayData.setRank(1);
+		GSelectPlane.me.setScreen(GMain.menuScreen());
+		runUntil(() -> GMenu.me != null, 600);
+	}
+
+	@Test
+	public void signInIsOfferedAgainTheNextDay() {
+		// The game was started yesterday and yesterday's gift taken (its note tapped away); the
+		// menu opened again today offers today's.
+		Actor gift = find(GTextureAtlas.getAtlas, "31");
+		if (gift != null) {
+			tap(gift);
+			tap(GTextureAtlas.publicAtlas, "003-2");
+		}
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		GMenu.c = yesterday;
+		GMenu.lastYear = yesterday.get(Calendar.YEAR);
+		GMenu.lastMonth = yesterday.get(Calendar.MONTH) + 1;
+		GMenu.lastDay = yesterday.get(Calendar.DAY_OF_MONTH);
+		GMenu.me.setScreen(GMain.achievementScreen());
+		GAchievement.me.keyUp(Input.Keys.BACK);
+		tap(GTextureAtlas.getAtlas, "31");
+		tap(GTextureAtlas.publicAtlas, "003-2");
+		// Back on a menu without the claimed panel.
+		GMenu.me.setScreen(GMain.achievementScreen());
+		GAchievement.me.keyUp(Input.Keys.BACK);
 	}
 
 	@Test
@@ -128,6 +184,11 @@ public class DataGameTest {
 		runUntil(() -> GSelectPlane.me != null, 1200);
 		tap(GTextureAtlas.planeAtlas, "411");
 		runUntil(() -> GSelectRank.me != null, 1200);
+		// Rank 1's boss has the values 2, 3 and 2: a row of marks for each.
+		TextureRegion mark = GTextureAtlas.rankAtlas.findRegion("048");
+		assertEquals(2 + 3 + 2, count(GStage.getStage().getRoot(), actor -> actor instanceof Image
+				&& ((Image) actor).getDrawable() instanceof TextureRegionDrawable
+				&& ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() == mark));
 		tap(GTextureAtlas.rankAtlas, "c32up");
 		runUntil(() -> GMain.screenId == GMain.PLAYUI_ID && GScene.getEnemyPlanes() != null
 				&& GScene.getEnemyPlanes().hasChildren(), 30 * 20);
@@ -162,6 +223,18 @@ public class DataGameTest {
 			}
 		}
 		return null;
+	}
+
+	/** The visible actors in the group and below it that pass the test. */
+	private static int count(Group group, Predicate<Actor> test) {
+		int n = 0;
+		for (Actor actor : group.getChildren()) {
+			n += actor.isVisible() && test.test(actor) ? 1 : 0;
+			if (actor instanceof Group) {
+				n += count((Group) actor, test);
+			}
+		}
+		return n;
 	}
 
 	private static void tap(TextureAtlas atlas, String region) {

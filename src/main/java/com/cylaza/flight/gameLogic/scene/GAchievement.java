@@ -378,7 +378,7 @@ public class GAchievement extends GScreen
 		achieveListGroup.moveBy(0,groupOY * Gdx.graphics.getDeltaTime());
 		groupOY = groupOY * 9 / 10;		
 		// Momentum stops past either bound; touchUp handles the snap-back.
-		if ( achieveListGroup.getY() > 200) {// 向下滑动最大不超过图标顶端
+		if ( achieveListGroup.getY() > 248) {// 向下滑动最大不超过图标顶端
 			groupOY = 0;
 		}else if(achieveListGroup.getY() < 255 - (allAchCount-6)* w){// 向上滑动最大不超过图标底部
 			groupOY = 0;

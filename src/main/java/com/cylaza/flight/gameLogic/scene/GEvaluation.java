@@ -304,9 +304,7 @@ public class GEvaluation extends GScreen {
 		drawKuang(0);
 
 		//进入胜利界面
-		if(GPlayData.getRank()==13&&!GPlayData.isRankPassed()){
-			isRankPassed = true;
-		}
+		isRankPassed = GPlayData.getRank()==13&&!GPlayData.isRankPassed();
 
 		// 引导-提示玩家升级飞机
 		if (!GPlayData.getIsTeached(7)) {

@@ -255,7 +255,7 @@ public class GLoad extends GScreen {
 							// The only path that returns true.
 							return true;
 						}
-						else loadingMask.setColor(0, 0, 0, time/1-1);
+						else loadingMask.setColor(0, 0, 0, 1-time/1);
 						break;
 					}
 				}
@@ -456,7 +456,7 @@ public class GLoad extends GScreen {
 							setLoadStatus(LOADING);								
 							loadingMask.setColor(color);
 						}
-						else loadingMask.setColor(0, 0, 0, time-1);
+						else loadingMask.setColor(0, 0, 0, time/1);
 						break;
 					}
 

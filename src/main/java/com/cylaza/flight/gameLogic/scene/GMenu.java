@@ -44,8 +44,8 @@ public class GMenu extends GScreen{
 	public static boolean isShowCg=true;
 	static boolean isShowTeach;
 	/**
-	 * Created once when the class loads. checkDay, getToday and the claim record all read this
-	 * instance, not a fresh clock.
+	 * Taken afresh by getToday each time the menu opens. checkDay, getToday and the claim record
+	 * all read this instance.
 	 */
 	public static Calendar c=Calendar.getInstance();
 	/**
@@ -1120,6 +1120,7 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 	 * 判断今天是第几天
 	 */
 	static void getToday() {
+		c=Calendar.getInstance();
 		isAward=false;
 		if (1==checkDay(c, lastYear, lastMonth, lastDay)) {
 			today += 1;		

@@ -503,13 +503,13 @@ public class GSelectBoss extends GScreen {
 	 * 初始化难度分界
 	 */
 	 void initDiffFlag(final int num, float x, float y) {
-		 if (GAchieveData.getData(3).isCompleted() && selectRankId > GPlayData.getRank()) {
+		 if (!GAchieveData.getData(3).isCompleted() && selectRankId > GPlayData.getRank()) {
 			return;
 		}
-		 // Draws a 3x3 grid of "048" marks next to the boss label. Mark (row i, column j) goes at
-		 // (x + 38 + 12j, y + 6 + 22i).
+		 // Draws a row of "048" marks next to the boss label for each of the boss's values, as many
+		 // as the value. Mark (row i, column j) goes at (x + 38 + 12j, y + 6 + 22i).
 		 for (int i = 0; i < bossValues[num].length; i++) {
-			for (int j = 0; j < bossOffsetInfo[num].length; j++) {
+			for (int j = 0; j < bossValues[num][i]; j++) {
 				Image image = new Image(GTextureAtlas.rankAtlas.findRegion("048"));
 				image.setPosition(38 + x + j * 12, 6 + y + i * 22);
 				kuangGroup.addActor(image);

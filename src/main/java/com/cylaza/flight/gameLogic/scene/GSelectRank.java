@@ -528,13 +528,13 @@ public class GSelectRank extends GScreen {
 	}
 
 	/**
-	 * Lays out a grid of "048" marks beside xImage, with one row per entry of bossValues[index]
-	 * and one column per entry of bossOffsetInfo[index]. Marks are 12 px apart across and 22 px
-	 * apart down, so row 1, column 2 lands at (x+62, y+28). index must be 0..11.
+	 * Lays out rows of "048" marks beside xImage, one row per entry of bossValues[index] with as
+	 * many marks as that entry's value. Marks are 12 px apart across and 22 px apart down, so row
+	 * 1, column 2 lands at (x+62, y+28). index must be 0..11.
 	 */
 	void initDiffFlag(int index, float x, float y) {
 		for (int i = 0; i < bossValues[index].length; i++) {
-			for (int j = 0; j < bossOffsetInfo[index].length; j++) {
+			for (int j = 0; j < bossValues[index][i]; j++) {
 				Actor a = new Image(GTextureAtlas.rankAtlas.findRegion("048"));
 				a.setPosition(38 + x + j * 12, 6 + y + i * 22);
 				kuangGroup.addActor(a);

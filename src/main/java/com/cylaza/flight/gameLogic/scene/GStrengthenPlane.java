@@ -558,10 +558,12 @@ public class GStrengthenPlane extends GScreen {
                     if (partId == partIndex) {
                         return true;
                     }
-                    // With no selection, 0 stands in as the previous part so swapActor gets a
-                    // valid index.
+                    // With no selection, every group lies below the highlight, so the tapped one
+                    // is moved to the front and stands in as the previous part; swapActor then
+                    // leaves it there.
                     if (partId == -1) {
-                        partId = 0;
+                        buttonGroups[partIndex].toFront();
+                        partId = partIndex;
                     }
 
 
@@ -747,7 +749,9 @@ public class GStrengthenPlane extends GScreen {
      */
     public void touchLis(int i) {
         GSound.playSound("button.ogg");
+        // Like a tap on the part: the part is moved above the highlight.
         if (partId != i) {
+            buttonGroups[i].toFront();
             partId = i;
         }
         partBgImage.setVisible(true);
