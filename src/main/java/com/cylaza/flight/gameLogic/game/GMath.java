@@ -216,12 +216,11 @@ public class GMath {
 	
 	public static boolean isCross(float[] point, float startX, float startY, float endX, float endY, float startX2, float startY2, float endX2, float endY2){
 		float deviation = 1;
+		// Each segment's end points swap as whole points, so the segment stays on its own line.
 		if(startX > endX){
 			float x = startX;
 			startX = endX;
 			endX = x;
-		}
-		if(startY > endY){
 			float y = startY;
 			startY = endY;
 			endY = y;
@@ -230,8 +229,6 @@ public class GMath {
 			float x = startX2;
 			startX2 = endX2;
 			endX2 = x;
-		}
-		if(startY2 > endY2){
 			float y = startY2;
 			startY2 = endY2;
 			endY2 = y;
@@ -255,7 +252,7 @@ public class GMath {
 				y = startY2 + (((x - startX2) * (endY2-startY2)) / (endX2-startX2));
 			}
 			
-			if(startY-y > deviation || y-endY > deviation || startY2-y > deviation || y-endY2 > deviation) return false;
+			if(Math.min(startY, endY)-y > deviation || y-Math.max(startY, endY) > deviation || Math.min(startY2, endY2)-y > deviation || y-Math.max(startY2, endY2) > deviation) return false;
 			
 			point[0] = x;
 			point[1] = y;

@@ -82,7 +82,6 @@ public class GPool<T> extends Pool<T> {
         T obj = null;
         try {
             obj = type.newInstance();
-            addToList(obj);
         } catch (Exception exceptionDefault) {
         	// Fall back to a non-public no-arg constructor, made accessible.
         	Constructor constructor;
@@ -98,7 +97,6 @@ public class GPool<T> extends Pool<T> {
 			}
         	try {
 				obj = (T) constructor.newInstance((Object[])null);
-	            addToList(obj);
 			} catch (Exception ex) {
 				throw new GdxRuntimeException("Unable to create new instance: " + type);
 			}

@@ -2,9 +2,11 @@ package com.cylaza.flight.gameLogic.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.cylaza.flight.core.util.GRes;
 
 import java.io.File;
+import java.io.Reader;
 import java.util.Properties;
 
 /**
@@ -118,9 +120,12 @@ public enum GStrRes {
      */
     public static void loadStrRes(Decode decode) {
         FileHandle fileHandle = GRes.openFileHandle(GRes.getStringPath(decode + ".txt"));
+        Reader reader = null;
+        Reader nameReader = null;
         try {
             Properties properties = new Properties();
-            properties.load(fileHandle.reader());
+            reader = fileHandle.reader();
+            properties.load(reader);
             for (GStrRes res : GStrRes.values()) {
                 // The files store line breaks as backslash-n, which becomes a real newline here.
                 res.set(properties.getProperty(res.toString()).replace("\\n", "\n"));
@@ -129,12 +134,16 @@ public enum GStrRes {
             if (decode != Decode.gbk) {//iso8859时需要
                 replaceName.clear();
                 FileHandle fheName = GRes.openFileHandle(GRes.getStringPath(decode + "_res.txt"));
-                replaceName.load(fheName.reader());
+                nameReader = fheName.reader();
+                replaceName.load(nameReader);
             }
             // Assigned last, so curDecode changes only when every step above succeeded.
             curDecode = decode;//方法执行后设值
 
         } catch (Exception e) {
+        } finally {
+            StreamUtils.closeQuietly(reader);
+            StreamUtils.closeQuietly(nameReader);
         }
     }
 
@@ -147,7 +156,7 @@ public enum GStrRes {
         FileHandle fileHandle = Gdx.files.external(GRes.getStringPath(curDecode + "_string.txt"));
         try {
             if (!fileHandle.exists()) {
-                File file = new File(fileHandle.path());
+                File file = fileHandle.file();
                 fileHandle = new FileHandle(file);
             }
             for (int i = 0; i < GStrRes.values().length; i++) {
