@@ -118,11 +118,11 @@ public class GAchieveData {
 				GAchieveData.data[i] = new GAchieveData();
 
 				byte[] bt = new byte[data.readShort()];
-				data.read(bt);
+				data.readFully(bt);
 				GAchieveData.data[i].name = new String(bt, "UTF-8");
 
 				bt = new byte[data.readShort()];
-				data.read(bt);
+				data.readFully(bt);
 				GAchieveData.data[i].info = new String(bt, "UTF-8");
 
 				GAchieveData.data[i].awardType = data.readByte();

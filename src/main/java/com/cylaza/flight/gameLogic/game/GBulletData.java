@@ -30,7 +30,7 @@ public class GBulletData {
 				GBulletData.data[i].type=data.readByte();
 
 				byte[] bt=new byte[data.readShort()];
-				data.read(bt);
+				data.readFully(bt);
 				GBulletData.data[i].animation=new String(bt,"UTF-8");
 				
 				GBulletData.data[i].hitX=data.readShort();

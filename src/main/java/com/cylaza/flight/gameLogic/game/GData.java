@@ -2,6 +2,7 @@ package com.cylaza.flight.gameLogic.game;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.cylaza.flight.core.action.GActionScript;
 import com.cylaza.flight.core.animation.GAnimationManager;
 import com.cylaza.flight.core.util.GAssetsManager;
@@ -128,11 +129,10 @@ public class GData {
 						e.printStackTrace();
 					}
 				}
-				
-				dis.close();
-				is.close();
 			}catch (Exception e) {
 				e.printStackTrace();
+			}finally{
+				StreamUtils.closeQuietly(is);
 			}
 		}
 
@@ -158,6 +158,8 @@ public class GData {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			StreamUtils.closeQuietly(br);
 		}
 
 		String[] strs=new String[strArray.size()];
@@ -181,7 +183,7 @@ public class GData {
 
 			for(int i=0;i<num;i++){
 				bt=new byte[data.read()];
-				data.read(bt);
+				data.readFully(bt);
 				files[i]=new String(bt,"UTF-8");
 			}
 			for(int i=0;i<num;i++){

@@ -30,7 +30,7 @@ public class GEnemyData {
 				GEnemyData.data[i].model = data.readShort();
 
 				byte[] bt = new byte[data.readShort()];
-				data.read(bt);
+				data.readFully(bt);
 				String str = new String(bt, "UTF-8");
 				// The literal "Null" in the file means no shooters and is stored as null.
 				GEnemyData.data[i].shooters = str.equals("Null") ? null : str;

@@ -41,17 +41,17 @@ public class GPlaneAniData {
 			for(int i=0;i<count;i++){
 				bossData[i]= new GPlaneAniData();
 				data = new byte[dis.readShort() ] ;
-				dis.read(data);
+				dis.readFully(data);
 				dataStr = new String(data,"UTF-8");
 				bossData[i].pack = dataStr.equals("Null") ? null : dataStr;
 
 				data = new byte[dis.readShort() ] ;
-				dis.read(data);
+				dis.readFully(data);
 				dataStr = new String(data,"UTF-8");
 				bossData[i].name = dataStr.equals("Null") ? null : dataStr;
 
 				data = new byte[dis.readShort() ] ;
-				dis.read(data);
+				dis.readFully(data);
 				dataStr = new String(data,"UTF-8");
 				if(!dataStr.equals("Null")){
 					// Rectangles are separated by "/" and their numbers by ",". For example
@@ -65,7 +65,7 @@ public class GPlaneAniData {
 				}
 				
 				data = new byte[dis.readShort() ] ;
-				dis.read(data);
+				dis.readFully(data);
 				dataStr = new String(data,"UTF-8");
 				if(!dataStr.equals("Null")){
 					hitStrArray = GTools.splitString(dataStr, "/" );
@@ -77,12 +77,12 @@ public class GPlaneAniData {
 				}
 				
 				data = new byte[dis.readShort() ] ;
-				dis.read(data);
+				dis.readFully(data);
 				dataStr = new String(data,"UTF-8");
 				bossData[i].boomEffect = dataStr;
 
 				data = new byte[dis.readShort() ] ;
-				dis.read(data);
+				dis.readFully(data);
 				dataStr = new String(data,"UTF-8");
 				if(!dataStr.equals("Null")){ bossData[i].deathAnimation = GTools.splitString(dataStr, "," ) ; }
 			}
@@ -109,7 +109,7 @@ public class GPlaneAniData {
 				enemyData[i].pack = "dijiall";
 				
 				data = new byte[dis.readShort() ] ;
-				dis.read(data);
+				dis.readFully(data);
 				dataStr = new String(data,"UTF-8");
 				enemyData[i].name = dataStr.equals("Null") ? null : dataStr;
 				
@@ -121,12 +121,12 @@ public class GPlaneAniData {
 				enemyData[i].hitArea = hitArea;
 				
 				data = new byte[dis.readShort() ] ;
-				dis.read(data);
+				dis.readFully(data);
 				dataStr = new String(data,"UTF-8");
 				enemyData[i].boomEffect = dataStr ;
 				
 				data = new byte[dis.readShort() ] ;
-				dis.read(data);
+				dis.readFully(data);
 				dataStr = new String(data,"UTF-8");
 				if(!dataStr.equals("Null")){ enemyData[i].deathAnimation = GTools.splitString(dataStr, "," ) ; }
 			}

@@ -447,8 +447,8 @@ public class GPlayData {
 		bomb = inputData.readShort();
 
 		// The byte arrays are read at their current lengths, 12 and 4.
-		inputData.read(bossDiff);
-		inputData.read(bombUse);
+		inputData.readFully(bossDiff);
+		inputData.readFully(bombUse);
 
 		for (int i = 0; i < GSelectPlane.isLocked.length; i++) {
 			GSelectPlane.isLocked[i] = inputData.readBoolean();

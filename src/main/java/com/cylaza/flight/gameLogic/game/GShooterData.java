@@ -119,7 +119,7 @@ public class GShooterData {
                                 }
                             }
                         }
-                    } catch (Exception e) {
+                    } catch (StringIndexOutOfBoundsException | NumberFormatException e) {
                     }
                 }
                 // Shooters keep file order. A file with no sections gives an empty array.
@@ -137,8 +137,8 @@ public class GShooterData {
             }
         } catch (Exception e) {
         }
-        // This is reached only when reading the stream fails. Per-line errors are swallowed above
-        // and never get here.
+        // This is reached when reading the stream fails or a section does not load. Blank lines and
+        // bad offX or offY numbers are swallowed above and never get here.
         throw new GdxRuntimeException("");
 
     }

@@ -85,7 +85,7 @@ public class GUpgradeData
                 for (int j = 0; j < MAX_LEVEL; j++) {
                     data[i].price[j] = pStream.readInt();
                     byte byteArr[] = new byte[pStream.readShort()];
-                    pStream.read(byteArr);
+                    pStream.readFully(byteArr);
                     data[i].info[j] = new String(byteArr, "UTF-8");
                 }
             }

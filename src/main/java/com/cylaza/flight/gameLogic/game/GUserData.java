@@ -39,7 +39,7 @@ public class GUserData
                 	data[i].hitArea[lIdx][2] = pStream.readShort();
                 	data[i].hitArea[lIdx][3] = pStream.readShort();
                     byte byteArr[] = new byte[pStream.readShort()];
-                    pStream.read(byteArr);
+                    pStream.readFully(byteArr);
                     String string = new String(byteArr, "UTF-8");
                     String stringArray[] = GTools.splitString(string, ",");
                     data[i].shooter[lIdx] = GMath.toIntArray(stringArray);
