@@ -483,10 +483,10 @@ def particle(path, key, rgb, size, additive):
 
 
 def particles():
-    rows = [('p0', True, 'baoxian bombup boom_m boom_s boss_fire1 boss_fire2 dianqiu fireball gaonengball lightball1 lightball2 '
+    rows = [('p0', True, 'baoxian bomb bombup boom_m boom_s boss_fire1 boss_fire2 dianqiu fireball gaonengball lightball1 lightball2 '
                          'bossdeath diaobao diji06 fireball_boom user3boom lightball1_jz lightball2_jz lock getcrystal goods '
                          'lifeup powermax powerup shieldup super transform user_fire user_firedian hited hurt laser_fire '
-                         'laser_hited laser_hited_red laser_hited_red2 mission super2 super3 victory tocrystal user_hited useshield'),
+                         'laser_hited laser_hited_red laser_hited_red2 mission super2 super3 victory tocrystal user_hited useshield warning'),
             ('p0_2', False, 'tishi ui_bigbutton ui_choose_text ui_rank_shine ui_countdown ui_libao ui_fanji ui_ruqin ui_rank_scan '
                             'ui_strengthen ui_tishi1 ui_tishi2 ui_tishi3 tishi2 ui_addmoney ui_baoshi ui_fanguang ui_guangyun '
                             'ui_magic_blue ui_magic_bluepao ui_magic_green ui_magic_greenpao ui_magic_lanenergy '

@@ -87,6 +87,10 @@ public class DataGameTest {
 		runUntil(() -> GScene.getGoods().hasChildren(), 30 * 20);
 		runUntil(() -> GScene.getEnemyPlanes().hasChildren() && GScene.getEnemyPlanes().getChildren().peek() instanceof Boss,
 				30 * 40);
+		// The boss comes in behind its warning effect; the screen bomb has its effect too.
+		assertEquals(0, GScene.getParticleSystem("warning").getFree());
+		GScene.addBomb();
+		assertEquals(0, GScene.getParticleSystem("bomb").getFree());
 		runUntil(() -> GEvaluation.me != null, 30 * 120);
 		assertEquals(2, GPlayData.getRank());
 		tap(GTextureAtlas.evaluateAtlas, "007");
