@@ -323,7 +323,7 @@ public class GLoad extends GScreen {
 					// Runs once: builds the progress widgets, then queues every atlas and sound so
 					// later states can load them frame by frame through update().
 					case BEGIN:{
-						GScene.initLoadingPartical();
+						GScene.initLoadingParticle();
 						TextureAtlas numAtlas=GAssetsManager.getTextureAtlas("ui/load_num.pack");
 						processNum=new GNumSprite(numAtlas.findRegion("3"), "0%", "%", -5, 4);
 						TextureAtlas tipsAtlas=GAssetsManager.getTextureAtlas("ui/tips.pack");

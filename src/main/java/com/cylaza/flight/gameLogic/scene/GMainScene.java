@@ -50,7 +50,7 @@ public class GMainScene extends GScreen {
         System.out.println("________________heap : "+(preMemory-currentMemory)/1024);
         
         // Runs after disposeAll, so what these create survives the cleanup.
-        GScene.initLoadingPartical();
+        GScene.initLoadingParticle();
 		GScene.initParticles();
 	}
 	

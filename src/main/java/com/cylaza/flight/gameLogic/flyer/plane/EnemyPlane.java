@@ -165,7 +165,7 @@ public class EnemyPlane extends Plane {
 	@Override
 	public boolean removeFlyer() {
 		if(getGroupPlane()!=null)getGroupPlane().remove(this);
-		GScene.freePartical(fireEffect);
+		GScene.freeParticle(fireEffect);
 		hpBar.remove();
 		return super.removeFlyer();
 	}

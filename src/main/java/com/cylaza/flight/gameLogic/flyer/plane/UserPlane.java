@@ -597,7 +597,7 @@ public class UserPlane extends Plane{
     }
     @Override
     public void removePartical() {
-        GScene.freePartical(userEffect);
+        GScene.freeParticle(userEffect);
         userEffect.remove();
         if(shieldEffect!=null){
             shieldEffect.free();

@@ -324,7 +324,7 @@ public class GMap
         after=Gdx.app.getJavaHeap();
         GLogger.e("map","________________heap : "+((before-after)/1024));
 
-        GScene.initLoadingPartical();
+        GScene.initLoadingParticle();
         GScene.initParticles();
     }
 

@@ -57,8 +57,8 @@ public class GScene {
     private static String[] particleAtlas = new String[]{"p/particleAtlas0", "p/particleAtlas0", "p/particleAtlas1", "p/particleAtlas2", "p/tuhaojin"};
     private static boolean[] particleAdditive = new boolean[]{true, false, false, false, false};
     // Per directory: particle names alternating with their pool sizes
-    private static Object[][] particleDat = new Object[][]{new Object[]{"baoxian", Integer.valueOf(8), "bomb", Integer.valueOf(1), "bombup", Integer.valueOf(1), "boom_m", Integer.valueOf(10), "boom_s", Integer.valueOf(10), "boss_fire1", Integer.valueOf(50), "boss_fire2", Integer.valueOf(50), "bossdeath", Integer.valueOf(13), "dianqiu", Integer.valueOf(1), "diaobao", Integer.valueOf(17), "diji06", Integer.valueOf(10), "fireball", Integer.valueOf(50), "fireball_boom", Integer.valueOf(30), "gaonengball", Integer.valueOf(20), "getcrystal", Integer.valueOf(20), "goods", Integer.valueOf(3), "hited", Integer.valueOf(50), "hurt", Integer.valueOf(5), "laser_fire", Integer.valueOf(12), "laser_hited", Integer.valueOf(1), "laser_hited_red", Integer.valueOf(10), "laser_hited_red2", Integer.valueOf(10), "lifeup", Integer.valueOf(1), "lightball1", Integer.valueOf(20), "lightball1_jz", Integer.valueOf(20), "lightball2", Integer.valueOf(20), "lightball2_jz", Integer.valueOf(20), "lock", Integer.valueOf(40), "mission", Integer.valueOf(1), "powermax", Integer.valueOf(1), "powerup", Integer.valueOf(5), "shieldup", Integer.valueOf(3), "super", Integer.valueOf(1), "super2", Integer.valueOf(1), "super3", Integer.valueOf(1), "tocrystal", Integer.valueOf(50), "transform", Integer.valueOf(1), "user_fire", Integer.valueOf(5), "user_firedian", Integer.valueOf(5), "user_hited", Integer.valueOf(1), "user3boom", Integer.valueOf(20), "useshield", Integer.valueOf(2), "victory", Integer.valueOf(1), "warning", Integer.valueOf(1)}, new Object[]{"tishi", Integer.valueOf(1), "tishi2", Integer.valueOf(1), "ui_addmoney", Integer.valueOf(1), "ui_baoshi", Integer.valueOf(1), "ui_bigbutton", Integer.valueOf(3), "ui_choose_text", Integer.valueOf(1), "ui_countdown", Integer.valueOf(1), "ui_fanguang", Integer.valueOf(3), "ui_fanji", Integer.valueOf(1), "ui_guangyun", Integer.valueOf(1), "ui_magic_blue", Integer.valueOf(1), "ui_magic_bluepao", Integer.valueOf(1), "ui_magic_green", Integer.valueOf(1), "ui_magic_greenpao", Integer.valueOf(1), "ui_magic_lanenergy", Integer.valueOf(1), "ui_magic_porengergy", Integer.valueOf(3), "ui_magic_red", Integer.valueOf(1), "ui_magic_redpao", Integer.valueOf(1), "ui_payscan", Integer.valueOf(1), "ui_payshine", Integer.valueOf(1), "ui_plat_light", Integer.valueOf(1), "ui_plat_smoke", Integer.valueOf(1), "ui_rank_scan", Integer.valueOf(1), "ui_rank_shine", Integer.valueOf(1), "ui_ruqin", Integer.valueOf(1), "ui_strengthen", Integer.valueOf(1), "ui_strenth_dianci", Integer.valueOf(1), "ui_strenth_uplevel", Integer.valueOf(5), "ui_strenth_uplevel1", Integer.valueOf(1), "ui_tishi1", Integer.valueOf(1), "ui_tishi2", Integer.valueOf(1), "ui_tishi3", Integer.valueOf(1), "ui_libao", Integer.valueOf(1), "ui_shanguanggift", Integer.valueOf(1)}, new Object[]{"shield", Integer.valueOf(1), "transforming1", Integer.valueOf(2), "transforming2", Integer.valueOf(2), "transforming3", Integer.valueOf(2), "transforming4", Integer.valueOf(2), "ui_current_rank", Integer.valueOf(1), "ui_rank_suipian", Integer.valueOf(1)}, new Object[]{"ui_leftarrow", Integer.valueOf(1), "ui_rightarrow", Integer.valueOf(1)}, new Object[]{"tuhaojin", Integer.valueOf(1)}};
-    public static HashMap<String, String> particalMap = new HashMap();
+    private static Object[][] particleDat = new Object[][]{new Object[]{"baoxian", 8, "bomb", 1, "bombup", 1, "boom_m", 10, "boom_s", 10, "boss_fire1", 50, "boss_fire2", 50, "bossdeath", 13, "dianqiu", 1, "diaobao", 17, "diji06", 10, "fireball", 50, "fireball_boom", 30, "gaonengball", 20, "getcrystal", 20, "goods", 3, "hited", 50, "hurt", 5, "laser_fire", 12, "laser_hited", 1, "laser_hited_red", 10, "laser_hited_red2", 10, "lifeup", 1, "lightball1", 20, "lightball1_jz", 20, "lightball2", 20, "lightball2_jz", 20, "lock", 40, "mission", 1, "powermax", 1, "powerup", 5, "shieldup", 3, "super", 1, "super2", 1, "super3", 1, "tocrystal", 50, "transform", 1, "user_fire", 5, "user_firedian", 5, "user_hited", 1, "user3boom", 20, "useshield", 2, "victory", 1, "warning", 1}, new Object[]{"tishi", 1, "tishi2", 1, "ui_addmoney", 1, "ui_baoshi", 1, "ui_bigbutton", 3, "ui_choose_text", 1, "ui_countdown", 1, "ui_fanguang", 3, "ui_fanji", 1, "ui_guangyun", 1, "ui_magic_blue", 1, "ui_magic_bluepao", 1, "ui_magic_green", 1, "ui_magic_greenpao", 1, "ui_magic_lanenergy", 1, "ui_magic_porengergy", 3, "ui_magic_red", 1, "ui_magic_redpao", 1, "ui_payscan", 1, "ui_payshine", 1, "ui_plat_light", 1, "ui_plat_smoke", 1, "ui_rank_scan", 1, "ui_rank_shine", 1, "ui_ruqin", 1, "ui_strengthen", 1, "ui_strenth_dianci", 1, "ui_strenth_uplevel", 5, "ui_strenth_uplevel1", 1, "ui_tishi1", 1, "ui_tishi2", 1, "ui_tishi3", 1, "ui_libao", 1, "ui_shanguanggift", 1}, new Object[]{"shield", 1, "transforming1", 2, "transforming2", 2, "transforming3", 2, "transforming4", 2, "ui_current_rank", 1, "ui_rank_suipian", 1}, new Object[]{"ui_leftarrow", 1, "ui_rightarrow", 1}, new Object[]{"tuhaojin", 1}};
+    public static HashMap<String, String> particleMap = new HashMap<>();
     private static boolean userCtrl;
     private static UserPlane userPlane;
 
@@ -69,7 +69,7 @@ public class GScene {
         // Starts the one-second bomb window that runBomb counts down. Calling this again during a
         // bomb restarts the window at full length.
         bombTime = 1.0f;
-        addParticle("bomb", pEffectFG, 340.0f, (float) (GMain.screenHeight / 2), false);
+        addParticle("bomb", pEffectFG, 340.0f, GMain.screenHeight / 2, false);
         GSound.playSound("bomb.ogg");
     }
 
@@ -218,8 +218,8 @@ public class GScene {
         // once.
         userPlane.freeShieldEffect();
         userPlane.stopShoot();
-        freePartical(GStage.getLayer(GLayer.sprite));
-        freePartical(GStage.getLayer(GLayer.effect));
+        freeParticle(GStage.getLayer(GLayer.sprite));
+        freeParticle(GStage.getLayer(GLayer.effect));
         // Undoes the offsets left by moveCamera and moveToCamera.
         GStage.getLayer(GLayer.sprite).setPosition(0.0f, 0.0f);
         GStage.getLayer(GLayer.effect).setPosition(0.0f, 0.0f);
@@ -229,7 +229,7 @@ public class GScene {
         // The SnapshotArray begin/end pair lets removeFlyer take children out of the group while
         // this loop still walks a stable array. Every begin needs its matching end.
         SnapshotArray<Actor> children = flyers.getChildren();
-        Actor[] flyerArray = (Actor[]) children.begin();
+        Actor[] flyerArray = children.begin();
         int size = children.size;
         for (int i = size - 1; i >= 0; i--) {
             ((Flyer) flyerArray[i]).removeFlyer();
@@ -240,16 +240,16 @@ public class GScene {
     /**
      * Recurses into nested groups so that particle sprites at any depth are freed.
      */
-    public static void freePartical(Group g) {
+    public static void freeParticle(Group g) {
         SnapshotArray<Actor> children = g.getChildren();
-        Actor[] particals = (Actor[]) children.begin();
+        Actor[] particles = children.begin();
         int size = children.size;
         for (int i = size - 1; i >= 0; i--) {
-            Actor actor = particals[i];
+            Actor actor = particles[i];
             if (actor instanceof GParticleSprite) {
                 ((GParticleSprite) actor).free();
             } else if (actor instanceof Group) {
-                freePartical((Group) actor);
+                freeParticle((Group) actor);
             }
         }
         children.end();
@@ -296,7 +296,7 @@ public class GScene {
     }
 
     public static GParticleSystem getParticleSystem(String key) {
-        String path = (String) particalMap.get(key);
+        String path = particleMap.get(key);
         if (path != null) {
             return GParticleSystem.getGParticleSystem(path);
         }
@@ -342,7 +342,7 @@ public class GScene {
     public static boolean inScene(Flyer f) {
         // The playfield is 680 wide with x in [0, 680) and y in [0, screenHeight). Anything
         // outside these bounds, including the spawn point used in init, counts as off-screen.
-        return f.getX() >= 0.0f && f.getX() < 680.0f && f.getY() >= 0.0f && f.getY() < ((float) GMain.screenHeight);
+        return f.getX() >= 0.0f && f.getX() < 680.0f && f.getY() >= 0.0f && f.getY() < GMain.screenHeight;
     }
 
     public static void init(GScreen s) {
@@ -369,12 +369,12 @@ public class GScene {
         GLayer maxEffectLayer = GLayer.effect;
         GStage.addToLayer(maxEffectLayer, pEffectFS);
         flashRect.setColor(Color.WHITE);
-        flashRect.createRectangle(true, 0.0f, 0.0f, 480.0f, (float) GMain.screenHeight);
+        flashRect.createRectangle(true, 0.0f, 0.0f, 480.0f, GMain.screenHeight);
         flashRect.setVisible(false);
         GStage.addToLayer(maxEffectLayer, flashRect);
         // userPlane must already exist from createRoles, or this throws. The plane starts 100
         // units past screenHeight, outside the inScene bounds.
-        userPlane.setPosition(340.0f, (float) (GMain.screenHeight + 100));
+        userPlane.setPosition(340.0f, GMain.screenHeight + 100);
         GPlayData.updateWing();
         userPlane.changeModel(GPlayData.getCurPlane());
         // Must follow setPosition so the layer offsets match the plane's starting x of 340.
@@ -406,7 +406,7 @@ public class GScene {
             go.init(goodsTypes[type]);
             // Subtracting the sprite layer's x cancels the current camera offset, so the data x is
             // in screen terms.
-            go.setX(((-backX) + dat.getX()) + ((float) rememberXAllocation[curId][type]));
+            go.setX(((-backX) + dat.getX()) + rememberXAllocation[curId][type]);
             // Goods start 5500 units lower and rise 6000 units over 8 seconds, then remove
             // themselves.
             go.setY((dat.getY() + ((float) rememberYAllocation[curId][type])) - 5500.0f);
@@ -416,13 +416,13 @@ public class GScene {
         }
     }
 
-    public static void initLoadingPartical() {
+    public static void initLoadingParticle() {
         GAssetsManager.loadParticleEffectAsTextureAtlas("p/loading.p", "p/loading.pack");
         GAssetsManager.finishLoading();
         // Registers only the first time, so repeated calls reuse the existing system. Auto-free is
         // turned off so the loading effect survives pool cleanup.
         if (getParticleSystem("loading") == null) {
-            particalMap.put("loading", "p/loading.p");
+            particleMap.put("loading", "p/loading.p");
             new GParticleSystem("p/loading.p", "p/loading.pack", 1, 1).setAutoFree(false);
         }
     }
@@ -431,15 +431,15 @@ public class GScene {
         for (int i = 0; i < particleDir.length; i++) {
             String dir = particleDir[i];
             Object[] keys = particleDat[i];
-            String atlas = new StringBuilder(String.valueOf(particleAtlas[i])).append(".pack").toString();
+            String atlas = particleAtlas[i] + ".pack";
             boolean additive = particleAdditive[i];
             for (int j = 0; j < keys.length; j += 2) {
                 String key = keys[j].toString();
-                int count = ((Integer) keys[j + 1]).intValue();
-                String path = new StringBuilder(String.valueOf(dir)).append("/").append(key).append(".p").toString();
+                int count = (Integer) keys[j + 1];
+                String path = dir + "/" + key + ".p";
                 // A key repeated in another directory overwrites the earlier path, so particle
                 // names must be unique across all rows.
-                particalMap.put(key, path);
+                particleMap.put(key, path);
                 // The pool size is passed as both counts.
                 new GParticleSystem(path, atlas, count, count).setToAdditiveGroup(additive);
             }
@@ -453,7 +453,7 @@ public class GScene {
         // Same one-time registration as the loading particle, with a pool of one that is not
         // auto-freed.
         if (getParticleSystem(key) == null) {
-            particalMap.put(key, path);
+            particleMap.put(key, path);
             new GParticleSystem(path, atlasFileName, 1, 1).setAutoFree(false);
         }
     }
@@ -478,10 +478,10 @@ public class GScene {
         for (int i = 0; i < particleDir.length; i++) {
             String dir = particleDir[i];
             Object[] keys = particleDat[i];
-            String atlas = new StringBuilder(String.valueOf(particleAtlas[i])).append(".pack").toString();
+            String atlas = particleAtlas[i] + ".pack";
             boolean additive = particleAdditive[i];
             for (int j = 0; j < keys.length; j += 2) {
-                GAssetsManager.loadParticleEffectAsTextureAtlas(new StringBuilder(String.valueOf(dir)).append("/").append(keys[j].toString()).append(".p").toString(), atlas);
+                GAssetsManager.loadParticleEffectAsTextureAtlas(dir + "/" + keys[j].toString() + ".p", atlas);
             }
         }
     }
