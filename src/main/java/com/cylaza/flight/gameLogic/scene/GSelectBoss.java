@@ -667,7 +667,7 @@ public class GSelectBoss extends GScreen {
 				GSound.playSound("sure.ogg");
 				// Difficulty, mode and boss rank are stored before the lock check, so a locked
 				// pick still saves selectRankId as the boss rank.
-				GMap.setDifficult((byte)index);
+				GMap.setDifficulty((byte)index);
 				GMap.setGameMode((byte)1);
 				GPlayData.setBossRank(selectRankId);
 				if (selectRankId > GPlayData.getRank() && !GAchieveData.getData(3).isCompleted()) {

@@ -139,7 +139,7 @@ public class Boss extends EnemyPlane {
 			return;
 		}
 		int chance=MathUtils.random(99);
-		if (GMap.getDifficult()==1&&chance<20||GMap.getDifficult()==2&&chance<30) {
+		if (GMap.getDifficulty()==1&&chance<20||GMap.getDifficulty()==2&&chance<30) {
 			dropCrystal(MathUtils.random(3,4));
 		}
 	}

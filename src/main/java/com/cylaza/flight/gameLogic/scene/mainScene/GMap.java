@@ -54,19 +54,19 @@ public class GMap
     {
         gameMode=mode;
     }
-    public static final byte DIFF_EASY=0,DIFF_NOMAL=1,DIFF_HARD=2;
-    private static byte difficult=DIFF_EASY;
-    public static void setDifficult(byte diff)
+    public static final byte DIFF_EASY=0,DIFF_NORMAL=1,DIFF_HARD=2;
+    private static byte difficulty=DIFF_EASY;
+    public static void setDifficulty(byte diff)
     {
-        difficult=diff;
+        difficulty=diff;
     }
     public static byte getGameMode()
     {
         return gameMode;
     }
-    public static byte getDifficult()
+    public static byte getDifficulty()
     {
-        return difficult;
+        return difficulty;
     }
 
     static{
@@ -98,7 +98,7 @@ public class GMap
     private static int dataIndex=0;
 
 
-    public static int emenyActorCount=0;
+    public static int enemyActorCount=0;
 
     private static GScreen screen;
     private static String mapName;
@@ -129,7 +129,7 @@ public class GMap
             String[] names={"easy","normal","hard"};
             // Boss map names carry the difficulty. For example, boss rank 3 on hard becomes
             // "3hard.map", then "03hard.map" after padding.
-            mapName=rank+names[difficult]+".map";
+            mapName=rank+names[difficulty]+".map";
         }
         // Rank 12 loads boss animations 6 to 12. destroy must unload the same set.
         if(gameMode==MODE_RANK&&rank==12)
@@ -200,7 +200,7 @@ public class GMap
         }else{
             rankPassWait=8;
             // The boss index is zero-based. The stored difficulty is 1..3 for easy..hard.
-            GPlayData.setBossDiff(GPlayData.getBossRank()-1,difficult+1);
+            GPlayData.setBossDiff(GPlayData.getBossRank()-1,difficulty+1);
         }
     }
 
