@@ -344,7 +344,7 @@ public class GAchievement extends GScreen
 	{
 		// initRes must run first; it creates the groups, loads the atlas and counts achievements
 		// used by the draw methods.
-		GMain.setScreenId(0);
+		GMain.setScreenId(GMain.ACHIVEMENT_ID);
 		initRes();
 		drawBg();
 		drawFontBg();

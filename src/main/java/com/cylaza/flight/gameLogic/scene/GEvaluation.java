@@ -322,7 +322,7 @@ public class GEvaluation extends GScreen {
 		GSound.initMusic("bgm_menu.ogg");
 		GSound.playMusic();
 		
-		GMain.setScreenId(8);//关卡结束界面
+		GMain.setScreenId(GMain.EVALUATION_ID);//关卡结束界面
 		
 		GMain.dialog.showInterstitialAd();
 	}

@@ -76,7 +76,7 @@ public class GMenu extends GScreen{
 	@Override
 	public void init() {
 		// Screen id is 1 while the menu is shown; dispose sets it back to -1.
-		GMain.setScreenId(1);
+		GMain.setScreenId(GMain.MENU_ID);
 		// Loads the atlases and registers the "libao" and "logo" particle systems used by the draw
 		// calls below, so it has to come first.
 		initRes();
@@ -307,8 +307,8 @@ public class GMenu extends GScreen{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				GSound.playSound("sure.ogg");
-				GMap.setGameMode((byte)0);//普通
-				GLoad.initLoadingGroup(3,GMenu.this);
+				GMap.setGameMode(GMap.MODE_RANK);//普通
+				GLoad.initLoadingGroup(GLoad.SELECT_PLANE,GMenu.this);
 				super.clicked(event, x, y);
 			}
 			@Override
@@ -370,12 +370,12 @@ public class GMenu extends GScreen{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				GSound.playSound("sure.ogg");
-				GMap.setGameMode((byte)1);//boss模式
+				GMap.setGameMode(GMap.MODE_BOSS);//boss模式
 				// Boss mode opens after rank 1 or once achievement 3 is complete. It also needs
 				// item 0 bought or the rank passed; otherwise message 0,24 is sent.
 				if(GPlayData.getRank()>1||GAchieveData.getData(3).isCompleted()){
 					if(GMessage.getIsBuyed(0)||GPlayData.isRankPassed()){
-						GLoad.initLoadingGroup(1, GMenu.this);
+						GLoad.initLoadingGroup(GLoad.BOSSMODE, GMenu.this);
 					}else{
 						GMessage.send(0, 24);
 					}
@@ -1093,7 +1093,7 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 					GPlayData.setIsTeached(12, true);
 					break;
 				case 15:
-					GLoad.initLoadingGroup(1, me);
+					GLoad.initLoadingGroup(GLoad.BOSSMODE, me);
 					teachGroup.remove();
 					break;
 				default:

@@ -143,7 +143,7 @@ public class GSelectBoss extends GScreen {
 		// Everything drawn below looks regions up in rankAtlas and the boss animations, so loading
 		// must finish before the first draw call.
 		GAssetsManager.finishLoading();//阻塞等待资源加载完成
-		GMain.setScreenId(4);
+		GMain.setScreenId(GMain.SELECT_BOSS_ID);
 		initRes();
 		drawStar(FIRST_STAR_X,FIRST_STAR_Y);
 		drawAdge();		
@@ -668,14 +668,14 @@ public class GSelectBoss extends GScreen {
 				// Difficulty, mode and boss rank are stored before the lock check, so a locked
 				// pick still saves selectRankId as the boss rank.
 				GMap.setDifficulty((byte)index);
-				GMap.setGameMode((byte)1);
+				GMap.setGameMode(GMap.MODE_BOSS);
 				GPlayData.setBossRank(selectRankId);
 				if (selectRankId > GPlayData.getRank() && !GAchieveData.getData(3).isCompleted()) {
 					GUITools.addToast(GStrRes.locked.get());
 					diffGroup.addAction(Actions.scaleTo(0, 0, 0.3f));
 					return;
 				}
-				GLoad.initLoadingGroup(3, GSelectBoss.this);
+				GLoad.initLoadingGroup(GLoad.SELECT_PLANE, GSelectBoss.this);
 				super.clicked(event, x, y);
 			}
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {

@@ -379,7 +379,7 @@ public class GSelectPlane extends GScreen {
 					GTransitionSlice transitionSlice = GTransitionSlice.init(
 							0.3f, 2, 240,
 							Interpolation.circleOut);
-					if (GMap.getGameMode() == 1) {
+					if (GMap.getGameMode() == GMap.MODE_BOSS) {
 						setScreen(GMain.selectBossScreen(), transitionSlice);
 					} else {
 						setScreen(GMain.menuScreen(), transitionSlice);
@@ -435,10 +435,10 @@ public class GSelectPlane extends GScreen {
 					return;
 				} else {
 					// 进入游戏
-					if (GMap.getGameMode() == 0) {
-						GLoad.initLoadingGroup(2, GSelectPlane.this);
+					if (GMap.getGameMode() == GMap.MODE_RANK) {
+						GLoad.initLoadingGroup(GLoad.RANKMODE, GSelectPlane.this);
 					} else {
-						GLoad.initLoadingGroup(0, GSelectPlane.this);
+						GLoad.initLoadingGroup(GLoad.MENU2RANK, GSelectPlane.this);
 					}
 					super.clicked(event, x, y);
 				}
@@ -663,7 +663,7 @@ public class GSelectPlane extends GScreen {
 			GAchieveData.getData(8).setIsCompleted(true);
 		}
 
-		GMain.setScreenId(2);
+		GMain.setScreenId(GMain.SELECT_PLANE_ID);
 		// initRes must come first. It loads the atlases, reads planeId and creates lockPlane, and
 		// the drawing calls below use all of these.
 		initRes();

@@ -245,11 +245,11 @@ public class GSelectRank extends GScreen {
 					String info = GStrRes.locked.get();
 					GUITools.addToast(info);
 				} else {
-					GMap.setGameMode((byte) 0);
+					GMap.setGameMode(GMap.MODE_RANK);
 					// The static flag lets loading start once per visit; init clears it.
 					if (!isPressed) {
 						isPressed = true;
-						GLoad.initLoadingGroup(0, GSelectRank.this);
+						GLoad.initLoadingGroup(GLoad.MENU2RANK, GSelectRank.this);
 					}
 				}
 				super.clicked(event, x, y);
@@ -380,13 +380,13 @@ public class GSelectRank extends GScreen {
 			final Image currentStarState = new Image(GTextureAtlas.rankAtlas.findRegion(getName(i + 4)));
 			currentStarState.setVisible(false);
 			// A rank above 12 still highlights the last star.
-			if (Math.min(GPlayData.getRank(), 12) == i + 1) {
+			if (Math.min(GPlayData.getRank(), GPlayData.MAX_RANK_ID) == i + 1) {
 				currentStarState.setPosition(starPosition[i][0] - currentStarState.getWidth() / 2,
 						starPosition[i][1] - currentStarState.getHeight() / 2);
 			}
 			state1.setPosition(starPosition[i][0] - state1.getWidth() / 2,
 					starPosition[i][1] + state1.getHeight() / 2);
-			if (Math.min(GPlayData.getRank(), 12) == i + 1) {
+			if (Math.min(GPlayData.getRank(), GPlayData.MAX_RANK_ID) == i + 1) {
 				GParticleSystem suipian = GScene.getParticleSystem("ui_rank_suipian");
 				GParticleSystem xingxing = GScene.getParticleSystem("ui_choose_text");
 				GParticleSystem shine = GScene.getParticleSystem("ui_rank_shine");
@@ -506,11 +506,11 @@ public class GSelectRank extends GScreen {
 
 	@Override
 	public void init() {
-		GMain.setScreenId(3);
+		GMain.setScreenId(GMain.SELECT_RANK_ID);
 		// The tables hold 12 entries indexed by selectRankId - 1, so ranks above 12 are clamped.
 		selectRankId = GPlayData.getRank();
-		if (selectRankId > 12) {
-			selectRankId = 12;
+		if (selectRankId > GPlayData.MAX_RANK_ID) {
+			selectRankId = GPlayData.MAX_RANK_ID;
 		}
 		// Order matters. initRes creates the groups and mapIndex before drawStar runs. drawStar
 		// creates mapIndexImage and drawArrow creates the arrow sprites, and the page handlers

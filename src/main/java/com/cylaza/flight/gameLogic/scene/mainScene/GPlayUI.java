@@ -89,7 +89,7 @@ public class GPlayUI {
      * Besides returning the singleton, this sets GMain.screenId to 7 on every call.
      */
     public static GPlayUI getUI() {
-        GMain.screenId = 7;
+        GMain.screenId = GMain.PLAYUI_ID;
         return ui;
     }
 
@@ -104,7 +104,7 @@ public class GPlayUI {
 
         int num;
         // Mode 0 shows the selected rank. Other modes show the boss rank.
-        if (GMap.getGameMode() == 0) {
+        if (GMap.getGameMode() == GMap.MODE_RANK) {
             num = GSelectRank.selectRankId;
         } else {
             num = GPlayData.getBossRank();
