@@ -168,7 +168,7 @@ public class GAchievement extends GScreen
 
 	}
 
-	void drawAchieveMentList()
+	void drawAchievementList()
 	{
 		// Only the list part inside this rectangle is drawn; rows scrolled outside it are clipped.
 		gClipGroup.setClipArea(44, 245, 385, 415);// 裁切矩形
@@ -179,7 +179,7 @@ public class GAchievement extends GScreen
 		kuangImages = new Image[allAchCount];
 		drawAchListInfo();
 		gClipGroup.addActor(achieveListGroup);		
-		setGroupListner();
+		setGroupListener();
 		GStage.addToLayer(GLayer.ui, gClipGroup);
 	}
 
@@ -222,7 +222,7 @@ public class GAchievement extends GScreen
 							String aw = GAchieveData.getData(index).getAwardInfo();
 							GAchieveData.getData(index).addAward();
 							drawAchListInfo();//重新绘制
-							setGroupListner();
+							setGroupListener();
 							GUITools.addToast(GStrRes.get.get()+aw);
 							// Saves right after the claim so the reward persists.
 							GRecord.writeRecord(0, null);
@@ -349,7 +349,7 @@ public class GAchievement extends GScreen
 		drawBg();
 		drawFontBg();
 
-		drawAchieveMentList();
+		drawAchievementList();
 		drawBottomButton();
 		GUITools.addAchtolayer();
 	}
@@ -386,7 +386,7 @@ public class GAchievement extends GScreen
 		getNumSprite.setNum(GPlayData.getTotalCrystal());
 	}
 	
-	void setGroupListner(){
+	void setGroupListener(){
 		// 监听器,向下，向上，点击
 		achieveListGroup.addListener(new ActorGestureListener()
 		{

@@ -119,7 +119,7 @@ public class GEvaluation extends GScreen {
 		me = null;
 	}
 
-	void drawAdge()
+	void drawEdge()
 	{
 		Image t_a1 = new Image(GTextureAtlas.publicAtlas.findRegion("a1"));
 		t_a1.setPosition(0, -168);
@@ -189,7 +189,7 @@ public class GEvaluation extends GScreen {
 				GSound.playSound("sure.ogg");
 
 				GTransitionRotationScale trs = GTransitionRotationScale.init(0.5f, 0);
-				GStrengthenPlane.isEvalution = true;
+				GStrengthenPlane.isEvaluation = true;
 				setScreen(GMain.upgradeScreen(), trs);
 
 				super.clicked(event, x, y);
@@ -299,7 +299,7 @@ public class GEvaluation extends GScreen {
 
 		initRes();
 
-		drawAdge();
+		drawEdge();
 		drawButton();
 		drawKuang(0);
 

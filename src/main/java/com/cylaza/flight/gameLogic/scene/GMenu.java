@@ -69,7 +69,7 @@ public class GMenu extends GScreen{
 
 	public GMenu() {
 		super();
-		// Static handlers such as drawTeach and setTouachArea reach the live menu through me.
+		// Static handlers such as drawTeach and setTouchArea reach the live menu through me.
 		// dispose sets it back to null.
 		me=this;
 	}
@@ -334,12 +334,12 @@ public class GMenu extends GScreen{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				GSound.playSound("sure.ogg");
-				// Upgrades open only after rank 1. partId and isEvalution are reset first, so the
+				// Upgrades open only after rank 1. partId and isEvaluation are reset first, so the
 				// upgrade screen opens in its normal state.
 				if(GPlayData.getRank()>1){
 					GTransitionRotationScale transition=GTransitionRotationScale.init(0.5f,0);
 					GStrengthenPlane.partId=0;
-					GStrengthenPlane.isEvalution=false;
+					GStrengthenPlane.isEvaluation=false;
 					setScreen(GMain.upgradeScreen(),transition);
 				}else{
 					GUITools.addToast(GStrRes.locked.get());
@@ -998,32 +998,32 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 		switch (i) {
 		case 7:
 			teachGroup.addActor(group);
-			setTouachArea(95, GMain.screenHeight-50, i,group);
+			setTouchArea(95, GMain.screenHeight-50, i,group);
 			break;
 		case 8:
 			teachGroup.addActor(group);
-			setTouachArea((int)(GStrengthenPlane.buttonGroups[1].getX()+35),
+			setTouchArea((int)(GStrengthenPlane.buttonGroups[1].getX()+35),
 					(int)(GMain.screenHeight-279+GStrengthenPlane.buttonGroups[1].getY()+50), i,group);
 			break;
 		case 4:
 			GScene.pauseGame(true);
-			setTouachArea(340, 140, i,group);
+			setTouchArea(340, 140, i,group);
 			break;
 		case 5:
 			GScene.pauseGame(true);
-			setTouachArea(391, GMain.screenHeight-42, i,group);
+			setTouchArea(391, GMain.screenHeight-42, i,group);
 			break;
 		case 9:
-			setTouachArea(264,409, i,group);
+			setTouchArea(264,409, i,group);
 			break;
 		case 12:
 			Button btnUntouch=GUI.createButton(GTextureAtlas.upgradeAtlas.findRegion("521"), GTextureAtlas.upgradeAtlas.findRegion("522"));
 			btnUntouch.setPosition(3, GMain.screenHeight-81);
 			teachGroup.addActor(btnUntouch);
-			setTouachArea(67, GMain.screenHeight-55, i,group);
+			setTouchArea(67, GMain.screenHeight-55, i,group);
 			break;
 		case 15:
-			setTouachArea(399,GMain.screenHeight-160+50+35, i,group);
+			setTouchArea(399,GMain.screenHeight-160+50+35, i,group);
 			break;
 		}		
 		GStage.addToLayer(GLayer.ui, teachGroup);
@@ -1034,7 +1034,7 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 	 * touchDown rather than on a full click. It uses the static teachGroup, so drawUITeach or
 	 * drawTeach(int) must create that first.
 	 */
-	static void setTouachArea(int x,int y,final int id,final Group group){
+	static void setTouchArea(int x,int y,final int id,final Group group){
 		Actor actor =null;
 		GParticleSprite sprite=null;
 		if(id==4||id==5){
@@ -1071,12 +1071,12 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 					teachGroup.remove();
 					break;
 				case 7:
-					GStrengthenPlane.isEvalution=true;
+					GStrengthenPlane.isEvaluation=true;
 					GEvaluation.me.setScreen(GMain.upgradeScreen());
 					
 					break;
 				case 8:
-					GStrengthenPlane.me.touchLis(1);
+					GStrengthenPlane.me.selectPart(1);
 					// Step 8 leads straight into step 9, which replaces teachGroup.
 					drawUITeach(9,group);
 					break;
@@ -1195,14 +1195,14 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 			GScene.pauseGame(true);
 			describe=new String[]{GStrRes.teach9.get()};
 			GPlayData.setIsTeached(id, true);
-			setTouachArea(438, GMain.screenHeight-42, id,null);
+			setTouchArea(438, GMain.screenHeight-42, id,null);
 			break;
 		case 5:
 			describe=new String[]{GStrRes.teach8.get()};
 			GPlayData.addBomb();
 			GScene.pauseGame(true);
 			GPlayData.setIsTeached(id, true);
-			setTouachArea(43, GMain.screenHeight-42, id,null);
+			setTouchArea(43, GMain.screenHeight-42, id,null);
 			break;
 		case 9:
 			describe=GStrRes.valueOf("storyEnd"+GPlayData.getRank()).get().split("\\n");

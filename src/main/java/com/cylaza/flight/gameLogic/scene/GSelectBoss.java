@@ -146,7 +146,7 @@ public class GSelectBoss extends GScreen {
 		GMain.setScreenId(GMain.SELECT_BOSS_ID);
 		initRes();
 		drawStar(FIRST_STAR_X,FIRST_STAR_Y);
-		drawAdge();		
+		drawEdge();		
 		drawButton();
 		moveMap();
 		addClipGroup();
@@ -245,7 +245,7 @@ public class GSelectBoss extends GScreen {
 				if (selectRankId >= GPlayData.getRank() && !GAchieveData.getData(3).isCompleted()) {
 					GUITools.addToast(GStrRes.locked.get());
 				} else {
-					drawRankDiffcult();
+					drawRankDifficulty();
 				}
 				super.clicked(event, x, y);
 			}
@@ -267,7 +267,7 @@ public class GSelectBoss extends GScreen {
 	/**
 	 * 绘制首尾边沿
 	 */
-	void drawAdge(){
+	void drawEdge(){
 		Image image=new Image(GTextureAtlas.publicAtlas.findRegion("a1"));
 		image.setPosition(0,-168);
 		topGroup.addActor(image);
@@ -601,7 +601,7 @@ public class GSelectBoss extends GScreen {
 	/**
 	 * 绘制选择难度按钮
 	 */
-	void drawRankDiffcult(){
+	void drawRankDifficulty(){
 		// Only one difficulty dialog stays on stage. The shared mask moves into the new group when
 		// it is added.
 		if (diffGroup != null) {
@@ -729,7 +729,7 @@ public class GSelectBoss extends GScreen {
 				if (mapIndex <= 0) {
 					mapIndex = 0;
 				}
-				getMoveMapIndex();
+				moveToMapIndex();
 				super.clicked(event, x, y);
 			}
 			
@@ -745,7 +745,7 @@ public class GSelectBoss extends GScreen {
 				if (mapIndex >= 4) {
 					mapIndex = 3;
 				}
-				getMoveMapIndex();
+				moveToMapIndex();
 				super.clicked(event, x, y);
 			}
 		});
@@ -755,7 +755,7 @@ public class GSelectBoss extends GScreen {
 	/**
 	 * 切换地图处理
 	 */
-	void getMoveMapIndex() {
+	void moveToMapIndex() {
 		// Same snap as the swipe release: strip, parallax background at 35%, page dot and arrow
 		// visibility.
 		totalMapGroup.addAction(Actions.moveTo(-mapIndex * EACH_MAPW, totalMapGroup.getY(), 0.3f));

@@ -131,7 +131,7 @@ public class GSelectRank extends GScreen {
 				if (mapIndex <= 0) {
 					mapIndex = 0;
 				}
-				getMoveMapIndex();
+				moveToMapIndex();
 				super.clicked(event, x, y);
 			}
 		});
@@ -147,7 +147,7 @@ public class GSelectRank extends GScreen {
 				if (mapIndex >= 4) {
 					mapIndex = 3;
 				}
-				getMoveMapIndex();
+				moveToMapIndex();
 				super.clicked(event, x, y);
 			}
 		});
@@ -165,7 +165,7 @@ public class GSelectRank extends GScreen {
 		me = null;
 	}
 
-	void drawAdge() {
+	void drawEdge() {
 		Actor up = new Image(GTextureAtlas.publicAtlas.findRegion("a1"));
 		up.setPosition(0, -168);
 		topGroup.addActor(up);
@@ -463,7 +463,7 @@ public class GSelectRank extends GScreen {
 		});
 	}
 
-	void getMoveMapIndex() {
+	void moveToMapIndex() {
 		totalMapGroup.addAction(Actions.moveTo(-mapIndex * EACH_MAPW, totalMapGroup.getY(), 0.3f));
 		mapBgGroup.addAction(Actions.moveTo(-mapIndex * EACH_MAPW * 35 / 100, mapBgGroup.getY(), 0.3f));
 		// The page indicator steps 13 px per page. The target leaves out the x passed to drawStar,
@@ -518,7 +518,7 @@ public class GSelectRank extends GScreen {
 		initRes();
 		drawStar(FIRST_STAR_X, FIRST_STAR_Y);		
 		moveMap();
-		drawAdge();
+		drawEdge();
 		drawButton();
 		addClipGroup();
 		drawKuang(0.2f);

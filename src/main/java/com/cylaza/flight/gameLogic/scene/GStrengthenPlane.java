@@ -36,7 +36,7 @@ public class GStrengthenPlane extends GScreen {
     static GNumSprite numSprite;
     static Image partBgImage;
     static boolean isBuyGift;
-    static boolean isEvalution;
+    static boolean isEvaluation;
     static int[][] partsPosition = {{22, 33}, {97, 33}, {169, 33}, {242, 33}, {314, 33}, {387, 33}};
     public static int partId = -1;
 
@@ -155,7 +155,7 @@ public class GStrengthenPlane extends GScreen {
                 GTransitionSlice trans = GTransitionSlice.init(0.3f, 2, 240, Interpolation.circleOut);
                 // When opened from the evaluation screen, Back returns there. Otherwise it goes to
                 // the menu and shows an interstitial unless isNoBackAD is set.
-                if (isEvalution) {
+                if (isEvaluation) {
                     GEvaluation.isRank = false;
                     setScreen(GMain.evaluationScreen(), trans);
                 } else {
@@ -747,7 +747,7 @@ public class GStrengthenPlane extends GScreen {
      * Selects part i from outside the screen. Unlike a tap, it redraws the highlight and info
      * panel but leaves the draw order of the part groups unchanged.
      */
-    public void touchLis(int i) {
+    public void selectPart(int i) {
         GSound.playSound("button.ogg");
         // Like a tap on the part: the part is moved above the highlight.
         if (partId != i) {
