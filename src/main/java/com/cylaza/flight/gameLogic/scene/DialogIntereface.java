@@ -35,8 +35,8 @@ public interface DialogIntereface {
 	/**开启隐私声明*/
 	public void openPrivacy();
 	//广告方法包括：banner、横幅或条幅、插页、喵币奖励
-	public void loadBannerAd(int postion);
-	public void showBannerAd(int postion);
+	public void loadBannerAd(int position);
+	public void showBannerAd(int position);
 	public void hideBannerAd();
 	
 	public void checkGift();

@@ -40,7 +40,7 @@ public class GAchievement extends GScreen
 
 	int completedAchNum;// 完成的数目
 
-	Group bottomgGroup;
+	Group bottomBgGroup;
 	Group topGroup;// 标题分组 存放标题和分享
 
 	int selectId;
@@ -81,24 +81,24 @@ public class GAchievement extends GScreen
 		}
 		// 阴影板的生成
 		final Group tishiGroup = new Group();
-		GShapeSprite shapa = new GShapeSprite();
+		GShapeSprite shape = new GShapeSprite();
 		// A 1000x1500 rectangle set at -480,-464 from the group origin reaches past the screen
 		// edges, dimming it at 80%.
-		shapa.createRectangle(true, -480, -464, 1000, 1500);
-		shapa.setColor(0f, 0f, 0f, 0.8f);
-		tishiGroup.addActor(shapa);
+		shape.createRectangle(true, -480, -464, 1000, 1500);
+		shape.setColor(0f, 0f, 0f, 0.8f);
+		tishiGroup.addActor(shape);
 		tishiGroup.setPosition(480, GMain.screenHeight - 300);
 		// 放大的箭头
-		Image liu = new Image(GTextureAtlas.publicAtlas.findRegion("014"));
+		Image arrow = new Image(GTextureAtlas.publicAtlas.findRegion("014"));
 		// The arrow grows from its top-right corner.
-		liu.setOrigin(liu.getWidth(), liu.getHeight());
-		liu.setScale(0);
-		liu.addAction(Actions.sequence(Actions.delay(0.1f), Actions.scaleTo(1, 1, 0.2f)));
+		arrow.setOrigin(arrow.getWidth(), arrow.getHeight());
+		arrow.setScale(0);
+		arrow.addAction(Actions.sequence(Actions.delay(0.1f), Actions.scaleTo(1, 1, 0.2f)));
 		// 整个提示框
 		Image fakuang = new Image(GTextureAtlas.publicAtlas.findRegion("003-2"));
 		fakuang.setPosition( 170, 0);
 		tishiGroup.addActor(fakuang);
-		tishiGroup.addActor(liu);
+		tishiGroup.addActor(arrow);
 
 		// 提示的字
 		Actor label = GUITools.getText(text, Color.WHITE, 1);
@@ -153,8 +153,8 @@ public class GAchievement extends GScreen
 		Image downBg = new Image(GTextureAtlas.publicAtlas.findRegion("c4"));
 		downBg.setPosition(0, 132);
 		// Starts at screenHeight and moves -192, ending at screenHeight-192.
-		bottomgGroup.setPosition(0, GMain.screenHeight);
-		bottomgGroup.addActor(downBg);
+		bottomBgGroup.setPosition(0, GMain.screenHeight);
+		bottomBgGroup.addActor(downBg);
 
 		Image btnFuben = new Image(GTextureAtlas.achievementAtlas.findRegion("11"));// 副本
 		btnFuben.setPosition(35, -155);
@@ -163,8 +163,8 @@ public class GAchievement extends GScreen
 
 		GStage.addToLayer(layerb, topGroup);
 
-		bottomgGroup.addAction(Actions.moveBy(0, -192, 0.5f));
-		GStage.addToLayer(layerb, bottomgGroup);
+		bottomBgGroup.addAction(Actions.moveBy(0, -192, 0.5f));
+		GStage.addToLayer(layerb, bottomBgGroup);
 
 	}
 
@@ -323,18 +323,18 @@ public class GAchievement extends GScreen
 		int crystal = GPlayData.getTotalCrystal();
 		int scores = GPlayData.getScore();
 
-		Actor numSprite2 = new GNumSprite(GTextureAtlas.achievementAtlas.findRegion("004"), kills, "", 0, 0);
+		Actor killSprite = new GNumSprite(GTextureAtlas.achievementAtlas.findRegion("004"), kills, "", 0, 0);
 		getNumSprite = new GNumSprite(GTextureAtlas.achievementAtlas.findRegion("004"),crystal, "", 0, 0);
-		Actor numSprite2_1 = new GNumSprite(GTextureAtlas.achievementAtlas.findRegion("004"), scores, "", 0, 0);
+		Actor scoreSprite = new GNumSprite(GTextureAtlas.achievementAtlas.findRegion("004"), scores, "", 0, 0);
 
-		numSprite2.setPosition(act3.getWidth() + 220, 128);
+		killSprite.setPosition(act3.getWidth() + 220, 128);
 		getNumSprite.setPosition(act3.getWidth() + 220, 161);
-		numSprite2_1.setPosition(act3.getWidth() + 220, 193);
+		scoreSprite.setPosition(act3.getWidth() + 220, 193);
 
 		fontGroup.addActor(numSprite);
-		fontGroup.addActor(numSprite2);
+		fontGroup.addActor(killSprite);
 		fontGroup.addActor(getNumSprite);
-		fontGroup.addActor(numSprite2_1);
+		fontGroup.addActor(scoreSprite);
 
 		GStage.addToLayer(GLayer.ui, fontGroup);
 	}
@@ -357,7 +357,7 @@ public class GAchievement extends GScreen
 	void initRes()
 	{
 		topGroup = new Group();
-		bottomgGroup = new Group();
+		bottomBgGroup = new Group();
 		gClipGroup = new GClipGroup();
 		achieveListGroup = new Group();		
 

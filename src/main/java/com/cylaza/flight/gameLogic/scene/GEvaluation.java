@@ -248,10 +248,10 @@ public class GEvaluation extends GScreen {
 		kuangGroup.addActor(t_kuang2);
 
 		DelayAction da = Actions.delay(1);
-		float delayTime = 0;
+		float countTime = 0;
 		// This is the count-up duration, not a delay before it starts.
-		delayTime = isRank?1.5f:0;
-		Action numAction = getNumAction(delayTime);
+		countTime = isRank?1.5f:0;
+		Action numAction = getNumAction(countTime);
 		SequenceAction sa = Actions.sequence(daShow,da,numAction);
 
 		// Fade-in, scale pop and the number sequence run together.
@@ -259,7 +259,7 @@ public class GEvaluation extends GScreen {
 		GStage.addToLayer(GLayer.ui, kuangGroup);
 	}
 
-	public Action getNumAction(final float delay)
+	public Action getNumAction(final float countTime)
 	{
 		return GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
 
@@ -270,17 +270,17 @@ public class GEvaluation extends GScreen {
 				GNumSprite killNum = new GNumSprite(GTextureAtlas.publicAtlas.findRegion("002"),
 						GPlayData.getKillNum(),-8,(byte) 0);
 				killNum.setPosition(190, 65);
-				killNum.addAction(changeNumAction(killNum, 0, GPlayData.getKillNum(), delay));
+				killNum.addAction(changeNumAction(killNum, 0, GPlayData.getKillNum(), countTime));
 
 				GNumSprite crystal = new GNumSprite(GTextureAtlas.publicAtlas.findRegion("002"),
 						GPlayData.getCrystal(),-8,(byte) 0);
 				crystal.setPosition(190, 120);
-				crystal.addAction(changeNumAction(crystal, 0, GPlayData.getCrystal(), delay));
+				crystal.addAction(changeNumAction(crystal, 0, GPlayData.getCrystal(), countTime));
 
 				GNumSprite score = new GNumSprite(GTextureAtlas.publicAtlas.findRegion("002"),
 						GPlayData.getScore(),-8,(byte) 0);
 				score.setPosition(190, 175);
-				score.addAction(changeNumAction(score, 0, GPlayData.getScore(), delay));
+				score.addAction(changeNumAction(score, 0, GPlayData.getScore(), countTime));
 
 				kuangGroup.addActor(killNum);
 				kuangGroup.addActor(crystal);
@@ -309,8 +309,8 @@ public class GEvaluation extends GScreen {
 		// 引导-提示玩家升级飞机
 		if (!GPlayData.getIsTeached(7)) {
 			addtempActor();
-			String[] w = { GStrRes.teach2.get() };
-			GMenu.drawTeach(this, 7, w, tempTeach);
+			String[] describe = { GStrRes.teach2.get() };
+			GMenu.drawTeach(this, 7, describe, tempTeach);
 		}
 
 		setPlaneId();

@@ -39,10 +39,10 @@ import com.cylaza.flight.gameLogic.scene.mainScene.GScene;
 public class GLoad extends GScreen {
 	/**
 	 * These statics are shared by both loading flows. The no-argument flow must run first, because
-	 * it creates loadingMask, processNum and loadingParticle.
+	 * it creates loadingMask, progressNum and loadingParticle.
 	 */
-	static Group processBar;
-	static GNumSprite processNum;
+	static Group progressBar;
+	static GNumSprite progressNum;
 	static GShapeSprite loadingMask;
 	static GParticleSprite loadingParticle;
 	private static GParticleSprite logo1;
@@ -181,7 +181,7 @@ public class GLoad extends GScreen {
 				this.loadStatus = loadStatus;
 				time = 0;
 			}
-			public boolean update(float dletaTime) {
+			public boolean update(float deltaTime) {
 				switch (loadStatus) {
 					case TO_LOAD:{
 						// setLoadStatus resets time and time is added after the switch, so a
@@ -198,8 +198,8 @@ public class GLoad extends GScreen {
 							// Fully black hides the screen change.
 							loadingMask.setColor(Color.BLACK);
 							screen.setScreen(GMain.loadScreen());
-							loadingGroup.addActor(processNum);
-							processNum.setNum("0%");
+							loadingGroup.addActor(progressNum);
+							progressNum.setNum("0%");
 							loadingGroup.addActor(tipImg);
 							GStage.addToLayer(GLayer.top, loadingGroup);
 
@@ -220,7 +220,7 @@ public class GLoad extends GScreen {
 						GAssetsManager.update(); 
 						// The cast truncates, so 99.9 shows as 99%.
 						int progress =  (int)GAssetsManager.getProgress();
-						processNum.setNum(progress+"%");
+						progressNum.setNum(progress+"%");
 						if (GAssetsManager.isFinished()) {
 							//加载结束
 							setLoadStatus(LOAD_OVER);
@@ -229,7 +229,7 @@ public class GLoad extends GScreen {
 							ParallelAction parallelAction=Actions.sequence();
 							parallelAction.addAction(Actions.delay(0.8f));
 							parallelAction.addAction(Actions.removeActor());
-							processNum.addAction(parallelAction);
+							progressNum.addAction(parallelAction);
 							GStage.addToLayer(GLayer.ui, loadingGroup);
 				
 						}
@@ -259,7 +259,7 @@ public class GLoad extends GScreen {
 						break;
 					}
 				}
-				time+=dletaTime;
+				time+=deltaTime;
 				return false;
 			} 
 		};
@@ -318,14 +318,14 @@ public class GLoad extends GScreen {
 				this.loadStatus = loadStatus;
 				time = 0;
 			}
-			public boolean update(float dletaTime) {
+			public boolean update(float deltaTime) {
 				switch (loadStatus) {
 					// Runs once: builds the progress widgets, then queues every atlas and sound so
 					// later states can load them frame by frame through update().
 					case BEGIN:{
 						GScene.initLoadingParticle();
 						TextureAtlas numAtlas=GAssetsManager.getTextureAtlas("ui/load_num.pack");
-						processNum=new GNumSprite(numAtlas.findRegion("3"), "0%", "%", -5, 4);
+						progressNum=new GNumSprite(numAtlas.findRegion("3"), "0%", "%", -5, 4);
 						TextureAtlas tipsAtlas=GAssetsManager.getTextureAtlas("ui/tips.pack");
 						tipImg=new Image(tipsAtlas.findRegion("tips"+MathUtils.random(1, 6)));
 						// Only needed for the logo; unloaded again in LOGO2.
@@ -434,8 +434,8 @@ public class GLoad extends GScreen {
 							logo1=null;
 							GAssetsManager.unloadSound("kuai.ogg");
 							setLoadStatus(TO_LOAD);
-							loadingGroup.addActor(processNum);
-							processNum.setPosition(240, halfHeight-50);
+							loadingGroup.addActor(progressNum);
+							progressNum.setPosition(240, halfHeight-50);
 							loadingGroup.addActor(tipImg);
 							tipImg.setPosition(240-tipImg.getWidth()/2, halfHeight+150);//居中显示
 							loadingParticle = GScene.addParticle("loading",loadingGroup, 240, halfHeight-50,false);
@@ -463,19 +463,19 @@ public class GLoad extends GScreen {
 					case LOADING:{
 						GAssetsManager.update();
 						int progress =  (int)GAssetsManager.getProgress();
-						processNum.setNum(progress+"%");
+						progressNum.setNum(progress+"%");
 						if (GAssetsManager.isFinished()) {
 							//加载结束
 							setLoadStatus(LOAD_OVER);
 							ParallelAction parallelAction=Actions.sequence();
 							parallelAction.addAction(Actions.delay(0.8f));
 							parallelAction.addAction(Actions.removeActor());
-							processNum.addAction(parallelAction);
+							progressNum.addAction(parallelAction);
 						}
 						break;
 					}
 					case LOAD_OVER:{
-						// 1.2s leaves the 0.8s removal of processNum time to finish.
+						// 1.2s leaves the 0.8s removal of progressNum time to finish.
 						if(time>=1.2f)
 						{
 							//加载第二场景
@@ -506,7 +506,7 @@ public class GLoad extends GScreen {
 						break;
 					}
 				}
-				time+=dletaTime;
+				time+=deltaTime;
 				return false;
 			} 
 		};

@@ -98,7 +98,7 @@ public class GMenu extends GScreen{
 				bottomGroup.addAction(Actions.sequence(Actions.delay(0.8f),GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
 					
 					@Override
-					public boolean act(float delat, Actor actor) {
+					public boolean act(float delta, Actor actor) {
 						logoGroup.setPause(false);
 						libaoGroup.setPause(false);
 						onInited();
@@ -113,12 +113,12 @@ public class GMenu extends GScreen{
 			bottomGroup.addAction(GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
 				float time=0;
 				@Override
-				public boolean act(float delat, Actor actor) {
+				public boolean act(float delta, Actor actor) {
 					if(time>=0){
 						drawGet();
 						return true;
 					}else{
-						time+=delat;
+						time+=delta;
 					}
 					return false;
 				}
@@ -660,7 +660,7 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 		Action act=GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
 			
 			@Override
-			public boolean act(float delat, Actor actor) {
+			public boolean act(float delta, Actor actor) {
 
 				GParticleSprite particle= GScene.getParticleSystem("libao").create(240, GMain.screenHeight-234);
 				particle.setLoop(true);
@@ -673,7 +673,7 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 	private Action getTopAction(final Group group) {	
 		Action act=GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
 			@Override
-			public boolean act(float delat, Actor actor) {
+			public boolean act(float delta, Actor actor) {
 
 				GParticleSprite particle= GScene.getParticleSystem("logo").create(240, 165);
 				particle.setLoop(true);
@@ -719,9 +719,9 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 		}
 		
 		
-		Button comfirm=GUI.createButton(GTextureAtlas.getAtlas.findRegion("31"), GTextureAtlas.getAtlas.findRegion("32"));
-		comfirm.setPosition((getGroup.getWidth()-comfirm.getWidth())/2-5, 663);
-		comfirm.addListener(new ClickListener(){
+		Button confirm=GUI.createButton(GTextureAtlas.getAtlas.findRegion("31"), GTextureAtlas.getAtlas.findRegion("32"));
+		confirm.setPosition((getGroup.getWidth()-confirm.getWidth())/2-5, 663);
+		confirm.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				GSound.playSound("sure.ogg");
@@ -794,7 +794,7 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 			}
 		});
 		getGroup.setScale(0);
-		getGroup.addActor(comfirm);
+		getGroup.addActor(confirm);
 		getGroup.addAction(Actions.scaleTo(1, 1, 0.5f));
 		// Set as soon as the panel is shown, before confirm is pressed.
 		isAward=true;
@@ -919,12 +919,12 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 		// listener.
 		if(describe!=null){
 			int space=15;
-			// Centres the lines on y=68, 30 px apart. Example with three lines: daltaY=30 gives y
+			// Centres the lines on y=68, 30 px apart. Example with three lines: deltaY=30 gives y
 			// of 38, 68 and 98.
-			int daltaY=(describe.length-1)*space;
+			int deltaY=(describe.length-1)*space;
 			for(int i=0;i<describe.length;i++){
 				Actor actor0=GUITools.getText(describe[i], Color.WHITE, 1);
-				actor0.setPosition(25,68-daltaY+space*2*i);
+				actor0.setPosition(25,68-deltaY+space*2*i);
 				actor0.setColor(1, 1, 1, 0);
 				actor0.addAction(Actions.sequence(Actions.delay(0.8999999f),Actions.fadeIn(1.0f)));
 				teachGroup.addActor(actor0);

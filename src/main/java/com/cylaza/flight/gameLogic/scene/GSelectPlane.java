@@ -361,11 +361,11 @@ public class GSelectPlane extends GScreen {
 		buttonGroup = new Group();
 		// 按钮
 		buttonGroup.setPosition(0, GMain.screenHeight);
-		Button buyButton = GUI.createButton(
+		Button backButton = GUI.createButton(
 				GTextureAtlas.planeAtlas.findRegion("421"),
 				GTextureAtlas.planeAtlas.findRegion("422"));
-		buyButton.setPosition(5, 198);
-		buyButton.addListener(new ClickListener() {
+		backButton.setPosition(5, 198);
+		backButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				GSound.playSound("back.ogg");
@@ -394,18 +394,18 @@ public class GSelectPlane extends GScreen {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				buyButton.setColor(Color.GRAY);
+				backButton.setColor(Color.GRAY);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				buyButton.setColor(Color.WHITE);
+				backButton.setColor(Color.WHITE);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		buttonGroup.addActor(buyButton);
+		buttonGroup.addActor(backButton);
 
 		Button selectButton = GUI.createButton(
 				GTextureAtlas.planeAtlas.findRegion("411"),
@@ -464,7 +464,7 @@ public class GSelectPlane extends GScreen {
 		GUITools.addTuhaojin(240, 207, buttonGroup);
 	}
 
-	public void drawMoney(float fa, float fb) {
+	public void drawMoney(float fadeInDelay, float fadeInDuration) {
 		if (moneyGroup != null) {
 			moneyGroup.remove();
 		}

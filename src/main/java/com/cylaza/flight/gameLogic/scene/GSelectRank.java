@@ -483,16 +483,16 @@ public class GSelectRank extends GScreen {
 
 	Action getShineAction(final GParticleSystem particleSystem, final int index, final float time) {
 		return GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
-			GParticleSprite shapeSprite;
+			GParticleSprite shineSprite;
 			float repeat;
 			@Override
 			public boolean act(float delta, Actor actor) {
 				// The shine is created on the first call and sent from star index toward star
 				// index+1 over time seconds, so index must be at most 10.
 				if (repeat == 0) {
-					shapeSprite = particleSystem.create(mapGroup, starPosition[index][0], starPosition[index][1]);
-					shapeSprite.addAction(Actions.moveTo(starPosition[index + 1][0], starPosition[index + 1][1], time));
-					mapGroup.addActor(shapeSprite);
+					shineSprite = particleSystem.create(mapGroup, starPosition[index][0], starPosition[index][1]);
+					shineSprite.addAction(Actions.moveTo(starPosition[index + 1][0], starPosition[index + 1][1], time));
+					mapGroup.addActor(shineSprite);
 				}
 				repeat += delta;
 				if (repeat >= time) {

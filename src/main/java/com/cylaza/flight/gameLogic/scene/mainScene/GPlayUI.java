@@ -157,14 +157,14 @@ public class GPlayUI {
             Button btnGifts = GUI.createButton(GTextureAtlas.pauseAtlas.findRegion("007"));
             btnGifts.setPosition(240 - btnGifts.getWidth() / 2, 0);
             btnGifts.addListener(new ClickListener() {
-                public boolean touchDown(InputEvent event, float x, float y, int arg3, int arg4) {
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     btnGifts.setColor(Color.GRAY);
-                    return super.touchDown(event, x, y, arg3, arg4);
+                    return super.touchDown(event, x, y, pointer, button);
                 }
 
-                public void touchUp(InputEvent event, float x, float y, int arg3, int arg4) {
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     btnGifts.setColor(Color.WHITE);
-                    super.touchUp(event, x, y, arg3, arg4);
+                    super.touchUp(event, x, y, pointer, button);
                 }
 
                 public void clicked(InputEvent event, float x, float y) {
@@ -239,15 +239,15 @@ public class GPlayUI {
                 }
 
                 @Override
-                public boolean touchDown(InputEvent event, float x, float y, int arg3, int arg4) {
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     midButton.setColor(Color.GRAY);
-                    return super.touchDown(event, x, y, arg3, arg4);
+                    return super.touchDown(event, x, y, pointer, button);
                 }
 
                 @Override
-                public void touchUp(InputEvent event, float x, float y, int arg3, int arg4) {
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     midButton.setColor(Color.WHITE);
-                    super.touchUp(event, x, y, arg3, arg4);
+                    super.touchUp(event, x, y, pointer, button);
                 }
             });
 
@@ -346,18 +346,18 @@ public class GPlayUI {
             supplyGroup.setScale(0);
             Image imageD = new Image(GTextureAtlas.supplyAtlas.findRegion("027"));
             supplyGroup.addActor(imageD);
-            final Image curretImage = new Image(GTextureAtlas.supplyAtlas.findRegion("030"));
-            supplyGroup.addActor(curretImage);
+            final Image currentImage = new Image(GTextureAtlas.supplyAtlas.findRegion("030"));
+            supplyGroup.addActor(currentImage);
             final Image giftImage = new Image(GTextureAtlas.supplyAtlas.findRegion("028"));
             giftImage.setPosition(27, 50);
-            curretImage.setPosition(giftImage.getX() - 9, giftImage.getY());
+            currentImage.setPosition(giftImage.getX() - 9, giftImage.getY());
             // Tapping the gift selects it: the highlight moves onto it and buy sends the gift
             // message.
             giftImage.addListener(new InputListener() {
-                public boolean touchDown(InputEvent event, float x, float y, int arg3, int arg4) {
-                    curretImage.setPosition(giftImage.getX() - 9, giftImage.getY());
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    currentImage.setPosition(giftImage.getX() - 9, giftImage.getY());
                     isBuyGift = true;
-                    return super.touchDown(event, x, y, arg3, arg4);
+                    return super.touchDown(event, x, y, pointer, button);
                 }
             });
 
@@ -375,10 +375,10 @@ public class GPlayUI {
             // Tapping the goods panel moves the highlight 19 pixels outside it and switches buy to
             // the per-id message.
             goodGroup.addListener(new InputListener() {
-                public boolean touchDown(InputEvent event, float x, float y, int arg3, int arg4) {
-                    curretImage.setPosition(goodGroup.getX() - 19, goodGroup.getY() - 19);
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    currentImage.setPosition(goodGroup.getX() - 19, goodGroup.getY() - 19);
                     isBuyGift = false;
-                    return super.touchDown(event, x, y, arg3, arg4);
+                    return super.touchDown(event, x, y, pointer, button);
                 }
             });
 
@@ -473,7 +473,7 @@ public class GPlayUI {
             // button positions.
             if (id == SUPPLY_GIFTS) {
                 giftImage.setPosition(supplyGroup.getWidth() / 2 - giftImage.getWidth() / 2, 50);
-                curretImage.setPosition(giftImage.getX() - 9, giftImage.getY());
+                currentImage.setPosition(giftImage.getX() - 9, giftImage.getY());
                 goodGroup.setVisible(false);
 
                 float btnX = btnBuy.getX();
@@ -488,7 +488,7 @@ public class GPlayUI {
                 isBuyGift = false;
                 goodGroup.setPosition(supplyGroup.getWidth() / 2 - goodGroup.getWidth() / 2, 70);
                 giftImage.setVisible(false);
-                curretImage.setPosition(goodGroup.getX() - 19, goodGroup.getY() - 19);
+                currentImage.setPosition(goodGroup.getX() - 19, goodGroup.getY() - 19);
             }
             supplyGroup.addAction(scaleTo(1, 1, 0.3f, Interpolation.swingOut));
 
@@ -831,14 +831,14 @@ public class GPlayUI {
         GStage.addToLayer(GLayer.ui, payBtn);
 
         btnPause.addListener(new ClickListener() {
-            public boolean touchDown(InputEvent event, float x, float y, int arg3, int arg4) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 btnPause.setColor(Color.GRAY);
-                return super.touchDown(event, x, y, arg3, arg4);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
-            public void touchUp(InputEvent event, float x, float y, int arg3, int arg4) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 btnPause.setColor(Color.WHITE);
-                super.touchUp(event, x, y, arg3, arg4);
+                super.touchUp(event, x, y, pointer, button);
             }
 
             public void clicked(InputEvent event, float x, float y) {
@@ -859,7 +859,7 @@ public class GPlayUI {
         boomImage.addListener(new ClickListener() {
             // Bomb and shield fire on touch down rather than on click. Returning true keeps this
             // listener receiving the rest of the touch.
-            public boolean touchDown(InputEvent event, float x, float y, int arg3, int arg4) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 bomb();
                 return true;
             }
@@ -871,7 +871,7 @@ public class GPlayUI {
         });
 
         shieldImage.addListener(new ClickListener() {
-            public boolean touchDown(InputEvent event, float x, float y, int arg3, int arg4) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 shield();
                 return true;
             }
