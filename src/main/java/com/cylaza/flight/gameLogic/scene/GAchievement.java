@@ -141,8 +141,7 @@ public class GAchievement extends GScreen
 	{
 		Image bg1 = new Image(GTextureAtlas.publicBgAtlas.findRegion("001"));// #背景大于屏幕，造成底部无边框
 		bg1.setPosition(0, GMain.screenHeight - bg1.getHeight());
-		GLayer layerb = GLayer.ui;
-		GStage.addToLayer(layerb, bg1);
+		GStage.addToLayer(GLayer.ui, bg1);
 
 		Image topBg = new Image(GTextureAtlas.publicAtlas.findRegion("a1"));
 		// topGroup later moves 168 in 0.5 s, which brings this image from -168 to 0.
@@ -161,10 +160,10 @@ public class GAchievement extends GScreen
 		topGroup.addActor(btnFuben);
 		topGroup.addAction(Actions.moveBy(0, 168, 0.5f));// 进入向下移动
 
-		GStage.addToLayer(layerb, topGroup);
+		GStage.addToLayer(GLayer.ui, topGroup);
 
 		bottomBgGroup.addAction(Actions.moveBy(0, -192, 0.5f));
-		GStage.addToLayer(layerb, bottomBgGroup);
+		GStage.addToLayer(GLayer.ui, bottomBgGroup);
 
 	}
 

@@ -156,8 +156,7 @@ public class GEvaluation extends GScreen {
 			public void clicked(InputEvent event,float x,float y) {
 				GSound.playSound("back.ogg");
 
-				GTransitionRotationScale trs = null;
-				trs = GTransitionRotationScale.init(0.5f, 0);
+				GTransitionRotationScale trs = GTransitionRotationScale.init(0.5f, 0);
 				if(isRankPassed) {
 					// Marks the rank passed before the screen switch.
 					GPlayData.setRankPassed();
@@ -248,9 +247,8 @@ public class GEvaluation extends GScreen {
 		kuangGroup.addActor(t_kuang2);
 
 		DelayAction da = Actions.delay(1);
-		float countTime = 0;
 		// This is the count-up duration, not a delay before it starts.
-		countTime = isRank?1.5f:0;
+		float countTime = isRank?1.5f:0;
 		Action numAction = getNumAction(countTime);
 		SequenceAction sa = Actions.sequence(daShow,da,numAction);
 

@@ -302,8 +302,7 @@ public class GLoad extends GScreen {
 			GAssetsManager.GDataAssetLoad actionAssetLoad = new GAssetsManager.GDataAssetLoad() {
 				@Override
 				public Object load(String assetName, FileHandle file) {
-					GActionScript script = new GActionScript(file);
-					return script;
+					return new GActionScript(file);
 				}
 			};
 			// Ignores the file content; true is just a placeholder result.

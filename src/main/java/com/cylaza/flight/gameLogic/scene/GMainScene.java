@@ -99,8 +99,8 @@ public class GMainScene extends GScreen {
 		super.gTouchDragged(x, y, pointer);
 		if (pointer>=downX.length) return;
         // Horizontal drag is scaled by 680/480: a 48px drag moves 68. Vertical drag is unscaled.
-        float offX = ((float)x-downX[pointer])*680f/480f;
-        float offY = (float)y-downY[pointer];
+        float offX = (x-downX[pointer])*680f/480f;
+        float offY = y-downY[pointer];
 
 		// Saved before the control checks, so a drag during pause does not cause a jump when
 		// control returns.

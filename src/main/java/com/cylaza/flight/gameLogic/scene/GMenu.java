@@ -657,7 +657,7 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 	}
 	
 	private Action getLibaoAction(final Group group) {	
-		Action act=GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
+		return GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
 			
 			@Override
 			public boolean act(float delta, Actor actor) {
@@ -668,10 +668,9 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 				return true;
 			}
 		});
-		return act;
 	}
 	private Action getTopAction(final Group group) {	
-		Action act=GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
+		return GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
 			@Override
 			public boolean act(float delta, Actor actor) {
 
@@ -681,7 +680,6 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 				return true;
 			}
 		});
-		return act;
 	}
 	
 	private void drawGet(){

@@ -623,7 +623,7 @@ public class GSelectPlane extends GScreen {
 	}
 
 	Action getShowPlaneAction(final float time) {
-		Action showAction = GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
+		return GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
 			public boolean act(float delta, Actor target) {
 				// Setting prePlaneId here also lets runPlaneLvUp resume, because it idles while
 				// the two ids differ.
@@ -637,8 +637,6 @@ public class GSelectPlane extends GScreen {
 				return true;
 			}
 		});
-
-		return showAction;
 
 	}
 

@@ -242,8 +242,7 @@ public class GSelectRank extends GScreen {
 				GSound.playSound("sure.ogg");
 				// Ranks above the stored rank only show a toast. This check ignores achievement 3.
 				if (selectRankId > GPlayData.getRank()) {
-					String info = GStrRes.locked.get();
-					GUITools.addToast(info);
+					GUITools.addToast(GStrRes.locked.get());
 				} else {
 					GMap.setGameMode(GMap.MODE_RANK);
 					// The static flag lets loading start once per visit; init clears it.
@@ -552,7 +551,7 @@ public class GSelectRank extends GScreen {
 		mapBgGroup = new Group();
 		// Three stars per map page: ranks 1-3 give page 0, 4-6 page 1 and 10-12 page 3, which
 		// matches the 0..3 clamp used by the arrows and flings.
-		mapIndex = (int) ((selectRankId - 1) / 3);
+		mapIndex = (selectRankId - 1) / 3;
 	}
 
 	void moveMap() {
@@ -600,8 +599,8 @@ public class GSelectRank extends GScreen {
 				totalMapGroup.addAction(Actions.moveTo(-mapIndex * EACH_MAPW, totalMapGroup.getY(), 0.3f));
 				mapBgGroup.addAction(Actions.moveTo(-mapIndex * EACH_MAPW * 35 / 100, mapBgGroup.getY(), 0.3f));
 				mapIndexImage.addAction(Actions.moveTo(212 + mapIndex * 13, mapIndexImage.getY()));
-				leftSprite.setVisible(mapIndex == 0 ? false : true);
-				rightSprite.setVisible(mapIndex == 3 ? false : true);
+				leftSprite.setVisible(mapIndex != 0);
+				rightSprite.setVisible(mapIndex != 3);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
@@ -639,8 +638,8 @@ public class GSelectRank extends GScreen {
 				totalMapGroup.addAction(Actions.moveTo(-mapIndex * EACH_MAPW, totalMapGroup.getY(), 0.3f));
 				mapBgGroup.addAction(Actions.moveTo(-mapIndex * EACH_MAPW * 35 / 100, mapBgGroup.getY(), 0.3f));
 				mapIndexImage.addAction(Actions.moveTo(212 + mapIndex * 13, mapIndexImage.getY()));
-				leftSprite.setVisible(mapIndex == 0 ? false : true);
-				rightSprite.setVisible(mapIndex == 3 ? false : true);
+				leftSprite.setVisible(mapIndex != 0);
+				rightSprite.setVisible(mapIndex != 3);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});

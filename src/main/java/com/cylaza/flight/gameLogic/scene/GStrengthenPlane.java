@@ -686,14 +686,13 @@ public class GStrengthenPlane extends GScreen {
      * centred on slot i.
      */
     Action getLevelUpAction(final int i) {
-        Action action = GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
+        return GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
             @Override
             public boolean act(float dt, Actor actor) {
                 GScene.addParticle("upgrade2", levelGroup, levelImage[i].getX() + levelImage[i].getWidth() / 2, levelImage[i].getY() + levelImage[i].getHeight() / 2, false);
                 return true;
             }
         });
-        return action;
     }
 
     @Override

@@ -942,7 +942,7 @@ public class GPlayUI {
                     gNumSprite.setNum(endNum);
                     return true;
                 } else {
-                    int num = (int) ((float) startNum + (float) cha * runTime / time);
+                    int num = (int) (startNum + cha * runTime / time);
                     gNumSprite.setNum(num);
                 }
                 return false;
