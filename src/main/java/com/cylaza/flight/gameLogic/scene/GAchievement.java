@@ -87,7 +87,7 @@ public class GAchievement extends GScreen
 		shape.createRectangle(true, -480, -464, 1000, 1500);
 		shape.setColor(0f, 0f, 0f, 0.8f);
 		tishiGroup.addActor(shape);
-		tishiGroup.setPosition(480, GMain.screenHeight - 300);
+		tishiGroup.setPosition(GMain.GAME_WIDTH, GMain.screenHeight - 300);
 		// 放大的箭头
 		Image arrow = new Image(GTextureAtlas.publicAtlas.findRegion("014"));
 		// The arrow grows from its top-right corner.

@@ -62,7 +62,7 @@ public class GCgScreen extends GScreen {
 	{
 		final Button goButton = GUI.createButton(GTextureAtlas.cgButtonAtlas.findRegion("skip"));
 		// The button's right edge sits 10 px left of x = 480, and it sits 60 px below the top.
-		goButton.setPosition(480-(goButton.getWidth()+10), GMain.screenHeight-60);
+		goButton.setPosition(GMain.GAME_WIDTH-(goButton.getWidth()+10), GMain.screenHeight-60);
 		goButton.addListener(new ClickListener(){
 			
 			@Override

@@ -283,7 +283,7 @@ public class GLoad extends GScreen {
 		// Created once and reused by later loads; it covers the 480-wide logical screen.
 		if (loadingMask==null) {
 			loadingMask = new GShapeSprite();
-			loadingMask.createRectangle(true,0, 0, 480, GMain.screenHeight);
+			loadingMask.createRectangle(true,0, 0, GMain.GAME_WIDTH, GMain.screenHeight);
 		}
 		loadingMask.setColor(0, 0, 0, 0.0f);
 		loadingGroup.addActor(loadingMask);
@@ -351,7 +351,7 @@ public class GLoad extends GScreen {
 								Actor button =GUI.createButton(GAssetsManager.getTextureRegion("12+.png"));
 								button.setWidth(64);
 								button.setHeight(83);
-								button.setPosition(480 - button.getWidth()-20 , 20);
+								button.setPosition(GMain.GAME_WIDTH - button.getWidth()-20 , 20);
 								button.addListener(new ClickListener(){
 									@Override
 									public void clicked(InputEvent event, float x,
@@ -375,13 +375,13 @@ public class GLoad extends GScreen {
 								img2.addAction(Actions.repeat(-1, Actions.sequence(scale1,scale2)));
 
 								final Group group=new Group();
-								group.setWidth(480);
+								group.setWidth(GMain.GAME_WIDTH);
 								group.setHeight(GMain.screenHeight);
 
 								// Covers the whole screen so any tap starts login. The button is
 								// added later, so it lies on top and gets its own taps first.
 								Actor touchActor=new Actor();
-								touchActor.setWidth(480);
+								touchActor.setWidth(GMain.GAME_WIDTH);
 								touchActor.setHeight(GMain.screenHeight);
 								touchActor.setPosition(0, 0);
 								touchActor.addListener(new ClickListener(){

@@ -3,6 +3,7 @@ package com.cylaza.flight.gameLogic.scene;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.cylaza.flight.GMain;
 import com.cylaza.flight.core.exSprite.particle.GParticleSystem;
 import com.cylaza.flight.core.util.GScreen;
 import com.cylaza.flight.gameLogic.flyer.plane.UserPlane;
@@ -99,7 +100,7 @@ public class GMainScene extends GScreen {
 		super.gTouchDragged(x, y, pointer);
 		if (pointer>=downX.length) return;
         // Horizontal drag is scaled by 680/480: a 48px drag moves 68. Vertical drag is unscaled.
-        float offX = (x-downX[pointer])*680f/480f;
+        float offX = (x-downX[pointer])*GMap.PLAY_WIDTH/GMain.GAME_WIDTH;
         float offY = y-downY[pointer];
 
 		// Saved before the control checks, so a drag during pause does not cause a jump when

@@ -272,7 +272,7 @@ public class GMenu extends GScreen{
 		//btn
 		if(GMain.exchange){
 			Button btnExchange=GUI.createButton(GTextureAtlas.menuAtlas.findRegion("392"), GTextureAtlas.menuAtlas.findRegion("392"));
-			btnExchange.setPosition(480-btnExchange.getWidth(), -46);
+			btnExchange.setPosition(GMain.GAME_WIDTH-btnExchange.getWidth(), -46);
 			btnExchange.addListener(new ClickListener(){
 
 				@Override
@@ -301,7 +301,7 @@ public class GMenu extends GScreen{
 		
 //		start
 		Button start=GUI.createButton(GTextureAtlas.menuAtlas.findRegion("311"), GTextureAtlas.menuAtlas.findRegion("312"));
-		start.setPosition((480-start.getWidth())/2, -6);
+		start.setPosition((GMain.GAME_WIDTH-start.getWidth())/2, -6);
 		start.addListener(new ClickListener(){
 
 			@Override
@@ -402,7 +402,7 @@ public class GMenu extends GScreen{
 //		achievement
 		
 		Button achievement=GUI.createButton(GTextureAtlas.menuAtlas.findRegion("361"), GTextureAtlas.menuAtlas.findRegion("362"));
-		achievement.setPosition((480-achievement.getWidth())/2, 72);
+		achievement.setPosition((GMain.GAME_WIDTH-achievement.getWidth())/2, 72);
 		achievement.addListener(new ClickListener(){
 
 			@Override
@@ -513,7 +513,7 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 		aboutGroup=new Group();
 		aboutGroup.setHeight(448);
 		aboutGroup.setWidth(320);
-		aboutGroup.setPosition((480-aboutGroup.getWidth())/2, (GMain.screenHeight-aboutGroup.getHeight())/2);
+		aboutGroup.setPosition((GMain.GAME_WIDTH-aboutGroup.getWidth())/2, (GMain.screenHeight-aboutGroup.getHeight())/2);
 		aboutGroup.setOrigin(240, GMain.screenHeight/2);
 		Image imgBG=new Image(GTextureAtlas.menuAtlas.findRegion("020"));
 		imgBG.setScale(2);
@@ -608,7 +608,7 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 		}
 		exitGroup=new Group();
 		exitBtn=GUI.createButton(GTextureAtlas.menuAtlas.findRegion("gb"));
-		exitBtn.setPosition(480-exitBtn.getWidth()-5, 5+GMain.topOffset);
+		exitBtn.setPosition(GMain.GAME_WIDTH-exitBtn.getWidth()-5, 5+GMain.topOffset);
 		exitBtn.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -877,7 +877,7 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 	 */
 	private void drawMeng(){
 		mengSprite=new GShapeSprite();
-		mengSprite.createRectangle(true, 0, 0, 480, GMain.screenHeight);
+		mengSprite.createRectangle(true, 0, 0, GMain.GAME_WIDTH, GMain.screenHeight);
 		mengSprite.setColor(0, 0, 0, 0.5f);
 		GStage.addToLayer(GLayer.ui, mengSprite);
 	}
@@ -904,7 +904,7 @@ GStage.addToLayer(GLayer.ui, bottomGroup);
 		shape.createRectangle(true, -480, -400, 1000, 1500);
 		shape.setColor(0, 0, 0,0.8f);
 		teachGroup.addActor(shape);
-		teachGroup.setPosition(480, 248);
+		teachGroup.setPosition(GMain.GAME_WIDTH, 248);
 		Image bgImage=new Image(GTextureAtlas.publicAtlas.findRegion("014"));
 		bgImage.setOrigin(bgImage.getWidth(), bgImage.getHeight());
 		bgImage.setScale(0);

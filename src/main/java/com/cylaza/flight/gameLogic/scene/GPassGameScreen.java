@@ -41,7 +41,7 @@ public class GPassGameScreen extends GScreen
         final Button goMenu=GUI.createButton(GTextureAtlas.cgButtonAtlas.findRegion("skip"));
         // Places the button 10 px inside the right edge of a 480-wide layout and 60 px below the
         // top.
-        goMenu.setPosition(480-(goMenu.getWidth()+10), GMain.screenHeight-60);
+        goMenu.setPosition(GMain.GAME_WIDTH-(goMenu.getWidth()+10), GMain.screenHeight-60);
         goMenu.addListener(new ClickListener()
         {
             @Override

@@ -194,7 +194,7 @@ public class GSelectBoss extends GScreen {
 		shapeSprite=new GShapeSprite();
 		// The mask covers the full 480-wide screen. It sits inside diffGroup, so a tap outside the
 		// difficulty buttons shrinks the dialog to scale 0 to dismiss it.
-		shapeSprite.createRectangle(true, 0, 0, 480, GMain.screenHeight);
+		shapeSprite.createRectangle(true, 0, 0, GMain.GAME_WIDTH, GMain.screenHeight);
 		shapeSprite.setColor(0,0,0,0.5f);
 		shapeSprite.addListener(new ClickListener(){
 			public void clicked(InputEvent event, float x, float y) {			
@@ -608,7 +608,7 @@ public class GSelectBoss extends GScreen {
 			diffGroup.remove();
 		}
 		diffGroup = new Group();
-		diffGroup.setWidth(480);
+		diffGroup.setWidth(GMain.GAME_WIDTH);
 		diffGroup.setHeight(GMain.screenHeight);
 		diffGroup.setOrigin(diffGroup.getWidth()/2, diffGroup.getHeight()/2);
 		diffGroup.setScale(0);

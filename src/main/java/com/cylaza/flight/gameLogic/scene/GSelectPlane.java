@@ -480,7 +480,7 @@ public class GSelectPlane extends GScreen {
 		}
 		payGroup = new Group();
 		gShapeSprite = new GShapeSprite();
-		gShapeSprite.createRectangle(true, 0, 0, 480,
+		gShapeSprite.createRectangle(true, 0, 0, GMain.GAME_WIDTH,
 				GMain.screenHeight);
 		gShapeSprite.setColor(0, 0, 0, 0.8f);
 		GStage.addToLayer(GLayer.ui, gShapeSprite);
@@ -587,7 +587,7 @@ public class GSelectPlane extends GScreen {
 		planeGroup1 = new Group();
 		// The group starts one screen width (480) off to the side and moves back to x = 0 over 0.9
 		// s.
-		planeGroup1.setPosition(direction * 480, GMain.screenHeight - 279);
+		planeGroup1.setPosition(direction * GMain.GAME_WIDTH, GMain.screenHeight - 279);
 		Image base = new Image(GTextureAtlas.planeAtlas.findRegion("p" + (planeId + 1) + "2"));
 
 		base.setPosition(129, 40);
@@ -598,7 +598,7 @@ public class GSelectPlane extends GScreen {
 		Image b2 = new Image(GTextureAtlas.planeAtlas.findRegion("p" + (planeId + 1) + "3"));
 		b2.setPosition(127, 88);
 		planeGroup1.addActor(b2);
-		planeGroup1.addAction(Actions.moveBy(direction * -480, 0, 0.9f));
+		planeGroup1.addAction(Actions.moveBy(direction * -GMain.GAME_WIDTH, 0, 0.9f));
 		// lockPlane is one shared Image. Adding it here takes it out of the previous planeGroup1.
 		planeGroup1.addActor(lockPlane);
 		GStage.addToLayer(GLayer.ui, planeGroup1);

@@ -382,7 +382,7 @@ public class GMap
         bg_bonus=new Image(bonusAtlas.findRegion("0"));
 
         bg_bonus.setVisible(false);
-        bg_bonus.setWidth(480);
+        bg_bonus.setWidth(GMain.GAME_WIDTH);
         bg_bonus.setHeight(GMain.screenHeight);
 
         planeData= (GMapPlaneData[]) GAssetsManager.getGameData(GRes.getMapPath(mapName),GMapPlaneData.mapAssetLoad);

@@ -342,7 +342,7 @@ public class GScene {
     public static boolean inScene(Flyer f) {
         // The playfield is 680 wide with x in [0, 680) and y in [0, screenHeight). Anything
         // outside these bounds, including the spawn point used in init, counts as off-screen.
-        return f.getX() >= 0.0f && f.getX() < 680.0f && f.getY() >= 0.0f && f.getY() < GMain.screenHeight;
+        return f.getX() >= 0.0f && f.getX() < GMap.PLAY_WIDTH && f.getY() >= 0.0f && f.getY() < GMain.screenHeight;
     }
 
     public static void init(GScreen s) {
@@ -369,7 +369,7 @@ public class GScene {
         GLayer maxEffectLayer = GLayer.effect;
         GStage.addToLayer(maxEffectLayer, pEffectFS);
         flashRect.setColor(Color.WHITE);
-        flashRect.createRectangle(true, 0.0f, 0.0f, 480.0f, GMain.screenHeight);
+        flashRect.createRectangle(true, 0.0f, 0.0f, GMain.GAME_WIDTH, GMain.screenHeight);
         flashRect.setVisible(false);
         GStage.addToLayer(maxEffectLayer, flashRect);
         // userPlane must already exist from createRoles, or this throws. The plane starts 100
@@ -489,16 +489,16 @@ public class GScene {
     public static void moveCamera(Actor m) {
         // Parallax: the sprite layer shifts 200 units and the map 40 units across the 0..680
         // playfield. A plane at x = 340 moves the sprite layer to -100 and the map to -20.
-        float skyX = (200.0f * m.getX()) / 680.0f;
-        float mapX = (40.0f * m.getX()) / 680.0f;
+        float skyX = (200.0f * m.getX()) / GMap.PLAY_WIDTH;
+        float mapX = (40.0f * m.getX()) / GMap.PLAY_WIDTH;
 
         GStage.getLayer(GLayer.map).setX(-mapX);
         GStage.getLayer(GLayer.sprite).setX(-skyX);
     }
 
     public static void moveToCamera(Actor m, float time) {
-        float skyX = (200.0f * m.getX()) / 680.0f;
-        float mapX = (40.0f * m.getX()) / 680.0f;
+        float skyX = (200.0f * m.getX()) / GMap.PLAY_WIDTH;
+        float mapX = (40.0f * m.getX()) / GMap.PLAY_WIDTH;
         Actor maxMap = GStage.getLayer(GLayer.map);
         Actor maxSky = GStage.getLayer(GLayer.sprite);
         // moveBy is given the difference from the layer's current x, so the layer finishes at the
