@@ -444,7 +444,7 @@ public class GSelectBoss extends GScreen {
 		DelayAction delayAction = Actions.delay(time);
 		GParticleSystem particleSystem = GScene.getParticleSystem("ui_rank_scan");
 		particleSystem.setLoop(true);
-		// Centre of the 433-wide frame, 214.5 - 2 = 214.5, at height 124.
+		// Centre of the 433-wide frame, 216.5 - 2 = 214.5, at height 124.
 		GSimpleAction scanAction = getAction(particleSystem, kuangGroup.getWidth() / 2 - 2, 124, kuangGroup);
 		SequenceAction sequenceAction = Actions.sequence(delayAction, Actions.scaleTo(1, 1, 0.3f, Interpolation.swingOut), scanAction);
 		image.setOrigin(image.getWidth()/2, image.getHeight()/2);
