@@ -778,7 +778,7 @@ public class GPlayUI {
     private void ui() {
         Image topBar = new Image(GTextureAtlas.playAtlas.findRegion("01"));
         topBar.setPosition(0, 0 + GMain.topOffset + 10);
-        Image offestImage = new Image(GTextureAtlas.playAtlas.findRegion("10"));
+        Image scoreBarImage = new Image(GTextureAtlas.playAtlas.findRegion("10"));
         Image barImage = new Image(GTextureAtlas.playAtlas.findRegion("9"));
         final Button btnPause = GUI.createButton(GTextureAtlas.playAtlas.findRegion("13-2"), GTextureAtlas.playAtlas.findRegion("13-4"));
         Button boomImage = GUI.createButton(GTextureAtlas.playAtlas.findRegion("5"));
@@ -788,8 +788,8 @@ public class GPlayUI {
         gSpriteBomb = new GNumSprite(GTextureAtlas.playAtlas.findRegion("11"), GPlayData.getBomb(), 0, (byte) 0);
         gSpriteShield = new GNumSprite(GTextureAtlas.playAtlas.findRegion("11"), GPlayData.getShield(), 0, (byte) 6);
 
-        offestImage.setPosition(1, 0 + GMain.topOffset + 10);
-        gSpriteScore.setPosition(offestImage.getX() + 95, offestImage.getY() + 13);
+        scoreBarImage.setPosition(1, 0 + GMain.topOffset + 10);
+        gSpriteScore.setPosition(scoreBarImage.getX() + 95, scoreBarImage.getY() + 13);
         barImage.setPosition(215, 0 + GMain.topOffset + 10);
         gSpriteCrystal.setPosition(barImage.getX() + 95, barImage.getY() + 13);
         btnPause.setPosition(431, 0 + GMain.topOffset + 13);
@@ -800,7 +800,7 @@ public class GPlayUI {
         gSpriteShield.setPosition(shieldImage.getX() - 5, GMain.screenHeight - 25);
 
         GStage.addToLayer(GLayer.ui, topBar);
-        GStage.addToLayer(GLayer.ui, offestImage);
+        GStage.addToLayer(GLayer.ui, scoreBarImage);
         GStage.addToLayer(GLayer.ui, barImage);
         GStage.addToLayer(GLayer.ui, gSpriteScore);
         GStage.addToLayer(GLayer.ui, gSpriteCrystal);
