@@ -6,7 +6,7 @@ public class GEnemyData {
 	private boolean isBoss;
 	private int model;
 	private String shooters;
-	private int score, hp, crytical;
+	private int score, hp, crystal;
 	private int dropItem;
 
 	private static GEnemyData[] data;
@@ -17,7 +17,7 @@ public class GEnemyData {
 
 	/**
 	 * Layout: short count, then per enemy a boolean isBoss, a short model, a short-length UTF-8
-	 * shooter name, ints hp, score and crytical (hp comes before score), and a byte dropItem.
+	 * shooter name, ints hp, score and crystal (hp comes before score), and a byte dropItem.
 	 * Errors are only logged.
 	 */
 	public static void loadData(DataInputStream data) {
@@ -37,7 +37,7 @@ public class GEnemyData {
 
 				GEnemyData.data[i].hp = data.readInt();
 				GEnemyData.data[i].score = data.readInt();
-				GEnemyData.data[i].crytical = data.readInt();
+				GEnemyData.data[i].crystal = data.readInt();
 
 				GEnemyData.data[i].dropItem = data.readByte();
 			}
@@ -46,8 +46,8 @@ public class GEnemyData {
 		}
 	}
 
-	public int getCrytical() {
-		return crytical;
+	public int getCrystal() {
+		return crystal;
 	}
 
 	public int getDropItem() {

@@ -130,7 +130,7 @@ public class EnemyPlane extends Plane {
 		setCanHited(true);
 		setHp(data.getHp());
 		setDropGoods(data.getDropItem());
-		setDropCrystal(data.getCrytical());
+		setDropCrystal(data.getCrystal());
 		setScore(data.getScore());
 		setDefaultCompleteListener();
 		initPlaneEffect(data);
