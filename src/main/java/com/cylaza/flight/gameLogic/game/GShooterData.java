@@ -47,23 +47,23 @@ public class GShooterData {
         for (String shooter : enemyShooter) {
             // The map key drops the last three characters of the list entry, so "abcdef" is stored
             // as "abc". Entries shorter than three characters throw.
-            String string = shooter.substring(0, shooter.length() - 3);
+            String key = shooter.substring(0, shooter.length() - 3);
             // Enemy and user shooters share one map. An entry whose key is already present is
             // skipped, and the existing data stays.
-            if (!shootersMap.containsKey(string)) {
+            if (!shootersMap.containsKey(key)) {
                 GShooterData[] obj = (GShooterData[]) GAssetsManager.getGameData(GRes.getShootersPath(shooter), shooterAssetLoad);
-                shootersMap.put(shooter.substring(0, shooter.length() - 3), obj);
+                shootersMap.put(key, obj);
             }
         }
     }
 
     public static void initUserShooter() {
         for (String shooter : userShooter) {
-            String string = shooter.substring(0, shooter.length() - 3);
-            if (!shootersMap.containsKey(string)) {
+            String key = shooter.substring(0, shooter.length() - 3);
+            if (!shootersMap.containsKey(key)) {
                 // Files are read from under "user/" but are keyed without that prefix.
                 GShooterData[] obj = (GShooterData[]) GAssetsManager.getGameData(GRes.getShootersPath("user/" + shooter), shooterAssetLoad);
-                shootersMap.put(shooter.substring(0, shooter.length() - 3), obj);
+                shootersMap.put(key, obj);
             }
         }
     }
@@ -384,24 +384,24 @@ public class GShooterData {
         // bullet
         w.write("- bullet -\n");
         write(w, "bulletType", bulletType.getSubType());
-        write(w, "model", (int) model);
+        write(w, "model", model);
 
         // base
         w.write("- base -\n");
-        write(w, "offX", (float) getX());
-        write(w, "offY", (float) getY());
-        write(w, "group", (int) group);
-        write(w, "num", (int) num);
-        write(w, "speed", (float) speed);
-        write(w, "speedDelta", (float) speedDelta);
-        write(w, "degree", (float) degree);
-        write(w, "degreeDelta", (float) degreeDelta);
-        write(w, "groupDegreeDelta", (float) groupDegreeDelta);
+        write(w, "offX", getX());
+        write(w, "offY", getY());
+        write(w, "group", group);
+        write(w, "num", num);
+        write(w, "speed", speed);
+        write(w, "speedDelta", speedDelta);
+        write(w, "degree", degree);
+        write(w, "degreeDelta", degreeDelta);
+        write(w, "groupDegreeDelta", groupDegreeDelta);
 
-        write(w, "waitTime", (float) waitTime);
-        write(w, "groupWaitTime", (float) groupWaitTime);
-        write(w, "delay", (float) delay);
-        write(w, "duration", (float) duration);
+        write(w, "waitTime", waitTime);
+        write(w, "groupWaitTime", groupWaitTime);
+        write(w, "delay", delay);
+        write(w, "duration", duration);
 
         // extra
         if (bulletType != BulletEnum.common) {
@@ -409,26 +409,26 @@ public class GShooterData {
 
             switch (bulletType.getSubType()) {
                 case 1:
-                    write(w, "maxDeltaDegree", (float) maxDeltaDegree);
+                    write(w, "maxDeltaDegree", maxDeltaDegree);
                     break;
 
                 case 2:
-                    write(w, "minSpeed", (float) minSpeed);
-                    write(w, "maxSpeed", (float) maxSpeed);
-                    write(w, "deltaSpeed", (float) deltaSpeed);
-                    write(w, "deltaSpeedChange", (boolean) deltaSpeedChange);
+                    write(w, "minSpeed", minSpeed);
+                    write(w, "maxSpeed", maxSpeed);
+                    write(w, "deltaSpeed", deltaSpeed);
+                    write(w, "deltaSpeedChange", deltaSpeedChange);
                     break;
 
                 case 3:
-                    write(w, "burstTime", (float) burstTime);
+                    write(w, "burstTime", burstTime);
                     // A null path is written as "null", which load maps back to null.
-                    write(w, "shooterPath", (String) shooterPath);
+                    write(w, "shooterPath", shooterPath);
                     break;
 
 
                 case 4:
 
-                    write(w, "canThrough", (boolean) canThrough);
+                    write(w, "canThrough", canThrough);
 
                     break;
 
