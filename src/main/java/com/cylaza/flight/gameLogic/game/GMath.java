@@ -26,12 +26,12 @@ public class GMath {
 	public static float getDegree(float cenX, float cenY, float x, float y){
 		if(cenX == x && cenY == y) return 0;
 		
-		float rate = x - cenX, len = y - cenY;
+		float rate = x - cenX, dy = y - cenY;
 		
-		rate = (float)Math.sqrt(rate*rate + len*len);
+		rate = (float)Math.sqrt(rate*rate + dy*dy);
 		rate = (x - cenX)/rate;
 		
-		rate = (float)Math.acos(rate) * 57.295776F;
+		rate = (float)Math.acos(rate) * MathUtils.radiansToDegrees;
 		
 		return y - cenY > 0 ? 360-rate : rate;
 	}
