@@ -44,7 +44,7 @@ public class GPlayData {
 	 */
 	private static byte[] bombUse = new byte[4];
 	private static byte[] bossDiff = new byte[12];
-	private static int burstTime = 3;
+	private static int burstTime = BURST_TIME;
 	private static int curPlane;
 	private static int crystal;
 	private static int crystal100;

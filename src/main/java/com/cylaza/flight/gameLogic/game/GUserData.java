@@ -18,8 +18,8 @@ public class GUserData
     /**
      * Five rows match GUpgradeData.MAX_LEVEL. Each row holds four shorts read from the stream.
      */
-    private int hitArea[][] = new int[5][4]; // 机身碰撞框
-    private int shooter[][] = new int[5][]; // 默认子弹发射点 
+    private int hitArea[][] = new int[GUpgradeData.MAX_LEVEL][4]; // 机身碰撞框
+    private int shooter[][] = new int[GUpgradeData.MAX_LEVEL][]; // 默认子弹发射点 
 
     // ------------------- 存档电文 ---------------------------
     public static void loadData(DataInputStream pStream)
