@@ -524,8 +524,8 @@ public class GPlayData {
 		}
 	}
 
-	public static void setBoss(Boss _boss) {
-		boss = _boss;
+	public static void setBoss(Boss boss) {
+		GPlayData.boss = boss;
 	}
 
 	public static void setBossDiff(int id, int diff) {
@@ -541,8 +541,8 @@ public class GPlayData {
 		}
 	}
 
-	public static void setBossRank(int _bossRank) {
-		bossRank = _bossRank;
+	public static void setBossRank(int bossRank) {
+		GPlayData.bossRank = bossRank;
 	}
 
 	public static void setCrystal(int crystal) {
@@ -561,8 +561,8 @@ public class GPlayData {
 		GPlayData.isSilence = isSilence;
 	}
 
-	public static void setIsTeached(int id, boolean isTeat) {
-		isTeached[id] = isTeat;
+	public static void setIsTeached(int id, boolean taught) {
+		isTeached[id] = taught;
 	}
 
 	public static void setKillNum(int killNum) {
