@@ -55,8 +55,8 @@ public class GPool<T> extends Pool<T> {
     
     private final Class<T> type;
     
-    private GPool(FlyerType flyerType, boolean _autoFree) {
-    	this(flyerType.getClassType(), flyerType.getPoolMaxSize(), _autoFree);
+    private GPool(FlyerType flyerType, boolean autoFree) {
+    	this(flyerType.getClassType(), flyerType.getPoolMaxSize(), autoFree);
 	}
 
     @Override
@@ -131,8 +131,8 @@ public class GPool<T> extends Pool<T> {
         }
     }
 
-	public static <T> GPool<T> get(FlyerType<T> flyerType, boolean _autoFree) {
-		return get(flyerType.getClassType(), flyerType.getPoolMaxSize(), _autoFree);
+	public static <T> GPool<T> get(FlyerType<T> flyerType, boolean autoFree) {
+		return get(flyerType.getClassType(), flyerType.getPoolMaxSize(), autoFree);
 	}
 
     public static <T> GPool<T> get(Class<T> type, int max) {
