@@ -45,10 +45,10 @@ public class GUpgradeData
     	// Reads one byte per part in data order, mirroring writeUpgradeDat. data must already be
     	// filled by loadData or fromJson. A failed read is caught per entry, so the loop moves on
     	// to the next part.
-    	for(GUpgradeData mUpgrade:data)
+    	for(GUpgradeData upgrade:data)
     	{
 	        try {
-	        	mUpgrade.level = pStream.readByte();
+	        	upgrade.level = pStream.readByte();
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
@@ -59,10 +59,10 @@ public class GUpgradeData
     public static void writeUpgradeDat(DataOutputStream pStream)
     {
     	// Writes one byte per part. A byte holds -128..127, so levels 0..5 fit.
-    	for(GUpgradeData mUpgrade:data)
+    	for(GUpgradeData upgrade:data)
     	{
 	        try {
-	            pStream.writeByte(mUpgrade.level);
+	            pStream.writeByte(upgrade.level);
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
