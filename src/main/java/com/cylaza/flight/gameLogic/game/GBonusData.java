@@ -26,8 +26,8 @@ public class GBonusData {
 	 */
 	public static GAssetsManager.GDataAssetLoad bonusAssetLoad=new GAssetsManager.GDataAssetLoad() {
 		@Override
-		public Object load(String file, FileHandle file1) {
-			loadData(file1);
+		public Object load(String file, FileHandle fileHandle) {
+			loadData(fileHandle);
 			return true;
 		}
 	};

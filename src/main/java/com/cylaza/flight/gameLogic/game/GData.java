@@ -32,7 +32,7 @@ public class GData {
 	 */
 	static final GAssetsManager.GDataAssetLoad animationAssetLoad=new GAssetsManager.GDataAssetLoad(){
 		@Override
-		public Object load(String file, FileHandle file1) {
+		public Object load(String file, FileHandle fileHandle) {
 			GAnimationManager.load(file);
 			return true;
 		}
