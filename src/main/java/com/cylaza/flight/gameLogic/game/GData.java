@@ -50,7 +50,7 @@ public class GData {
 	}
 	
 	public static final byte TYPE_ANIMATION=0;
-	public static final byte TYPE_PARTICAL=1;
+	public static final byte TYPE_PARTICLE=1;
 		
 	public static final String[] animation={
 		"airplane","airplane2","airplane3","baoshi06","baoxian01","bullet01","bullet02","bullet03","bullet04",
