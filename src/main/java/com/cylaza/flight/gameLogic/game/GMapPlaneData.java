@@ -21,7 +21,6 @@ public class GMapPlaneData {
 		try{
 			InputStream in = file.read();
 			br = new BufferedReader(new InputStreamReader(in), 512);
-			String firstChar;
 			String line;
 			GMapPlaneData data;
 			Vector<GMapPlaneData> dataVec = new Vector<GMapPlaneData>();
@@ -29,16 +28,14 @@ public class GMapPlaneData {
 				line = line.trim();
 				if(line.equals("")) continue;
 				if(line.charAt(0) == '['){
-					firstChar = line.trim();
-					if(firstChar.equals("")) continue;
 					// Only a line that both starts with '[' and ends with ']' opens a record.
 					// load() reads the body from the same reader, so this loop resumes after that
 					// record's "- end -".
-					if(firstChar.charAt(0) == '[' && firstChar.charAt(firstChar.length()-1) == ']'){
+					if(line.charAt(0) == '[' && line.charAt(line.length()-1) == ']'){
 						data = new GMapPlaneData();
 						// The header gives the name, for example "[a]" becomes "a". A later "name
 						// = ..." line in the body replaces it.
-						data.setName(firstChar.substring(1, firstChar.length()-1));
+						data.setName(line.substring(1, line.length()-1));
 						data.load(br);
 						dataVec.add(data);
 					}
@@ -175,28 +172,28 @@ public class GMapPlaneData {
 	 * early, keeping the fields read before it; the outer loop then skips the rest of the body.
 	 */
 	public void load(BufferedReader br) throws IOException{
-		String line, firstChar;
+		String line, trimmed;
 		String optStr, valStr;
 		int equalPos;
 		
 		try{
 			while((line = br.readLine()) != null){
-				firstChar = line.trim();
-				if(firstChar.equals("")) continue;
+				trimmed = line.trim();
+				if(trimmed.equals("")) continue;
 				// This must be tested before the '-' check below, because the end marker also
 				// starts with '-'.
-				if(firstChar.equals("- end -")) return;
+				if(trimmed.equals("- end -")) return;
 				
-				if(firstChar.charAt(0) == '-') continue;
+				if(trimmed.charAt(0) == '-') continue;
 				
-				equalPos = firstChar.indexOf("=");
+				equalPos = trimmed.indexOf("=");
 				if(equalPos < 0){
-					System.out.println(firstChar);
+					System.out.println(trimmed);
 					continue;
 				}
 				
-				optStr = firstChar.substring(0, equalPos).trim();
-				valStr = firstChar.substring(equalPos + 1).trim();
+				optStr = trimmed.substring(0, equalPos).trim();
+				valStr = trimmed.substring(equalPos + 1).trim();
 				
 				if(optStr.equals("name")){
 					if(valStr.equals("null")) valStr = null;
