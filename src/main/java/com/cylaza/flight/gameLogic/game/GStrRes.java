@@ -133,8 +133,8 @@ public enum GStrRes {
 
             if (decode != Decode.gbk) {//iso8859时需要
                 replaceName.clear();
-                FileHandle fheName = GRes.openFileHandle(GRes.getStringPath(decode + "_res.txt"));
-                nameReader = fheName.reader();
+                FileHandle nameFile = GRes.openFileHandle(GRes.getStringPath(decode + "_res.txt"));
+                nameReader = nameFile.reader();
                 replaceName.load(nameReader);
             }
             // Assigned last, so curDecode changes only when every step above succeeded.
