@@ -94,7 +94,7 @@ public class GUITools {
 		// The background grows with messages over 10 characters. 25 characters scale it by 2.5,
 		// and the x offset keeps it centred on x 240.
 		if(msg.length()>10){
-			scalef = ((float)msg.length())/10.0f;
+			scalef = msg.length()/10.0f;
 		}
 		toastGroup = new Group();
 		toastGroup.setPosition(240,GMain.screenHeight-100);
@@ -182,31 +182,31 @@ public class GUITools {
 	 * @param group 文字添加再group
 	 * @param x 所在偏移x 从0开始
 	 * @param y 所在偏移y 从0开始
-	 * @param wideth 行间距
+	 * @param lineSpacing 行间距
 	 * @param time 绘字动画时间 
 	 */
-	public static void getWordAction(final String[] words,final Color color, final float wordTime,final Group group,final int x,final int y,final int wideth,final float time){
+	public static void getWordAction(final String[] words,final Color color, final float wordTime,final Group group,final int x,final int y,final int lineSpacing,final float time){
 		int len = words.length;
 		// Actions.sequence returns a SequenceAction, which extends ParallelAction, so the lines
 		// type out one after another rather than together.
 		ParallelAction par = Actions.sequence();
 		for(int i= 0;i<len;i++){
 			Label label = GUITools.getText("", color,1.2f);
-			label.setPosition(x, i*wideth+y);
-			par.addAction(getWordAction(words[i], (float)(wordTime),label));	
+			label.setPosition(x, i*lineSpacing+y);
+			par.addAction(getWordAction(words[i], wordTime,label));	
 			group.addActor(label);
 		}
 		group.addAction(par);
 	}
 	//区域绘字效果
-	Label drawText(final String msg,int weidth,final Color c,float scale){
+	Label drawText(final String msg,int width,final Color c,float scale){
 		Label label = new Label("",new Label.LabelStyle(bitFont, c));
-		// weidth must be positive. A length that is an exact multiple adds an empty last chunk: 20
+		// width must be positive. A length that is an exact multiple adds an empty last chunk: 20
 		// characters at width 10 gives 3 lines, the last one "".
-		int lines = (msg.length()/weidth)+1;
+		int lines = (msg.length()/width)+1;
 		String[] drawString = new String[lines];
 		for(int i = 0;i < lines;i++){
-			String str = msg.substring(i*weidth,((i+1)*weidth)<msg.length()? ((i+1)*weidth):msg.length());
+			String str = msg.substring(i*width,((i+1)*width)<msg.length()? ((i+1)*width):msg.length());
 			drawString[i] = str;
 			// Each setText replaces the previous one, so the label ends holding the last chunk.
 			label.setText(str);
@@ -252,8 +252,8 @@ public class GUITools {
 		return GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
 			@Override
 			public boolean act(float delta, Actor actor) {
-				String nam = GAchieveData.getData(achievID).getName();
-				label.setText(nam);
+				String name = GAchieveData.getData(achievID).getName();
+				label.setText(name);
 				return true;
 			}
 		});
@@ -773,16 +773,16 @@ public class GUITools {
 			return ;
 		}
 		final Group tishiGroup =new  Group();
-		GShapeSprite sse = new GShapeSprite();
-		sse.createRectangle(true, -480,-400, 1000, GMain.screenHeight+800);
-		sse.setColor(0, 0, 0, 0.8f);
-		tishiGroup.addActor(sse);
+		GShapeSprite shade = new GShapeSprite();
+		shade.createRectangle(true, -480,-400, 1000, GMain.screenHeight+800);
+		shade.setColor(0, 0, 0, 0.8f);
+		tishiGroup.addActor(shade);
 		// An invisible actor that gives the group a touch area for the click listener.
-		Actor te = new Actor();
-		te.setWidth(480);
-		te.setHeight(GMain.screenHeight);
-		te.setPosition(0, -200);
-		tishiGroup.addActor(te);
+		Actor touchArea = new Actor();
+		touchArea.setWidth(480);
+		touchArea.setHeight(GMain.screenHeight);
+		touchArea.setPosition(0, -200);
+		tishiGroup.addActor(touchArea);
 		// The group starts off the right edge and slides in over 0.3 s. The label fades in only
 		// once the slide is done.
 		tishiGroup.setPosition(480,GMain.screenHeight-300);
@@ -818,7 +818,6 @@ public class GUITools {
 					GSelectPlane.me.unlockSuccess();
 					break;
 				case TS_FAILOPENRANK:
-					int screenId = GMain.screenId;
 					GMessage.buyID = 1;
 					GMessage.getOpenRankFailure();
 					break;
@@ -924,14 +923,14 @@ public class GUITools {
 	 * @param sbutton 所在Button
 	 * @param group 该按钮所在group
 	 */
-	public static void addBigButtonPaticle(Button sbutton,Group group,float scal, float scaly){
+	public static void addBigButtonPaticle(Button sbutton,Group group,float scaleX, float scaleY){
 		// Centred on the button in the group's coordinates and looped, so it plays until the group
 		// is removed.
 		GParticleSprite e = GScene.getParticleSystem("ui_bigbutton").
 				create(group, sbutton.getX()+sbutton.getWidth()/2, sbutton.getY()+sbutton.getHeight()/2);
 		e.setLoop(true);
-		e.setScaleX(scal);
-		e.setScaleY(scaly);
+		e.setScaleX(scaleX);
+		e.setScaleY(scaleY);
 		group.addActor(e);
 	}
 	
