@@ -45,7 +45,7 @@ public class GUITools {
 	/** 遗迹失败*/
 	public static final byte TS_FAILREBORN = 3;
 	/**开启返回选项*/
-	public static final byte TS_FALIOPENRETURN = 4;
+	public static final byte TS_FAILOPENRETURN = 4;
 	/**
 	 * openIds and openRankStrings are parallel and indexed by msgId-24.
 	 */
@@ -73,7 +73,7 @@ public class GUITools {
 	public static void addToast(final String msg){
 		addToast(msg,2);
 	}
-	public static void initPulicImage(){
+	public static void initPublicImage(){
 		girlImage = new Image(GTextureAtlas.publicAtlas.findRegion("003-2"));
 		bgKuang = new Image(GTextureAtlas.publicAtlas.findRegion("014"));
 	}
@@ -412,7 +412,7 @@ public class GUITools {
 				});
 				payGroup.addActor(close);
 				payGroup.addActor(submit);
-				addBigButtonPaticle(submit, payGroup, 1.0f, 0.6f);
+				addBigButtonParticle(submit, payGroup, 1.0f, 0.6f);
 			}
 			// Scales from 0 around the centred origin while fading in, both over 0.3 s.
 			payGroup.setScale(0);
@@ -462,7 +462,7 @@ public class GUITools {
 				libao.getY()+libao.getHeight()-submit.getHeight()-10);
 		payGroup.addActor(submit);
 		if(type == 15){
-			addBigButtonPaticle(submit, payGroup, 0.9f, 0.9f);
+			addBigButtonParticle(submit, payGroup, 0.9f, 0.9f);
 		}
 		submit.addListener(new ClickListener() {
 			@Override
@@ -530,7 +530,7 @@ public class GUITools {
 			final int bs = j;
 
 			if(j == 2 && type == 5){
-				addBigButtonPaticle(submit2, libaoGroup, 0.6f, 0.6f);
+				addBigButtonParticle(submit2, libaoGroup, 0.6f, 0.6f);
 			}
 			submit2.addListener(new ClickListener() {
 				@Override
@@ -566,7 +566,7 @@ public class GUITools {
 			// The type chooses which button gets the highlight particle: 15 the first pack, 5 the
 			// third gem pack, 2..4 the exchange item i.
 			if(type == (i + 2)){
-				addBigButtonPaticle(exchange, payGroup, 0.6f, 0.6f);
+				addBigButtonParticle(exchange, payGroup, 0.6f, 0.6f);
 			}
 
 			final int dj = i;
@@ -718,7 +718,7 @@ public class GUITools {
 			}
 		});
 		payGroup.addActor(submit);
-		addBigButtonPaticle(submit, payGroup, 1.5f, 1.1f);
+		addBigButtonParticle(submit, payGroup, 1.5f, 1.1f);
 		
 		final Button close = GUI.createButton(GTextureAtlas.openAtlas.findRegion("guanbi"));
 		close.setPosition(payGroup.getWidth()-close.getWidth()-5, 15);
@@ -790,7 +790,7 @@ public class GUITools {
 		bgKuang.setOrigin(bgKuang.getWidth(),bgKuang.getHeight());
 		bgKuang.setScale(0);
 		bgKuang.addAction(Actions.sequence(Actions.delay(0.1f),Actions.scaleTo(1.0f,1.0f,0.2f)));
-		// girlImage and bgKuang are single shared images made in initPulicImage, which must run
+		// girlImage and bgKuang are single shared images made in initPublicImage, which must run
 		// first. Adding them here takes them out of any earlier tip group.
 		girlImage.setPosition(170,0);
 		tishiGroup.addActor(girlImage);
@@ -824,7 +824,7 @@ public class GUITools {
 				case TS_FAILREBORN:
 					GPlayUI.screen.setScreen(GMain.menuScreen());
 					break;
-				case TS_FALIOPENRETURN:
+				case TS_FAILOPENRETURN:
 					break;
 
 				}
@@ -915,15 +915,15 @@ public class GUITools {
 		dialogGroup.addAction(Actions.scaleTo(1, 1, 0.2f, Interpolation.elasticIn));
 		GStage.addToLayer(GLayer.ui, dialogGroup);
 	}
-	public static void addBigButtonPaticle(Button sbutton,Group group){
-		addBigButtonPaticle(sbutton, group, 1, 1);
+	public static void addBigButtonParticle(Button sbutton,Group group){
+		addBigButtonParticle(sbutton, group, 1, 1);
 	}
 	/**
 	 * 奇特的按钮粒子^_^
 	 * @param sbutton 所在Button
 	 * @param group 该按钮所在group
 	 */
-	public static void addBigButtonPaticle(Button sbutton,Group group,float scaleX, float scaleY){
+	public static void addBigButtonParticle(Button sbutton,Group group,float scaleX, float scaleY){
 		// Centred on the button in the group's coordinates and looped, so it plays until the group
 		// is removed.
 		GParticleSprite e = GScene.getParticleSystem("ui_bigbutton").
@@ -966,7 +966,7 @@ public class GUITools {
 	/** 
 	 * 在actor中心添加循环播放的粒子
 	 */
-	public static void addActorPaticle (final Actor actor,String pid, Group group, float scalX, float scalY) {
+	public static void addActorParticle (final Actor actor,String pid, Group group, float scalX, float scalY) {
 		final GParticleSprite s= GScene.getParticleSystem(pid).
 				create(group, actor.getX()+actor.getWidth()/2, actor.getY()+actor.getHeight()/2);
 		s.setLoop(true);
@@ -974,8 +974,8 @@ public class GUITools {
 		s.setScaleY(scalY);
 		group.addActor(s);
 	}
-	public static void addButtonPaticle(final Actor actor,String pid,Group group){
-		addActorPaticle(actor, pid, group, 1, 1);
+	public static void addButtonParticle(final Actor actor,String pid,Group group){
+		addActorParticle(actor, pid, group, 1, 1);
 	}
 	public static Action addMusicAction(final String name){
 		return GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {

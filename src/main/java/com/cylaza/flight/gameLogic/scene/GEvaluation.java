@@ -106,7 +106,7 @@ public class GEvaluation extends GScreen {
 		});
 		tempTeach.addActor(advanceBtn);
 
-		GUITools.addBigButtonPaticle(advanceBtn,tempTeach);
+		GUITools.addBigButtonParticle(advanceBtn,tempTeach);
 
 	}
 

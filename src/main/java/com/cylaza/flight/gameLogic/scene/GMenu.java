@@ -138,7 +138,7 @@ public class GMenu extends GScreen{
 		GTextureAtlas.loadPlaneAtlas();
 		GScene.initParticles("libao", "p/libao.p", "p/libao1.pack");
 		GScene.initParticles("logo", "p/logo.p", "p/logo.pack");
-		GUITools.initPulicImage();
+		GUITools.initPublicImage();
 		Image bg=new Image(GTextureAtlas.publicBgAtlas.findRegion("001"));
 		bg.setPosition(0, 0);
 		

@@ -496,7 +496,7 @@ public class GStrengthenPlane extends GScreen {
             });
 
             partButtonGroup.addActor(buttonShop);
-            GUITools.addActorPaticle(buttonShop, "ui_strengthen", partButtonGroup, 1.3f, 1.1f);
+            GUITools.addActorParticle(buttonShop, "ui_strengthen", partButtonGroup, 1.3f, 1.1f);
 
             final Button marketBuy = GUI.createButton(GTextureAtlas.upgradeAtlas.findRegion("2521"), GTextureAtlas.upgradeAtlas.findRegion("2522"));
             marketBuy.setPosition(343, 289);
@@ -523,7 +523,7 @@ public class GStrengthenPlane extends GScreen {
                 }
             });
             partButtonGroup.addActor(marketBuy);
-            GUITools.addActorPaticle(marketBuy, "ui_strengthen", partButtonGroup, 1.3f, 1.1f);
+            GUITools.addActorParticle(marketBuy, "ui_strengthen", partButtonGroup, 1.3f, 1.1f);
         }
 
         partButtonGroup.addAction(Actions.fadeIn(0.3f));

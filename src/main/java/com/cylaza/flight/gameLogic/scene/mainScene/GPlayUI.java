@@ -177,7 +177,7 @@ public class GPlayUI {
             });
             pauseGroup.addActor(btnGifts);
 
-            GUITools.addButtonPaticle(btnGifts, "ui_libao", pauseGroup);
+            GUITools.addButtonParticle(btnGifts, "ui_libao", pauseGroup);
         }
 
         // There are 3 buttons, or 5 when isPauseBuy is set. Each is 80 pixels above the previous
