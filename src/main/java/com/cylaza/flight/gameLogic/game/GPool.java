@@ -45,8 +45,8 @@ public class GPool<T> extends Pool<T> {
         while (values.hasNext()) {
         	GPool pool = values.next();
             Class type = typePools.findKey(pool, true);
-            String string = type.getName() + "  ___  " + pool.freeMin + "/" + pool.max;
-            fileHandle.writeString(string + "\r\n", true);
+            String line = type.getName() + "  ___  " + pool.freeMin + "/" + pool.max;
+            fileHandle.writeString(line + "\r\n", true);
         }
     }
 
