@@ -40,9 +40,9 @@ public class GUserData
                 	data[i].hitArea[lIdx][3] = pStream.readShort();
                     byte byteArr[] = new byte[pStream.readShort()];
                     pStream.readFully(byteArr);
-                    String string = new String(byteArr, "UTF-8");
-                    String stringArray[] = GTools.splitString(string, ",");
-                    data[i].shooter[lIdx] = GMath.toIntArray(stringArray);
+                    String shooterText = new String(byteArr, "UTF-8");
+                    String shooterParts[] = GTools.splitString(shooterText, ",");
+                    data[i].shooter[lIdx] = GMath.toIntArray(shooterParts);
                 }
             }
         } catch (Exception e) {
