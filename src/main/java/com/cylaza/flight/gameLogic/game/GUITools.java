@@ -45,7 +45,7 @@ public class GUITools {
 	/** 遗迹失败*/
 	public static final byte TS_FAILREBORN = 3;
 	/**开启返回选项*/
-	public static final byte TS_FALIOPENRETURN = 4;
+	public static final byte TS_FAILOPENRETURN = 4;
 	/**
 	 * openIds and openRankStrings are parallel and indexed by msgId-24.
 	 */
@@ -73,7 +73,7 @@ public class GUITools {
 	public static void addToast(final String msg){
 		addToast(msg,2);
 	}
-	public static void initPulicImage(){
+	public static void initPublicImage(){
 		girlImage = new Image(GTextureAtlas.publicAtlas.findRegion("003-2"));
 		bgKuang = new Image(GTextureAtlas.publicAtlas.findRegion("014"));
 	}
@@ -94,7 +94,7 @@ public class GUITools {
 		// The background grows with messages over 10 characters. 25 characters scale it by 2.5,
 		// and the x offset keeps it centred on x 240.
 		if(msg.length()>10){
-			scalef = ((float)msg.length())/10.0f;
+			scalef = msg.length()/10.0f;
 		}
 		toastGroup = new Group();
 		toastGroup.setPosition(240,GMain.screenHeight-100);
@@ -182,31 +182,31 @@ public class GUITools {
 	 * @param group 文字添加再group
 	 * @param x 所在偏移x 从0开始
 	 * @param y 所在偏移y 从0开始
-	 * @param wideth 行间距
+	 * @param lineSpacing 行间距
 	 * @param time 绘字动画时间 
 	 */
-	public static void getWordAction(final String[] words,final Color color, final float wordTime,final Group group,final int x,final int y,final int wideth,final float time){
+	public static void getWordAction(final String[] words,final Color color, final float wordTime,final Group group,final int x,final int y,final int lineSpacing,final float time){
 		int len = words.length;
 		// Actions.sequence returns a SequenceAction, which extends ParallelAction, so the lines
 		// type out one after another rather than together.
 		ParallelAction par = Actions.sequence();
 		for(int i= 0;i<len;i++){
 			Label label = GUITools.getText("", color,1.2f);
-			label.setPosition(x, i*wideth+y);
-			par.addAction(getWordAction(words[i], (float)(wordTime),label));	
+			label.setPosition(x, i*lineSpacing+y);
+			par.addAction(getWordAction(words[i], wordTime,label));	
 			group.addActor(label);
 		}
 		group.addAction(par);
 	}
 	//区域绘字效果
-	Label drawText(final String msg,int weidth,final Color c,float scale){
+	Label drawText(final String msg,int width,final Color c,float scale){
 		Label label = new Label("",new Label.LabelStyle(bitFont, c));
-		// weidth must be positive. A length that is an exact multiple adds an empty last chunk: 20
+		// width must be positive. A length that is an exact multiple adds an empty last chunk: 20
 		// characters at width 10 gives 3 lines, the last one "".
-		int lines = (msg.length()/weidth)+1;
+		int lines = (msg.length()/width)+1;
 		String[] drawString = new String[lines];
 		for(int i = 0;i < lines;i++){
-			String str = msg.substring(i*weidth,((i+1)*weidth)<msg.length()? ((i+1)*weidth):msg.length());
+			String str = msg.substring(i*width,((i+1)*width)<msg.length()? ((i+1)*width):msg.length());
 			drawString[i] = str;
 			// Each setText replaces the previous one, so the label ends holding the last chunk.
 			label.setText(str);
@@ -252,8 +252,8 @@ public class GUITools {
 		return GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {
 			@Override
 			public boolean act(float delta, Actor actor) {
-				String nam = GAchieveData.getData(achievID).getName();
-				label.setText(nam);
+				String name = GAchieveData.getData(achievID).getName();
+				label.setText(name);
 				return true;
 			}
 		});
@@ -412,7 +412,7 @@ public class GUITools {
 				});
 				payGroup.addActor(close);
 				payGroup.addActor(submit);
-				addBigButtonPaticle(submit, payGroup, 1.0f, 0.6f);
+				addBigButtonParticle(submit, payGroup, 1.0f, 0.6f);
 			}
 			// Scales from 0 around the centred origin while fading in, both over 0.3 s.
 			payGroup.setScale(0);
@@ -462,7 +462,7 @@ public class GUITools {
 				libao.getY()+libao.getHeight()-submit.getHeight()-10);
 		payGroup.addActor(submit);
 		if(type == 15){
-			addBigButtonPaticle(submit, payGroup, 0.9f, 0.9f);
+			addBigButtonParticle(submit, payGroup, 0.9f, 0.9f);
 		}
 		submit.addListener(new ClickListener() {
 			@Override
@@ -530,7 +530,7 @@ public class GUITools {
 			final int bs = j;
 
 			if(j == 2 && type == 5){
-				addBigButtonPaticle(submit2, libaoGroup, 0.6f, 0.6f);
+				addBigButtonParticle(submit2, libaoGroup, 0.6f, 0.6f);
 			}
 			submit2.addListener(new ClickListener() {
 				@Override
@@ -566,7 +566,7 @@ public class GUITools {
 			// The type chooses which button gets the highlight particle: 15 the first pack, 5 the
 			// third gem pack, 2..4 the exchange item i.
 			if(type == (i + 2)){
-				addBigButtonPaticle(exchange, payGroup, 0.6f, 0.6f);
+				addBigButtonParticle(exchange, payGroup, 0.6f, 0.6f);
 			}
 
 			final int dj = i;
@@ -718,7 +718,7 @@ public class GUITools {
 			}
 		});
 		payGroup.addActor(submit);
-		addBigButtonPaticle(submit, payGroup, 1.5f, 1.1f);
+		addBigButtonParticle(submit, payGroup, 1.5f, 1.1f);
 		
 		final Button close = GUI.createButton(GTextureAtlas.openAtlas.findRegion("guanbi"));
 		close.setPosition(payGroup.getWidth()-close.getWidth()-5, 15);
@@ -773,16 +773,16 @@ public class GUITools {
 			return ;
 		}
 		final Group tishiGroup =new  Group();
-		GShapeSprite sse = new GShapeSprite();
-		sse.createRectangle(true, -480,-400, 1000, GMain.screenHeight+800);
-		sse.setColor(0, 0, 0, 0.8f);
-		tishiGroup.addActor(sse);
+		GShapeSprite shade = new GShapeSprite();
+		shade.createRectangle(true, -480,-400, 1000, GMain.screenHeight+800);
+		shade.setColor(0, 0, 0, 0.8f);
+		tishiGroup.addActor(shade);
 		// An invisible actor that gives the group a touch area for the click listener.
-		Actor te = new Actor();
-		te.setWidth(480);
-		te.setHeight(GMain.screenHeight);
-		te.setPosition(0, -200);
-		tishiGroup.addActor(te);
+		Actor touchArea = new Actor();
+		touchArea.setWidth(480);
+		touchArea.setHeight(GMain.screenHeight);
+		touchArea.setPosition(0, -200);
+		tishiGroup.addActor(touchArea);
 		// The group starts off the right edge and slides in over 0.3 s. The label fades in only
 		// once the slide is done.
 		tishiGroup.setPosition(480,GMain.screenHeight-300);
@@ -790,7 +790,7 @@ public class GUITools {
 		bgKuang.setOrigin(bgKuang.getWidth(),bgKuang.getHeight());
 		bgKuang.setScale(0);
 		bgKuang.addAction(Actions.sequence(Actions.delay(0.1f),Actions.scaleTo(1.0f,1.0f,0.2f)));
-		// girlImage and bgKuang are single shared images made in initPulicImage, which must run
+		// girlImage and bgKuang are single shared images made in initPublicImage, which must run
 		// first. Adding them here takes them out of any earlier tip group.
 		girlImage.setPosition(170,0);
 		tishiGroup.addActor(girlImage);
@@ -818,14 +818,13 @@ public class GUITools {
 					GSelectPlane.me.unlockSuccess();
 					break;
 				case TS_FAILOPENRANK:
-					int screenId = GMain.screenId;
 					GMessage.buyID = 1;
 					GMessage.getOpenRankFailure();
 					break;
 				case TS_FAILREBORN:
 					GPlayUI.screen.setScreen(GMain.menuScreen());
 					break;
-				case TS_FALIOPENRETURN:
+				case TS_FAILOPENRETURN:
 					break;
 
 				}
@@ -916,22 +915,22 @@ public class GUITools {
 		dialogGroup.addAction(Actions.scaleTo(1, 1, 0.2f, Interpolation.elasticIn));
 		GStage.addToLayer(GLayer.ui, dialogGroup);
 	}
-	public static void addBigButtonPaticle(Button sbutton,Group group){
-		addBigButtonPaticle(sbutton, group, 1, 1);
+	public static void addBigButtonParticle(Button sbutton,Group group){
+		addBigButtonParticle(sbutton, group, 1, 1);
 	}
 	/**
 	 * 奇特的按钮粒子^_^
 	 * @param sbutton 所在Button
 	 * @param group 该按钮所在group
 	 */
-	public static void addBigButtonPaticle(Button sbutton,Group group,float scal, float scaly){
+	public static void addBigButtonParticle(Button sbutton,Group group,float scaleX, float scaleY){
 		// Centred on the button in the group's coordinates and looped, so it plays until the group
 		// is removed.
 		GParticleSprite e = GScene.getParticleSystem("ui_bigbutton").
 				create(group, sbutton.getX()+sbutton.getWidth()/2, sbutton.getY()+sbutton.getHeight()/2);
 		e.setLoop(true);
-		e.setScaleX(scal);
-		e.setScaleY(scaly);
+		e.setScaleX(scaleX);
+		e.setScaleY(scaleY);
 		group.addActor(e);
 	}
 	
@@ -967,7 +966,7 @@ public class GUITools {
 	/** 
 	 * 在actor中心添加循环播放的粒子
 	 */
-	public static void addActorPaticle (final Actor actor,String pid, Group group, float scalX, float scalY) {
+	public static void addActorParticle (final Actor actor,String pid, Group group, float scalX, float scalY) {
 		final GParticleSprite s= GScene.getParticleSystem(pid).
 				create(group, actor.getX()+actor.getWidth()/2, actor.getY()+actor.getHeight()/2);
 		s.setLoop(true);
@@ -975,8 +974,8 @@ public class GUITools {
 		s.setScaleY(scalY);
 		group.addActor(s);
 	}
-	public static void addButtonPaticle(final Actor actor,String pid,Group group){
-		addActorPaticle(actor, pid, group, 1, 1);
+	public static void addButtonParticle(final Actor actor,String pid,Group group){
+		addActorParticle(actor, pid, group, 1, 1);
 	}
 	public static Action addMusicAction(final String name){
 		return GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {

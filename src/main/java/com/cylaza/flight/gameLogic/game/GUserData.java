@@ -18,8 +18,8 @@ public class GUserData
     /**
      * Five rows match GUpgradeData.MAX_LEVEL. Each row holds four shorts read from the stream.
      */
-    private int hitArea[][] = new int[5][4]; // 机身碰撞框
-    private int shooter[][] = new int[5][]; // 默认子弹发射点 
+    private int hitArea[][] = new int[GUpgradeData.MAX_LEVEL][4]; // 机身碰撞框
+    private int shooter[][] = new int[GUpgradeData.MAX_LEVEL][]; // 默认子弹发射点 
 
     // ------------------- 存档电文 ---------------------------
     public static void loadData(DataInputStream pStream)
@@ -40,9 +40,9 @@ public class GUserData
                 	data[i].hitArea[lIdx][3] = pStream.readShort();
                     byte byteArr[] = new byte[pStream.readShort()];
                     pStream.readFully(byteArr);
-                    String string = new String(byteArr, "UTF-8");
-                    String stringArray[] = GTools.splitString(string, ",");
-                    data[i].shooter[lIdx] = GMath.toIntArray(stringArray);
+                    String shooterText = new String(byteArr, "UTF-8");
+                    String shooterParts[] = GTools.splitString(shooterText, ",");
+                    data[i].shooter[lIdx] = GMath.toIntArray(shooterParts);
                 }
             }
         } catch (Exception e) {
