@@ -33,22 +33,22 @@ public class EnemyPlane extends Plane {
 			batch.draw(back,x-back.getRegionWidth()/2,y-back.getRegionHeight()/2);
 			
 			// Integer math, for example percent 40 with maxW 120 gives 48 pixels.
-			int wo=percent*maxW/100;
-			front.setRegionWidth(wo);
+			int frontWidth=percent*maxW/100;
+			front.setRegionWidth(frontWidth);
 			batch.draw(front,x-maxW/2,y-front.getRegionHeight()/2);
 		}
 		public void init(){
-			TextureAtlas temp=GAssetsManager.getTextureAtlas("ui/play.pack");
-			back=temp.findRegion("15");
+			TextureAtlas atlas=GAssetsManager.getTextureAtlas("ui/play.pack");
+			back=atlas.findRegion("15");
 			// front is a separate AtlasRegion, so trimming its width leaves the atlas's own "15-2"
 			// region alone. On reuse, setRegion restores the full width before maxW is read.
 			if(front==null){
-				front=new TextureAtlas.AtlasRegion(temp.findRegion("15-2"));
+				front=new TextureAtlas.AtlasRegion(atlas.findRegion("15-2"));
 			}else{
-				front.setRegion(temp.findRegion("15-2"));
+				front.setRegion(atlas.findRegion("15-2"));
 			}
-			maxW=(int)front.getRegionWidth();
-			front.setRegionWidth((int)front.getRegionWidth());
+			maxW=front.getRegionWidth();
+			front.setRegionWidth(front.getRegionWidth());
 			percent=100;
 		}
 		public void setPercent(int percent) {
@@ -114,15 +114,15 @@ public class EnemyPlane extends Plane {
 
 		GEnemyData data=GEnemyData.getData(model);
 
-		GPlaneAniData x=getAniData();
-		String q= x.getPack();
-		String animation = x.getName();
+		GPlaneAniData aniData=getAniData();
+		String pack= aniData.getPack();
+		String animation = aniData.getName();
 		if(animation!=null){
-			changeAnimation(q, animation);
+			changeAnimation(pack, animation);
 		}
-		setHitArea(x.getHitArea());
-		setBoomEffect(x.getBoomEffect());
-		setDestroyAnimation(x.getDeathAnimation());
+		setHitArea(aniData.getHitArea());
+		setBoomEffect(aniData.getBoomEffect());
+		setDestroyAnimation(aniData.getDeathAnimation());
 		
 		String shooter = data.getShooters();
 		if(shooter!=null)initShooter(GShooterData.getShooters(shooter));
