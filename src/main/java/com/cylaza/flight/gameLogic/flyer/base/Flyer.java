@@ -562,7 +562,7 @@ public abstract class Flyer extends GSimpleAnimation implements Pool.Poolable {
         shooters.clear();
         if (partical != null) {
             if (partical instanceof GParticleSprite) {
-                ((GParticleSprite) partical).free();
+                partical.free();
             } else {
                 partical.remove();
                 Pools.free(partical);

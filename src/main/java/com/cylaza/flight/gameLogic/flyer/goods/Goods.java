@@ -31,7 +31,7 @@ public class Goods extends Flyer {
         public boolean act( float delta,Actor actor) {
             Goods goods=(Goods)actor;
             GScene.getUserPlane().hitGoods(goods);
-            ((Goods)actor).removeFlyer();
+            goods.removeFlyer();
             return false;
         }
     };

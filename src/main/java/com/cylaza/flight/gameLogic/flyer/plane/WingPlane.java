@@ -1,6 +1,5 @@
 package com.cylaza.flight.gameLogic.flyer.plane;
 
-import com.cylaza.flight.gameLogic.flyer.base.Shooter;
 import com.cylaza.flight.gameLogic.game.GPlayData;
 import com.cylaza.flight.gameLogic.game.GShooterData;
 
@@ -40,7 +39,7 @@ public class WingPlane extends Plane {
 		flip(isFlip,false);
 		
 		for(int i=0;i<shooters.size;i++){
-			((Shooter)shooters.get(i)).setY(-20);
+			shooters.get(i).setY(-20);
 		}
 	}
 }
