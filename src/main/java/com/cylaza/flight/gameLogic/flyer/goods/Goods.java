@@ -10,6 +10,7 @@ import com.cylaza.flight.core.action.exAction.GReflectMoveAction;
 import com.cylaza.flight.core.action.exAction.GSimpleAction;
 import com.cylaza.flight.gameLogic.flyer.base.Flyer;
 import com.cylaza.flight.gameLogic.flyer.plane.UserPlane;
+import com.cylaza.flight.gameLogic.scene.mainScene.GMap;
 import com.cylaza.flight.gameLogic.scene.mainScene.GScene;
 
 /**
@@ -94,14 +95,14 @@ public class Goods extends Flyer {
     }
 
     public void addMoveAction(float time,int speed) {
-        final float tempSpeed=this.speed=speed;
+        this.speed=speed;
         // A random heading of 0 to 359 degrees and a near-endless duration keep the goods bouncing
         // inside 0..680 by screen height until they are absorbed or removed.
         degree=MathUtils.random(0, 359);
-        final float duration=this.duration=9999999;
+        duration=9999999;
         moveAction=Actions.sequence(
             Actions.delay(time),
-            GReflectMoveAction.reflectMove(tempSpeed, degree, duration, 0, 0, 680, GMain.screenHeight, null)
+            GReflectMoveAction.reflectMove(this.speed, degree, duration, 0, 0, GMap.PLAY_WIDTH, GMain.screenHeight, null)
         );
         addAction(moveAction);
     }
