@@ -5,15 +5,15 @@ import com.cylaza.flight.gameLogic.flyer.base.FlyerType;
 import com.cylaza.flight.gameLogic.game.GPool;
 
 /**
- * Each constant fixes its pool cap and a subType that must equal the matching T_ constant below.
+ * Each constant fixes its pool cap and its subType, one of the T_ constants below.
  */
 public enum BulletEnum implements FlyerType{
-	common("common",500,0,CommonBullet.class),
-	track("track",50,1,TrackBullet.class),
-	speed("speed",500,2,SpeedBullet.class),
-	parent("parent",1,3,ParentBullet.class),
-	laser("laser",20,4,LaserBullet.class),
-	Bomb("bomb",1,5,com.cylaza.flight.gameLogic.flyer.bullet.Bomb.class),
+	common("common",500,BulletEnum.T_COMMON,CommonBullet.class),
+	track("track",50,BulletEnum.T_TRACK,TrackBullet.class),
+	speed("speed",500,BulletEnum.T_SPEED,SpeedBullet.class),
+	parent("parent",1,BulletEnum.T_PARENT,ParentBullet.class),
+	laser("laser",20,BulletEnum.T_LASER,LaserBullet.class),
+	Bomb("bomb",1,BulletEnum.T_BOMB,com.cylaza.flight.gameLogic.flyer.bullet.Bomb.class),
 	;
 	String name;
 	/**数量*/
@@ -23,7 +23,8 @@ public enum BulletEnum implements FlyerType{
 	/**实现类*/
 	Class classType;
 	/**
-	 * These values must stay equal to the subtype argument of the constant with the same meaning.
+	 * These are compile-time constants, so the constant list above can use them before this
+	 * declaration.
 	 */
 	public static final int T_COMMON = 0;
 	public static final int T_TRACK = 1;

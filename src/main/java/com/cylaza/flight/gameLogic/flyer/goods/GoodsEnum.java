@@ -8,7 +8,7 @@ import com.cylaza.flight.gameLogic.game.GPool;
  * 道具标志类
  */
 public enum GoodsEnum implements FlyerType {
-	goods("goods", 0, Goods.class);
+	goods("goods", GoodsEnum.T_GOODS, Goods.class);
 
 	public static final byte T_GOODS=0,T_CRYSTAL=1;
 	String name;
