@@ -115,7 +115,7 @@ public class LaserBullet extends Bullet {
 		float d_y = position[1] - getY();
 		float distEnemy = (float)Math.sqrt(d_x*d_x+d_y*d_y);
 		//计算敌人和子弹的夹角
-		float a = (float)Math.acos(d_x/distEnemy)*57.295776f;
+		float a = (float)Math.acos(d_x/distEnemy)*MathUtils.radiansToDegrees;
 		//如果是在下半部的话，则转换角度
 		if (d_y > 0) {
 			// Targets with positive d_y are mirrored into 180 to 360 so the full circle is
