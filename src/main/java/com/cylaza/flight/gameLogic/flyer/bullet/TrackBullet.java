@@ -43,18 +43,18 @@ public class TrackBullet extends Bullet {
 			clearActions();
 			partical.setLoop(false);
 			addAction(Actions.sequence(Actions.delay(0.4f),GRemoveFlyerAction.removeFlyer()));
-			final PEffectGroup FG=GScene.getPEffectFG();
-			GScene.addParticle(this.model==18?"fireball_boom":"user3boom", FG, x, y, false).setRotation(90-getDegree());
+			final PEffectGroup effectGroup=GScene.getPEffectFG();
+			GScene.addParticle(this.model==18?"fireball_boom":"user3boom", effectGroup, x, y, false).setRotation(90-getDegree());
 			if (targetFlag!=null) {
 				targetFlag.free();
 				targetFlag=null;
 			}
 		}else {
-			final PEffectGroup FG=GScene.getPEffectFG();
+			final PEffectGroup effectGroup=GScene.getPEffectFG();
 			if (this.model==22) {
-				GScene.addParticle("lightball1_jz", FG, x, y, false);
+				GScene.addParticle("lightball1_jz", effectGroup, x, y, false);
 			} else if(this.model==23) {
-				GScene.addParticle("lightball2_jz", FG, x, y, false);
+				GScene.addParticle("lightball2_jz", effectGroup, x, y, false);
 			}
 			removeFlyer();
 		}
@@ -67,9 +67,9 @@ public class TrackBullet extends Bullet {
 		}
 	}
 
-	public void initShoot(Shooter shoot) {
-		super.initShoot(shoot);
-    	this.setMaxDeltaDegree(shoot.getData().getMaxDeltaDegree());
+	public void initShoot(Shooter shooter) {
+		super.initShoot(shooter);
+    	this.setMaxDeltaDegree(shooter.getData().getMaxDeltaDegree());
     }
 
 	public boolean removeFlyer() {
@@ -97,11 +97,11 @@ public class TrackBullet extends Bullet {
 		// The marker follows the tracked point and is freed once the target is gone, dead or the
 		// bullet has hit.
 		if (target!=null&&!isHit&&target.isAlive()) {
-			float tempX=action.getTargetX(),tempY=action.getTargetY();
+			float targetX=action.getTargetX(),targetY=action.getTargetY();
 			if (targetFlag==null) {
-				targetFlag=GScene.addParticle("lock", GScene.getPEffectBG(), tempX, tempY, false);
+				targetFlag=GScene.addParticle("lock", GScene.getPEffectBG(), targetX, targetY, false);
 			}else {
-				targetFlag.setPosition(tempX,tempY);
+				targetFlag.setPosition(targetX,targetY);
 			}
 		}else if (targetFlag!=null) {
 			targetFlag.free();
