@@ -117,23 +117,23 @@ public class Shooter implements Pool.Poolable {
      */
     public float getRoleDegree() {
         Actor role = GScene.getUserPlane();
-        float[] temp = flyer.getRealPosition(x, y);
-        float myX = temp[0];
-        float myY = temp[1];
+        float[] position = flyer.getRealPosition(x, y);
+        float myX = position[0];
+        float myY = position[1];
         float roleX = role.getX();
         float roleY = role.getY();
         float sX = myX - roleX;
         float sY = myY - roleY;
-        float s1 = (float) Math.sqrt(sX * sX + sY * sY);
+        float distance = (float) Math.sqrt(sX * sX + sY * sY);
 
         // Zero distance returns 0 instead of dividing by zero.
-        if (s1 == 0) {
+        if (distance == 0) {
             return 0;
         }
 
         // acos gives 0..180, and flipping when the role is above yields [0, 360) clockwise from
         // +x: role to the right is 0, below 90, left 180, above 270.
-        float sDegree = (float) (Math.acos((roleX - myX) / s1) * (180 / (float) Math.PI));
+        float sDegree = (float) (Math.acos((roleX - myX) / distance) * (180 / (float) Math.PI));
         if (roleY > myY) {
             sDegree = 360 - sDegree;
         }

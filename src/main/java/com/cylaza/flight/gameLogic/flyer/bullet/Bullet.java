@@ -214,12 +214,12 @@ public class Bullet extends Flyer{
 	}
 	
 	public void initDraw(GBulletData bulletData){
-		String string = bulletData.getAnimation();
+		String animation = bulletData.getAnimation();
 		// Type 0 draws an animation and type 1 a particle; any other type sets no drawing here.
 		if(bulletData.getType() == 0)
-			changeAnimation(string, "g_0");
+			changeAnimation(animation, "g_0");
 		else if(bulletData.getType() == 1){
-			initPartical(string);
+			initPartical(animation);
 		}
 	}
 	
