@@ -82,7 +82,7 @@ public class BombPlane extends Plane {
 		GSound.playSound("boom_user.ogg");
 		// Horizontal centre relative to the sprite layer's scroll; runAI reapplies it every frame.
 		float startX=240-GStage.getLayer(GLayer.sprite).getX();
-		int level=GUpgradeData.getData(5).getLevel();
+		int level=GUpgradeData.getData(GUpgradeData.T_BOMB).getLevel();
 		// Rows start at y 908, each next row 120 higher, using the formation of the upgrade level:
 		// at level 5, slots 0,1,2,3,5 then 4,6,7.
 		int y=908;
@@ -114,7 +114,7 @@ public class BombPlane extends Plane {
 	}
 
 	public static void runBomb() {
-		int level=GUpgradeData.getData(5).getLevel();
+		int level=GUpgradeData.getData(GUpgradeData.T_BOMB).getLevel();
 		// The flag clears one second after the planes turn to crash, e.g. at level 2 they crash at
 		// 5.4 s and the flag clears at 6.4 s.
 		if (runTime>=INIT_TIME+1+LEVEL_TIME*level) {
@@ -219,7 +219,7 @@ public class BombPlane extends Plane {
 	}
 
 	public void runAI() {
-		int level=GUpgradeData.getData(5).getLevel();
+		int level=GUpgradeData.getData(GUpgradeData.T_BOMB).getLevel();
 		switch (curST) {
 		case ST_MOVE:
 			break;
