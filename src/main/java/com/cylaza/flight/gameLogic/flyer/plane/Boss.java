@@ -37,7 +37,7 @@ public class Boss extends EnemyPlane {
 
 	private void runGoodsWait(){
 		// Timed drops happen only at rank 2 or below in game mode 0, one every 20 seconds.
-		if(GPlayData.getRank()>2||GMap.getGameMode()!=0){
+		if(GPlayData.getRank()>2||GMap.getGameMode()!=GMap.MODE_RANK){
 			return;
 		}
 		if (goodsWait>=0) {
@@ -135,11 +135,11 @@ public class Boss extends EnemyPlane {
 	public void dropGoods() {
 		// Only in mode 1. Drops 3 or 4 crystals with a 20% chance on difficulty 1 and 30% on
 		// difficulty 2.
-		if (GMap.getGameMode()!=1) {
+		if (GMap.getGameMode()!=GMap.MODE_BOSS) {
 			return;
 		}
 		int chance=MathUtils.random(99);
-		if (GMap.getDifficult()==1&&chance<20||GMap.getDifficult()==2&&chance<30) {
+		if (GMap.getDifficult()==GMap.DIFF_NOMAL&&chance<20||GMap.getDifficult()==GMap.DIFF_HARD&&chance<30) {
 			dropCrystal(MathUtils.random(3,4));
 		}
 	}
