@@ -48,8 +48,8 @@ public class UserPlane extends Plane{
     /**
      * Static, so the buffer is shared by every instance. initWings and resetWings clear it.
      */
-    private static float[] planeMoveX=new float[10];
-    private static float[] planeMoveY=new float[10];
+    private static float[] planeMoveX=new float[UserPlane.DATA_MAX];
+    private static float[] planeMoveY=new float[UserPlane.DATA_MAX];
     private static int dataCount;
     private static int dataIndex;
     private static float wingMoveX;
@@ -163,7 +163,7 @@ public class UserPlane extends Plane{
 
         if(burstTime>0){
             burstTime-=Gdx.graphics.getDeltaTime();
-        }else if(GPlayData.getLevel()==4){
+        }else if(GPlayData.getLevel()==GPlayData.MAX_LEVEL){
             GPlayData.setLevel(3);
             transform(false);
         }
@@ -329,9 +329,9 @@ public class UserPlane extends Plane{
             case 1:
             {
                 // Already at the top level, so only the burst timer is refreshed.
-                if(GPlayData.getLevel()==4){
+                if(GPlayData.getLevel()==GPlayData.MAX_LEVEL){
                     burstTime=GPlayData.getBurstTime();
-                }else if(GPlayData.levelUp()==4){//一个档次一个档次升级
+                }else if(GPlayData.levelUp()==GPlayData.MAX_LEVEL){//一个档次一个档次升级
                     burstTime=GPlayData.getBurstTime();
                     transform(true);
                     GScene.addParticle("powermax",GScene.getPEffectFS(),240,GMain.screenHeight/2,false);
@@ -351,14 +351,14 @@ public class UserPlane extends Plane{
                     startShoot();
                 }
                 else if(GPlayData.getLevel()==3){
-                    GPlayData.setLevel(4);
+                    GPlayData.setLevel(GPlayData.MAX_LEVEL);
                     burstTime=GPlayData.getBurstTime();
                     GScene.addParticle("powermax",GScene.getPEffectFS(),240,GMain.screenHeight/2,false);
                     GSound.playSound("levelmax"+ MathUtils.random(1,2)+".ogg");
 
                     transform(true);
                     GSound.playSound("powerup.ogg");
-                }else if(GPlayData.getLevel()==4){
+                }else if(GPlayData.getLevel()==GPlayData.MAX_LEVEL){
                     burstTime=GPlayData.getBurstTime();
                 }
             break;
@@ -496,9 +496,9 @@ public class UserPlane extends Plane{
             float mapX= GStage.getLayer(GLayer.sprite).getX();
             // Clamps the step, not the position. In bonus mode the bounds are in sprite-layer
             // coordinates, so the plane's x stays between -mapX and 480-mapX.
-            newX=Math.max(-mapX-actorX,Math.min(x,480-mapX-actorX));
+            newX=Math.max(-mapX-actorX,Math.min(x,GMain.GAME_WIDTH-mapX-actorX));
         }else
-            newX=Math.max(-actorX,Math.min(x,680-actorX));
+            newX=Math.max(-actorX,Math.min(x,GMap.PLAY_WIDTH-actorX));
         // The same clamp vertically, from 0 to screenHeight.
         newY= Math.max(-actorY,Math.min(y,GMain.screenHeight-actorY));
         translate(newX,newY);
@@ -623,7 +623,7 @@ public class UserPlane extends Plane{
      * Resets the shield count from upgrade entry 4's level and syncs the particle.
      */
     public void resetShield(){
-        GPlayData.setShield(GUpgradeData.getData(4).getLevel());
+        GPlayData.setShield(GUpgradeData.getData(GUpgradeData.T_SHIELD).getLevel());
         updateShieldEffect();
     }
 
