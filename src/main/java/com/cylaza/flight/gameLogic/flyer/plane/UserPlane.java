@@ -435,9 +435,9 @@ public class UserPlane extends Plane{
         for(int i=0;i<activeWings;i++){
             wingPlane[i]=new WingPlane();
             // With model 3 the wings take models 0,0,1,1,2,2, one per pair.
-            int model1=model==3?i/2:model;
+            int wingModel=model==3?i/2:model;
             // The flag is true only for even-indexed wings of model 0.
-            wingPlane[i].init(model1,model1==0&&i%2==0?true:false);
+            wingPlane[i].init(wingModel,wingModel==0&&i%2==0);
             float x=getX()+wingX[i],y=getY()+wingY[i];
             wingPlane[i].setPosition(x,y);
             getParent().addActor(wingPlane[i]);
