@@ -334,9 +334,9 @@ public class LaserBullet extends Bullet {
 		time += GStage.getDelta();
 		//跟随召唤物动
 		Flyer masterFlyer = shooter.getFlyer();
-		float[] fs = masterFlyer.getRealPosition(shooter.getX(), shooter.getY());
-		float dx = fs[0] - this.getX();
-		float dy = fs[1] - this.getY();
+		float[] position = masterFlyer.getRealPosition(shooter.getX(), shooter.getY());
+		float dx = position[0] - this.getX();
+		float dy = position[1] - this.getY();
 		this.moveBy(dx, dy);
 		if (hitEffect != null) {
 			hitEffect.moveBy(dx, dy);

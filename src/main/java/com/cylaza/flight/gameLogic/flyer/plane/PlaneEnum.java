@@ -30,8 +30,8 @@ public enum PlaneEnum implements FlyerType{
 
     public static final byte T_BOMB=4;
     
-	private <T> PlaneEnum(String x,int max,int subType,Class<T> classType){
-		this.name=x;
+	private <T> PlaneEnum(String name,int max,int subType,Class<T> classType){
+		this.name=name;
 		this.max=max;
 		this.subType=subType;
 		this.classType=classType;
