@@ -31,7 +31,7 @@ public class MainActivity extends AndroidApplication {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         me = this;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             DisplayCutoutHelper.setLayoutInDisplayCutoutMode(attributes,
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
@@ -122,19 +122,19 @@ public class MainActivity extends AndroidApplication {
             @Override
             public void run() {
                 switch (id) {
-                    case 0:
+                    case NoticeDilog.DIALOG_ABOUT:
                         SdkProxy.showAbout(me);
                         break;
-                    case 1:
+                    case NoticeDilog.DIALOG_HELP:
                         SdkProxy.openHelp(me);
                         break;
-                    case 2:
+                    case NoticeDilog.DIALOG_SEND:
                         showText(null, NoticeDilog.sendInfo);
                         break;
-                    case 4:
+                    case NoticeDilog.DIALOG_EXIT:
                         exitDialog();
                         break;
-                    case 5:
+                    case NoticeDilog.DIALOG_TOAST:
                         SdkProxy.showToast(me, NoticeDilog.toastInfo, NoticeDilog.time);
                         break;
                 }

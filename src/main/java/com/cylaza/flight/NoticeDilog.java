@@ -35,12 +35,12 @@ public class NoticeDilog implements DialogIntereface {
     /**
      * Ids passed to MainActivity.getDialog. Each method below only selects one of them.
      */
-    final int DIALOG_ABOUT = 0;
-    final int DIALOG_HELP = 1;
-    final int DIALOG_SEND = 2;
-    final int DIALOG_MUSIC = 3;
-    final int DIALOG_EXIT = 4;
-    final int DIALOG_TOAST = 5;
+    static final int DIALOG_ABOUT = 0;
+    static final int DIALOG_HELP = 1;
+    static final int DIALOG_SEND = 2;
+    static final int DIALOG_MUSIC = 3;
+    static final int DIALOG_EXIT = 4;
+    static final int DIALOG_TOAST = 5;
 
     @Override
     public void about() {
