@@ -18,8 +18,7 @@ import org.json.JSONObject;
 public class NoticeDilog implements DialogIntereface {
 
     /**
-     * Shared by every instance. getToast writes it through "this", so the latest toast's time
-     * applies to all.
+     * Shared by every instance, so the latest toast's time applies to all.
      */
     public static int time;
     public static String toastInfo;
@@ -60,8 +59,7 @@ public class NoticeDilog implements DialogIntereface {
     @Override
     public void getToast(String info, int time) {
         toastInfo = info;
-        // Assigns the static field, not an instance copy.
-        this.time = time;
+        NoticeDilog.time = time;
         MainActivity.getDialog(DIALOG_TOAST);
     }
 
