@@ -129,11 +129,11 @@ public class UtTrackingInitializer implements TrackingChannelInitializer {
         Boolean audit = config.getAuditEnabled();
         Boolean realtime = config.getRealtimeEnabled();
         Boolean oldDevice = config.getOldDeviceEnabled();
-        boolean a = audit != null && audit.booleanValue();
-        boolean b = realtime != null && realtime.booleanValue();
-        boolean c = oldDevice != null && oldDevice.booleanValue();
+        boolean auditOn = audit != null && audit.booleanValue();
+        boolean realtimeOn = realtime != null && realtime.booleanValue();
+        boolean oldDeviceOn = oldDevice != null && oldDevice.booleanValue();
         try {
-            ComplianceSwitches.apply(a, b, c);
+            ComplianceSwitches.apply(auditOn, realtimeOn, oldDeviceOn);
         } catch (Throwable t) {
             Logger.warn(TAG, "UTExtendSwitch compliance switches unavailable on this UT version (degraded, kept UT default): " + t);
         }
@@ -155,7 +155,7 @@ public class UtTrackingInitializer implements TrackingChannelInitializer {
     }
 
     /**
-     * Each step stores its name in str before running. If a step throws, that name is reported;
+     * Each step stores its name in step before running. If a step throws, that name is reported;
      * "无" means every step finished. The summary is logged at info only when all steps finished
      * and the restored artifact is present; otherwise it is logged at warn.
      */
@@ -165,7 +165,7 @@ public class UtTrackingInitializer implements TrackingChannelInitializer {
         boolean hasOuter = RestoredArtifactProbe.isPresent();
         OuterChannelConfig channel;
         // name of the step in progress, reported when a step throws
-        String str = "还原件探测";
+        String step = "还原件探测";
         boolean modeFromMarker = false;
         boolean domainBuiltIn = false;
         boolean domainSet = false;
@@ -187,13 +187,13 @@ public class UtTrackingInitializer implements TrackingChannelInitializer {
             }
             if (mode != null) {
                 ChannelMode channelMode = toChannelMode(mode);
-                str = "模式位";
+                step = "模式位";
                 channel.setMode(context, channelMode);
                 modeSet = true;
                 Logger.info(TAG, "UT 上报通道模式位=" + mode + " → " + channelMode);
             }
             if (!TextUtils.isEmpty(domain)) {
-                str = "收数域";
+                step = "收数域";
                 channel.setDomain(context, domain);
                 domainSet = true;
                 Logger.info(TAG, "UT 弹外腿收数域=" + domain + "（官方腿不切域，仍走 UT 默认 adashx）");
@@ -203,22 +203,22 @@ public class UtTrackingInitializer implements TrackingChannelInitializer {
             }
             String secret = config.getSecondarySignSecret();
             if (!TextUtils.isEmpty(secret)) {
-                str = "副本加签";
+                step = "副本加签";
                 channel.setSignAuth(new SignedRequestAuth(config.getAppKey(), secret, true));
                 flavorSet = true;
                 Logger.info(TAG, "UT 弹外腿独立加签已装配（BASE 三参 → 报文 x-t=2；官方腿与 appKey 均不变）");
-                str = "无";
+                step = "无";
             } else {
-                str = "无";
+                step = "无";
             }
         } catch (Throwable t) {
-            Logger.warn(TAG, "宿主未换用 ut-analytics diablo 件或件版本过低，弹外腿不生效，官方腿不受影响，失败步=" + str + ": " + t);
+            Logger.warn(TAG, "宿主未换用 ut-analytics diablo 件或件版本过低，弹外腿不生效，官方腿不受影响，失败步=" + step + ": " + t);
         }
-        // Example: if setDomain throws, str is "收数域" and that is reported. If every step finished
+        // Example: if setDomain throws, step is "收数域" and that is reported. If every step finished
         // but the artifact is absent, "还原件缺席" is reported.
-        String steps = !"无".equals(str) ? str : hasOuter ? "无" : "还原件缺席";
+        String steps = !"无".equals(step) ? step : hasOuter ? "无" : "还原件缺席";
         String line = "埋点装配自检 还原件=" + (hasOuter ? "在位" : "缺席") + " 模式位=" + describeModeStatus(mode, modeFromMarker, modeSet) + " 收数域=" + describeDomainStatus(domain, domainBuiltIn, domainSet) + " 副本加签=" + describeFlavor(flavorSet) + " 官方腿=" + httpServiceMode + " 失败=" + steps;
-        if ("无".equals(str) && hasOuter) {
+        if ("无".equals(step) && hasOuter) {
             Logger.info(TAG, line);
         } else {
             Logger.warn(TAG, line + "（判法：./gradlew :app:dependencyInsight --configuration debugRuntimeClasspath --dependency ut-analytics 看选中值有无 -diablo 段，裸件在仲裁里优先于带后缀的还原件）");
