@@ -37,8 +37,8 @@ public class TrackingEventBuilder {
         return new TrackingEventBuilder();
     }
 
-    public TrackingEventBuilder pageAppeared(TrackingPage tracker) {
-        page = tracker;
+    public TrackingEventBuilder pageAppeared(TrackingPage trackingPage) {
+        page = trackingPage;
         params.put("event_id", "2001");
         params.put("isPageAppeared", "true");
         return this;
@@ -65,9 +65,9 @@ public class TrackingEventBuilder {
 
     public TrackingEventBuilder putParams(Map<String, Object> map) {
         if (map != null && map.size() > 0) {
-            for (Object next : map.keySet()) {
-                if (next != null) {
-                    putParam(next.toString(), map.get(next));
+            for (Object key : map.keySet()) {
+                if (key != null) {
+                    putParam(key.toString(), map.get(key));
                 }
             }
         }
@@ -81,8 +81,8 @@ public class TrackingEventBuilder {
     public TrackingEventBuilder putJsonParams(JSONObject json) {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
-            String str = keys.next();
-            putParam(str, json.opt(str));
+            String key = keys.next();
+            putParam(key, json.opt(key));
         }
         return this;
     }
@@ -114,14 +114,14 @@ public class TrackingEventBuilder {
     }
 
     /**
-     * tracker must be non-null. getPageName() is stored unchecked, and a null name makes the
+     * trackingPage must be non-null. getPageName() is stored unchecked, and a null name makes the
      * ConcurrentHashMap put throw.
      */
-    public TrackingEventBuilder setPage(TrackingPage tracker) {
-        page = tracker;
+    public TrackingEventBuilder setPage(TrackingPage trackingPage) {
+        page = trackingPage;
         params.put("event_id", "2001");
         params.put("isPageAppeared", "false");
-        params.put("set_page", tracker.getPageName());
+        params.put("set_page", trackingPage.getPageName());
         return this;
     }
 
@@ -144,9 +144,9 @@ public class TrackingEventBuilder {
 
     public TrackingEventBuilder putExtras(Map<String, String> map) {
         if (map != null && map.size() > 0) {
-            for (Object next : map.keySet()) {
-                if (next != null) {
-                    putExtra(next.toString(), map.get(next));
+            for (Object key : map.keySet()) {
+                if (key != null) {
+                    putExtra(key.toString(), map.get(key));
                 }
             }
         }
@@ -156,8 +156,8 @@ public class TrackingEventBuilder {
     public TrackingEventBuilder putJsonExtras(JSONObject json) {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
-            String str = keys.next();
-            putExtra(str, json.opt(str));
+            String key = keys.next();
+            putExtra(key, json.opt(key));
         }
         return this;
     }
