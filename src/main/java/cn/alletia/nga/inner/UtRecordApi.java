@@ -170,13 +170,13 @@ public class UtRecordApi implements TrackerApi {
     public void updatePageStatus(Object page, PageStatusSource status) {
         // A null status, or one with no UT counterpart, is dropped before reaching the SDK.
         if (status == null) return;
-        final UtPageStatus packageStatus = parseStatus(status);
-        if (packageStatus == null) {
+        final UtPageStatus utStatus = parseStatus(status);
+        if (utStatus == null) {
             Logger.warn(TAG, "updatePageStatus skip, no UTPageStatus mapping for " + status);
             return;
         }
         try {
-            UtSdk.getInstance().getTracker().updatePageStatus(page, packageStatus);
+            UtSdk.getInstance().getTracker().updatePageStatus(page, utStatus);
         } catch (Exception e) {
             ErrorReporter.report(ChannelType.UT, e,
                     page != null ? page.toString() : "null", null, null);
@@ -597,7 +597,7 @@ public class UtRecordApi implements TrackerApi {
     @Override
     public void pageAppearByName(String pageName) {
         try {
-            UtSdk.getInstance().getTracker().pageAppearWithName((Object) pageName, pageName);
+            UtSdk.getInstance().getTracker().pageAppearWithName(pageName, pageName);
         } catch (Exception e) {
             ErrorReporter.report(ChannelType.UT, e, pageName, null, null);
         }
@@ -640,7 +640,7 @@ public class UtRecordApi implements TrackerApi {
     @Override
     public void pageDisappearByName(String pageName) {
         try {
-            UtSdk.getInstance().getTracker().pageDisappear((Object) pageName);
+            UtSdk.getInstance().getTracker().pageDisappear(pageName);
         } catch (Exception e) {
             ErrorReporter.report(ChannelType.UT, e, pageName, null, null);
         }
