@@ -17,12 +17,12 @@ public class ListenerBridge implements ResultListener, Function {
     // missing key 0 throws on unboxing.
     @Override
     public Object apply(Object obj) {
-        android.util.SparseArray sparseArray = (android.util.SparseArray) obj;
-        if (((Integer) (sparseArray).get(0)).intValue() == 1) {
-            Object obj1 = sparseArray.get(1);
+        SparseArray sparseArray = (SparseArray) obj;
+        if ((Integer) sparseArray.get(0) == 1) {
+            Object payload = sparseArray.get(1);
             // A null payload is passed to the listener as null rather than wrapped.
-            Object obj2 = (obj1 != null) ? new FunctionWrapper(((Function) (obj1))) : obj1;
-            this.listener.onResult((Payload) obj2);
+            Object wrapped = (payload != null) ? new FunctionWrapper((Function) payload) : payload;
+            this.listener.onResult((Payload) wrapped);
         }
         return null;
     }
@@ -33,31 +33,31 @@ public class ListenerBridge implements ResultListener, Function {
 
     @Override
     public boolean equals(Object obj) {
-        Object obj2;
+        Object wrapped;
         if (obj == null) { return false; }
         // The function takes precedence over the listener, matching hashCode so equal bridges hash
         // alike.
-        if (this.function != null) { obj2 = this.function; }
-        else if (this.listener != null) {obj2 = this.listener;}
+        if (this.function != null) { wrapped = this.function; }
+        else if (this.listener != null) {wrapped = this.listener;}
         else { return super.equals(obj); }
         // Delegates to the argument's equals, comparing it against the wrapped object.
-        return obj.equals(obj2);
+        return obj.equals(wrapped);
     }
 
     @Override
     public int hashCode() {
-        Object obj;
-        if (this.function != null) { obj = this.function; }
-        else if (this.listener != null) {obj = this.listener; }
+        Object wrapped;
+        if (this.function != null) { wrapped = this.function; }
+        else if (this.listener != null) {wrapped = this.listener; }
         else { return super.hashCode(); }
-        return obj.hashCode();
+        return wrapped.hashCode();
     }
 
     @Override
-    public void onResult(Payload t) {
-        android.util.SparseArray sparseArray = new android.util.SparseArray();
-        sparseArray.put(0, Integer.valueOf(1));
-        sparseArray.put(1, (t != null) ? new FunctionWrapper(t) : t);
+    public void onResult(Payload payload) {
+        SparseArray sparseArray = new SparseArray();
+        sparseArray.put(0, 1);
+        sparseArray.put(1, (payload != null) ? new FunctionWrapper(payload) : payload);
         // Requires a bridge built from a Function; a listener-only bridge has no function here.
         this.function.apply(sparseArray);
     }

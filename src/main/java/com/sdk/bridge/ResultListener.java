@@ -4,5 +4,5 @@ public interface ResultListener {
     /**
      * Called with the result payload, which can be null when the bridge forwards an empty result.
      */
-    void onResult(Payload t);
+    void onResult(Payload payload);
 }
