@@ -25,9 +25,9 @@ public class ProgressWidget extends AttributeWidget {
 
     // The bar is bound to this widget before it is returned as the view.
     public UGProgressBar createProgressBar() {
-        UGProgressBar uGProgressBar = new UGProgressBar(this.context);
-        uGProgressBar.bind(this);
-        return uGProgressBar;
+        UGProgressBar bar = new UGProgressBar(this.context);
+        bar.bind(this);
+        return bar;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ProgressWidget extends AttributeWidget {
         // Base styling runs first, so these bar-specific colours override it. The background also
         // takes progressBgColor.
         super.applyStyle();
-        ((UGProgressBar) this.view).setBackgroundColor(this.progressBgColor);
+        this.view.setBackgroundColor(this.progressBgColor);
         ((UGProgressBar) this.view).setText(this.text);
         ((UGProgressBar) this.view).setProgressBgColor(this.progressBgColor);
         ((UGProgressBar) this.view).setProgressColor(this.progressColor);
