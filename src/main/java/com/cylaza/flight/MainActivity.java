@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -211,12 +212,12 @@ public class MainActivity extends AndroidApplication {
                     public void onSuccess(JSONObject content) {
                         // The redeemed pack's gold is the game's money, its crystals.
                         GPlayData.addCrystal(content.optInt("gold"));
-                        SdkProxy.showToast(me, me.getString(R.string.exchange_success, content.optString("name")), 0);
+                        SdkProxy.showToast(me, me.getString(R.string.exchange_success, content.optString("name")), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        SdkProxy.showToast(me, msg, 0);
+                        SdkProxy.showToast(me, msg, Toast.LENGTH_SHORT);
                     }
 
                     @Override
