@@ -15,14 +15,14 @@ import com.myapp.sdkproxy.PayOrder;
 public class SdkClient extends ISdkClient {
 
 	@Override
-	public void onCreate(Application App)
+	public void onCreate(Application app)
 	{
-		super.onCreate(App);
+		super.onCreate(app);
 	}
 	@Override
-	public void attachBaseContext(Application App,Context context)
+	public void attachBaseContext(Application app,Context context)
 	{
-		super.attachBaseContext(App, context);
+		super.attachBaseContext(app, context);
 	}
 	@Override
 	public void onCreate(Activity activity)
