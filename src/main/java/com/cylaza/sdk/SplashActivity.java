@@ -51,10 +51,10 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(getResources().getIdentifier("_activity_splash", "layout", getPackageName()));
-        mSplashContainer = (FrameLayout) findViewById(getResources().getIdentifier("splash_container", "id", getPackageName()));
+        mSplashContainer = findViewById(getResources().getIdentifier("splash_container", "id", getPackageName()));
 
-        ImageView iv_game_icon = (ImageView) findViewById(getResources().getIdentifier("tv_game_icon", "id", getPackageName()));
-        final TextView tv_game_name = (TextView) findViewById(getResources().getIdentifier("tv_game_name", "id", getPackageName()));
+        ImageView iv_game_icon = findViewById(getResources().getIdentifier("tv_game_icon", "id", getPackageName()));
+        final TextView tv_game_name = findViewById(getResources().getIdentifier("tv_game_name", "id", getPackageName()));
         iv_game_icon.setImageResource(SdkProxy.getAppIcon());
         tv_game_name.setText(SdkProxy.getAppName());
 
