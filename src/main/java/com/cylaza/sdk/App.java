@@ -162,7 +162,7 @@ public class App {
 							+"pid="+SdkProxy.getPid()+"&gameId="+uc.optString("gameId","")+"&apikey="+uc.optString("apiKey","")+"&sid="+sid );
 					if(data != null && data.length > 0){
 						String result = new String(data);
-						Log.e("App", "get:"+result);
+						Log.e(TAG, "get:"+result);
 						JSONObject JSON_RES = new JSONObject(result);
 						JSONObject JSON_DATA = JSON_RES.optJSONObject("data");
 						if (JSON_DATA != null)
