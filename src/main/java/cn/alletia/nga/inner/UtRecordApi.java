@@ -408,7 +408,7 @@ public class UtRecordApi implements TrackerApi {
     @Override
     public void setCuspDedupByGp(boolean enabled) {
         Logger.debug(TAG, "setCuspDedupByGpEnabled no-op on UT channel (UT 单 Map 平铺每 key 只一份、"
-                + "无全量枚举 API 可构 gp 快照；保未治理基线供 t5 等价复验), enabled=" + enabled);
+                + "无全量枚举 API 可构 gp 快照), enabled=" + enabled);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class UtRecordApi implements TrackerApi {
 
     @Override
     public String getPageSpmCnt(Object page) {
-        Logger.debug(TAG, "getPageSpmCnt not accepted on UT channel (UTTracker 无 spmCnt 查询面，javap 实证)");
+        Logger.debug(TAG, "getPageSpmCnt not accepted on UT channel (UTTracker 无 spmCnt 查询面)");
         return "";
     }
 
@@ -582,7 +582,7 @@ public class UtRecordApi implements TrackerApi {
     @Override
     public void setCuspDeduplicationEnabled(boolean enabled) {
         Logger.debug(TAG, "setCuspDeduplicationEnabled no-op on UT channel "
-                + "(UT 平铺 k=v + gp 覆盖 args 自然去重，无分层歧义；保未治理基线供 t5 等价复验), enabled=" + enabled);
+                + "(UT 平铺 k=v + gp 覆盖 args 自然去重，无分层歧义), enabled=" + enabled);
     }
 
     @Override
