@@ -2,8 +2,6 @@ package com.myapp.sdkproxy;
 
 import com.myapp.sdkproxy.app.ProgressDialog;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 
 /**
@@ -29,7 +27,6 @@ class BindUserRequest implements Runnable {
             jo.put("channel", SdkManager.getChannelId());
             jo.put("uid", this.task.uid);
 
-            new HashMap<>();
             byte[] bytes = networkClient.postJson(jo.toString(), ss_api_url);
             // The dialog is closed before any callback, so the listener never runs with it still
             // up. The isShowing check keeps a second dismiss in the catch harmless.

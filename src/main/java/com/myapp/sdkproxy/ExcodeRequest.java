@@ -3,7 +3,6 @@ package com.myapp.sdkproxy;
 import com.myapp.sdkproxy.app.ProgressDialog;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -45,7 +44,6 @@ class ExcodeRequest implements Runnable {
                     .append(URLEncoder.encode(this.task.excode, "UTF-8"))
                     .toString();
 
-            new HashMap<>();
             byte[] bytes = networkClient.httpGet(ss_api_url);
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();

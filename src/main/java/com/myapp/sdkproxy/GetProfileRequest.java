@@ -2,8 +2,6 @@ package com.myapp.sdkproxy;
 
 import com.myapp.sdkproxy.app.ProgressDialog;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 
 /**
@@ -26,7 +24,6 @@ class GetProfileRequest implements Runnable {
             String ss_api_url = "`h`t`t`p`s:`/`/api.sdkproxy.example/user/getprofile".replace("`","");
             JSONObject jo = new JSONObject();
             jo.put("openid", SdkConfig.getOpenId());
-            new HashMap<>();
             byte[] bytes = networkClient.postJson(jo.toString(), ss_api_url);
             // Closed before the callback. The catch repeats this because the exception may come
             // before this point.

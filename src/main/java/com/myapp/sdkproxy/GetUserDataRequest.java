@@ -2,8 +2,6 @@ package com.myapp.sdkproxy;
 
 import com.myapp.sdkproxy.app.ProgressDialog;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 
 /**
@@ -28,7 +26,6 @@ class GetUserDataRequest implements Runnable {
             // The openid comes from SdkConfig, which BindUserRequest and SignUpRequest set on
             // success.
             jo.put("openid", SdkConfig.getOpenId());
-            new HashMap<>();
             byte[] bytes = networkClient.postJson(jo.toString(), ss_api_url);
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();

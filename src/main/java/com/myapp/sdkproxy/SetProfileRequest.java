@@ -1,7 +1,5 @@
 package com.myapp.sdkproxy;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 
 /**
@@ -25,7 +23,6 @@ class SetProfileRequest implements Runnable {
             // The profile is put as a string, so it is sent as escaped JSON text, not as a nested
             // object.
             jo.put("userprofile", this.task.userProfile);
-            new HashMap<>();
             byte[] bytes = networkClient.postJson(jo.toString(), ss_api_url);
 
             String content = new String(bytes);

@@ -1,7 +1,5 @@
 package com.myapp.sdkproxy;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 
 /**
@@ -25,7 +23,6 @@ class SetUserDataRequest implements Runnable {
             // userData is put as a string, so it is sent as escaped JSON text, not as a nested
             // object.
             jo.put("userdata", this.task.userData);
-            new HashMap<>();
             byte[] bytes = networkClient.postJson(jo.toString(), ss_api_url);
 
             String content = new String(bytes);

@@ -2,8 +2,6 @@ package com.myapp.sdkproxy;
 
 import com.myapp.sdkproxy.app.ProgressDialog;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 
 /**
@@ -30,7 +28,6 @@ class SignUpRequest implements Runnable {
             jo.put("username", this.task.username);
             jo.put("password", this.task.password);
 
-            new HashMap<>();
             byte[] bytes = networkClient.postJson(jo.toString(), ss_api_url);
             // Closed before any callback so the listener never sees it up. The isShowing check
             // keeps the second dismiss in the catch harmless.
