@@ -21,13 +21,13 @@ class BindUserRequest implements Runnable {
     public void run() {
         try {
             NetworkClient networkClient = new NetworkClient(this.task.activity);
-            String ss_api_url = "`h`t`t`p`s:`/`/api.sdkproxy.example/user/bind".replace("`","");
+            String url = "`h`t`t`p`s:`/`/api.sdkproxy.example/user/bind".replace("`","");
             JSONObject jo = new JSONObject();
             jo.put("appid", SdkManager.getAppId());
             jo.put("channel", SdkManager.getChannelId());
             jo.put("uid", this.task.uid);
 
-            byte[] bytes = networkClient.postJson(jo.toString(), ss_api_url);
+            byte[] bytes = networkClient.postJson(jo.toString(), url);
             // The dialog is closed before any callback, so the listener never runs with it still
             // up. The isShowing check keeps a second dismiss in the catch harmless.
             if (this.dialog.isShowing()) {

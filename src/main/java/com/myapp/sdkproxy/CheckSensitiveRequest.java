@@ -21,10 +21,10 @@ class CheckSensitiveRequest implements Runnable {
     public void run() {
         try {
             NetworkClient networkClient = new NetworkClient(this.task.activity);
-            String ss_api_url = "`h`t`t`p`s:`/`/api.sdkproxy.example/`a`pi`2`/msg_sec_check".replace("`","");
+            String url = "`h`t`t`p`s:`/`/api.sdkproxy.example/`a`pi`2`/msg_sec_check".replace("`","");
             // built with JSONObject so quotes and control characters in the text are escaped
             String jo = new JSONObject().put("text", this.task.text).toString();
-            byte[] bytes = networkClient.postJson(jo, ss_api_url);
+            byte[] bytes = networkClient.postJson(jo, url);
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }

@@ -25,11 +25,11 @@ class ExcodeRequest implements Runnable {
         try {
             NetworkClient networkClient = new NetworkClient(this.task.activity);
             // Channels whose id starts with "cy" use a separate host. The path is the same.
-            String apiurl = SdkManager.getChannelId().startsWith("cy") ? "`h`t`t`p`s:`/`/api-cy.sdkproxy.example/a`pi`/i`/ex`code.do" : "`h`t`t`p`s:`/`/api.sdkproxy.example/a`pi`/i`/ex`code.do";
+            String baseUrl = SdkManager.getChannelId().startsWith("cy") ? "`h`t`t`p`s:`/`/api-cy.sdkproxy.example/a`pi`/i`/ex`code.do" : "`h`t`t`p`s:`/`/api.sdkproxy.example/a`pi`/i`/ex`code.do";
             // Query parameters are appended in this order: v=2, appid, chid, imsi, imei,
             // android_id, excode (URL-encoded).
-            String ss_api_url = new StringBuilder()
-                    .append(apiurl.replace("`", ""))
+            String url = new StringBuilder()
+                    .append(baseUrl.replace("`", ""))
                     .append("?v=2&appid=")
                     .append(SdkManager.getAppId())
                     .append("&chid=")
@@ -44,7 +44,7 @@ class ExcodeRequest implements Runnable {
                     .append(URLEncoder.encode(this.task.excode, "UTF-8"))
                     .toString();
 
-            byte[] bytes = networkClient.httpGet(ss_api_url);
+            byte[] bytes = networkClient.httpGet(url);
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }

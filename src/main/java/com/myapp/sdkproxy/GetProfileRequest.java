@@ -21,10 +21,10 @@ class GetProfileRequest implements Runnable {
     public void run() {
         try {
             NetworkClient networkClient = new NetworkClient(this.task.activity);
-            String ss_api_url = "`h`t`t`p`s:`/`/api.sdkproxy.example/user/getprofile".replace("`","");
+            String url = "`h`t`t`p`s:`/`/api.sdkproxy.example/user/getprofile".replace("`","");
             JSONObject jo = new JSONObject();
             jo.put("openid", SdkConfig.getOpenId());
-            byte[] bytes = networkClient.postJson(jo.toString(), ss_api_url);
+            byte[] bytes = networkClient.postJson(jo.toString(), url);
             // Closed before the callback. The catch repeats this because the exception may come
             // before this point.
             if (this.dialog.isShowing()) {

@@ -21,12 +21,12 @@ class GetUserDataRequest implements Runnable {
     public void run() {
         try {
             NetworkClient networkClient = new NetworkClient(this.task.activity);
-            String ss_api_url = "`h`t`t`p`s:`/`/api.sdkproxy.example/user/getdata".replace("`","");
+            String url = "`h`t`t`p`s:`/`/api.sdkproxy.example/user/getdata".replace("`","");
             JSONObject jo = new JSONObject();
             // The openid comes from SdkConfig, which BindUserRequest and SignUpRequest set on
             // success.
             jo.put("openid", SdkConfig.getOpenId());
-            byte[] bytes = networkClient.postJson(jo.toString(), ss_api_url);
+            byte[] bytes = networkClient.postJson(jo.toString(), url);
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }

@@ -17,13 +17,13 @@ class SetProfileRequest implements Runnable {
     public void run() {
         try {
             NetworkClient networkClient = new NetworkClient(this.task.activity);
-            String ss_api_url = "`h`t`t`p`s:`/`/api.sdkproxy.example/user/setprofile".replace("`","");
+            String url = "`h`t`t`p`s:`/`/api.sdkproxy.example/user/setprofile".replace("`","");
             JSONObject jo = new JSONObject();
             jo.put("openid", SdkConfig.getOpenId());
             // The profile is put as a string, so it is sent as escaped JSON text, not as a nested
             // object.
             jo.put("userprofile", this.task.userProfile);
-            byte[] bytes = networkClient.postJson(jo.toString(), ss_api_url);
+            byte[] bytes = networkClient.postJson(jo.toString(), url);
 
             String content = new String(bytes);
             if (content.startsWith("{")) {

@@ -17,13 +17,13 @@ class SetUserDataRequest implements Runnable {
     public void run() {
         try {
             NetworkClient networkClient = new NetworkClient(this.task.activity);
-            String ss_api_url = "`h`t`t`p`s:`/`/api.sdkproxy.example/user/setdata".replace("`","");
+            String url = "`h`t`t`p`s:`/`/api.sdkproxy.example/user/setdata".replace("`","");
             JSONObject jo = new JSONObject();
             jo.put("openid", SdkConfig.getOpenId());
             // userData is put as a string, so it is sent as escaped JSON text, not as a nested
             // object.
             jo.put("userdata", this.task.userData);
-            byte[] bytes = networkClient.postJson(jo.toString(), ss_api_url);
+            byte[] bytes = networkClient.postJson(jo.toString(), url);
 
             String content = new String(bytes);
             if (content.startsWith("{")) {

@@ -21,14 +21,14 @@ class SignUpRequest implements Runnable {
     public void run() {
         try {
             NetworkClient networkClient = new NetworkClient(this.task.activity);
-            String ss_api_url = this.task.apiUrl();
+            String url = this.task.apiUrl();
             JSONObject jo = new JSONObject();
             jo.put("appid", SdkManager.getAppId());
             jo.put("channel", SdkManager.getChannelId());
             jo.put("username", this.task.username);
             jo.put("password", this.task.password);
 
-            byte[] bytes = networkClient.postJson(jo.toString(), ss_api_url);
+            byte[] bytes = networkClient.postJson(jo.toString(), url);
             // Closed before any callback so the listener never sees it up. The isShowing check
             // keeps the second dismiss in the catch harmless.
             if (this.dialog.isShowing()) {
