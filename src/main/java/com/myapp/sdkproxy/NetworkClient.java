@@ -152,7 +152,7 @@ public class NetworkClient {
 
             // HTTPS is recognised only by this exact lowercase prefix.
             if (apiUri.startsWith("https://")) {
-                ((HttpsURLConnection) conn).setUseCaches(false);
+                conn.setUseCaches(false);
                 ((HttpsURLConnection) conn).setSSLSocketFactory(createSslSocketFactory());
             }
             conn.setConnectTimeout(this.connectTimeout);
@@ -222,9 +222,9 @@ public class NetworkClient {
             }
 
             if (url.startsWith("https://")) {
-                ((HttpsURLConnection) con).setDoOutput(false);
-                ((HttpsURLConnection) con).setDoInput(true);
-                ((HttpsURLConnection) con).setUseCaches(false);
+                con.setDoOutput(false);
+                con.setDoInput(true);
+                con.setUseCaches(false);
                 ((HttpsURLConnection) con).setSSLSocketFactory(createSslSocketFactory());
             }
 
@@ -271,7 +271,7 @@ public class NetworkClient {
 
 
             if (apiUri.startsWith("https://")) {
-                ((HttpsURLConnection) conn).setUseCaches(false);
+                conn.setUseCaches(false);
                 ((HttpsURLConnection) conn).setSSLSocketFactory(createSslSocketFactory());
             }
             conn.setConnectTimeout(this.connectTimeout);
