@@ -459,9 +459,8 @@ public class SdkConfig {
 	}
 
 	public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// 0 is PackageManager.PERMISSION_GRANTED. Context.checkSelfPermission needs API 23, and
-		// appContext must already be set by init.
-		if (SdkConfig.appContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == 0)
+		// Context.checkSelfPermission needs API 23, and appContext must already be set by init.
+		if (SdkConfig.appContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
 			collectPhoneInfo(appContext);
 	}
 

@@ -581,7 +581,7 @@ public class SdkManager {
   public static boolean hasNotch(Activity activity) {
     // On API 28+ a reported cutout decides immediately. If none is reported, the manufacturer
     // checks below still run.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
       if (insets != null) {
         DisplayCutout cutout = insets.getDisplayCutout();
@@ -1659,10 +1659,9 @@ public class SdkManager {
       in = appContext.getClassLoader().getResourceAsStream("mmiap.xml");
       parser.setInput(in, "UTF-8");
       int event = parser.getEventType();
-      // 1 and 2 are XmlPullParser.END_DOCUMENT and START_TAG. Every "channel" element overwrites
-      // chid, so the last one wins.
-      while (event != 1) {
-        if (event == 2) {
+      // Every "channel" element overwrites chid, so the last one wins.
+      while (event != XmlPullParser.END_DOCUMENT) {
+        if (event == XmlPullParser.START_TAG) {
           String tag = parser.getName();
           if ("channel".equals(tag)) {
             chid = parser.nextText();
