@@ -115,21 +115,21 @@ public abstract class ExtensionManager {
 		}
 	}
 
-	public static void notifyInit(Activity activity, String package_id) {
+	public static void notifyInit(Activity activity, String params) {
 		for (IExtension i : extensions) {
-			i.init(activity, package_id);
+			i.init(activity, params);
 		}
 	}
 
-	public static void notifyLogin(Activity activity, String package_id) {
+	public static void notifyLogin(Activity activity, String params) {
 		for (IExtension i : extensions) {
-			i.onLogin(activity, package_id);
+			i.onLogin(activity, params);
 		}
 	}
 
-	public static void notifyLogEvent(String session, String event) {
+	public static void notifyLogEvent(String event, String params) {
 		for (IExtension i : extensions) {
-			i.logEvent(session, event);
+			i.logEvent(event, params);
 		}
 	}
 
@@ -157,16 +157,16 @@ public abstract class ExtensionManager {
 		}
 	}
 
-	public static void notifyPay(Activity activity, String uuid, PayOrder order) {
+	public static void notifyPay(Activity activity, String payId, PayOrder order) {
 		for (IExtension i : extensions) {
 
-			i.onPay(activity, uuid, order);
+			i.onPay(activity, payId, order);
 		}
 	}
 
-	public static void notifyPayResult(Activity activiy, String uuid, PayOrder order, int status, String product_id) {
+	public static void notifyPayResult(Activity activity, String payId, PayOrder order, int code, String msg) {
 		for (IExtension i : extensions) {
-			i.onPayResult(activiy, uuid, order, status, product_id);
+			i.onPayResult(activity, payId, order, code, msg);
 		}
 	}
 

@@ -22,10 +22,10 @@ public abstract class IExtension {
     public void init(Activity activity, String params) {
     }
 
-    public void onPay(Activity activity, String params, PayOrder order) {
+    public void onPay(Activity activity, String payId, PayOrder order) {
     }
 
-    public void onPayResult(Activity activity, String params, PayOrder order, int code, String msg) {
+    public void onPayResult(Activity activity, String payId, PayOrder order, int code, String msg) {
     }
 
     public void onLogin(Activity activity, String params) {

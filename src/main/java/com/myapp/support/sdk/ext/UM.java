@@ -47,13 +47,13 @@ public class UM extends IExtension {
     }
 
     @Override
-    public void onPay(Activity activity, String params, PayOrder order) {
-        agent.pay(activity, params, order);
+    public void onPay(Activity activity, String payId, PayOrder order) {
+        agent.pay(activity, payId, order);
     }
 
     @Override
-    public void onPayResult(Activity activity, String params, PayOrder order, int code, String msg) {
-        agent.payResult(activity, params, order, code, msg);
+    public void onPayResult(Activity activity, String payId, PayOrder order, int code, String msg) {
+        agent.payResult(activity, payId, order, code, msg);
     }
 
     @Override

@@ -103,10 +103,10 @@ public class UmengHelper {
         }
     }
 
-    public void pay(Activity activity, String params, PayOrder order) {
+    public void pay(Activity activity, String payId, PayOrder order) {
     }
 
-    public void payResult(Activity activity, String params, PayOrder order, int code, String msg) {
+    public void payResult(Activity activity, String payId, PayOrder order, int code, String msg) {
         // only a result code of 0 is reported as a payment
         if (initialized && code == 0) {
             try {
