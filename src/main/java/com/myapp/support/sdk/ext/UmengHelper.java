@@ -31,10 +31,10 @@ public class UmengHelper {
      */
     public void init(Activity activity) {
         if (!initialized) {
-            String appId = SdkProxy.getAppInfo(".", "umeng.appkey");
-            if (!TextUtils.isEmpty(appId)) {
+            String appKey = SdkProxy.getAppInfo(".", "umeng.appkey");
+            if (!TextUtils.isEmpty(appKey)) {
                 try {
-                    UMConfigure.init(activity, appId, SdkProxy.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
+                    UMConfigure.init(activity, appKey, SdkProxy.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
                     // Pages are not collected automatically in this mode.
                     MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
                     initialized = true;
@@ -69,10 +69,10 @@ public class UmengHelper {
      */
     public void preInit(Activity activity) {
         if (!initialized) {
-            String appId = SdkProxy.getAppInfo(".", "umeng.appkey");
-            if (!TextUtils.isEmpty(appId)) {
+            String appKey = SdkProxy.getAppInfo(".", "umeng.appkey");
+            if (!TextUtils.isEmpty(appKey)) {
                 try {
-                    UMConfigure.preInit(activity.getApplicationContext(), appId, SdkProxy.getChannel());
+                    UMConfigure.preInit(activity.getApplicationContext(), appKey, SdkProxy.getChannel());
                 } catch (Exception e) {
                 }
             }
