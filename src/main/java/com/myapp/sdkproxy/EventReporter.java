@@ -28,12 +28,12 @@ public class EventReporter implements Runnable {
 		}
 	}
 
-	private static String genrateJson(Event matchReq) {
+	private static String generateJson(Event event) {
 		JSONObject rootJson = SdkConfig.buildReportJson();
 		try {
-			rootJson.put("session", matchReq.session);
-			rootJson.put("event", matchReq.eventName);
-			rootJson.put("extras", mapToJson(matchReq.extras));
+			rootJson.put("session", event.session);
+			rootJson.put("event", event.eventName);
+			rootJson.put("extras", mapToJson(event.extras));
 		} catch (Exception e) {
 			AppLogger.logThrowable(e);
 		}
@@ -47,7 +47,7 @@ public class EventReporter implements Runnable {
 				AppLogger.logMessage("event=null");
 				return;
 			}
-			String json = genrateJson(event);
+			String json = generateJson(event);
 
 			NetworkClient hc = new NetworkClient(context);
 			// The JSON is Base64-encoded with NO_WRAP before postGzip. getBytes uses the platform
@@ -83,8 +83,7 @@ public class EventReporter implements Runnable {
 			Intent in = new Intent(context, EventReporter.class);
 			Event e = new Event(session, event, extras);
 			in.putExtra("event", e);
-			EventReporter matchreq = new EventReporter(context, in);
-			(new Thread(matchreq)).start();
+			new Thread(new EventReporter(context, in)).start();
 		} catch (Exception ex) {
 			AppLogger.logThrowable(ex);
 		}
