@@ -512,8 +512,8 @@ public class SdkManager {
     activity.runOnUiThread(new AccountLoginTask(activity, username, password, listener));
   }
 
-  public static void loginWithCredentials(Activity activity, String username, String password,
-                                            OnLoginListener listener) {
+  public static void signUp(Activity activity, String username, String password,
+                            OnLoginListener listener) {
     activity.runOnUiThread(new SignUpTask(activity, username, password, listener));
   }
 
@@ -688,8 +688,8 @@ public class SdkManager {
     activity.startActivityForResult(new Intent(activity, ExcodeActivity.class), ExcodeActivity.REQUEST_CODE);
   }
 
-  public static void startExcodeActivity(Activity activity, String excode,
-                                          OnExcodeListener listener) {
+  public static void redeemExcode(Activity activity, String excode,
+                                  OnExcodeListener listener) {
     activity.runOnUiThread(new ExcodeTask(activity, excode, listener));
   }
 

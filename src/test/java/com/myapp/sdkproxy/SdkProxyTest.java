@@ -195,7 +195,7 @@ public class SdkProxyTest {
 
     @Test
     public void loginFailsOnAWrongPasswordOrAnEmptyField() throws Exception {
-        SdkProxy.loginWithCredentials(activity, "erin", "secret1", loginListener());
+        SdkProxy.signUp(activity, "erin", "secret1", loginListener());
         next();
         SdkProxy.loginWithAccount(activity, "erin", "wrong!!", loginListener());
         assertEquals("failure:wrong username or password", next());
@@ -224,7 +224,7 @@ public class SdkProxyTest {
 
     @Test
     public void cloudSaveIsHandedBackAtTheNextLogin() throws Exception {
-        SdkProxy.loginWithCredentials(activity, "bob", "secret1", loginListener());
+        SdkProxy.signUp(activity, "bob", "secret1", loginListener());
         next();
         SdkProxy.updateUserData(activity, "{\"play\":3}", loginListener());
         assertEquals(0, ((JSONObject) next()).getInt("code"));
@@ -232,13 +232,13 @@ public class SdkProxyTest {
         assertEquals("{\"play\":3}", ((JSONObject) next()).getString("data"));
         SdkProxy.loginWithAccount(activity, "bob", "secret1", loginListener());
         assertEquals("{\"play\":3}", ((JSONObject) next()).getString("data"));
-        SdkProxy.loginWithCredentials(activity, "bob", "secret2", loginListener());
+        SdkProxy.signUp(activity, "bob", "secret2", loginListener());
         assertEquals("failure:username taken", next());
     }
 
     @Test
     public void profileIsKeptPerOpenid() throws Exception {
-        SdkProxy.loginWithCredentials(activity, "carol", "secret1", loginListener());
+        SdkProxy.signUp(activity, "carol", "secret1", loginListener());
         next();
         OnUserProfileListener listener = new OnUserProfileListener() {
             @Override
@@ -287,7 +287,7 @@ public class SdkProxyTest {
 
     @Test
     public void redeemCodeFailsForAnUnknownCodeAndReportsCancel() throws Exception {
-        SdkProxy.startExcodeActivity(activity, "NOSUCHCODE", excodeListener);
+        SdkProxy.redeemExcode(activity, "NOSUCHCODE", excodeListener);
         assertEquals("failure:invalid code", next());
         SdkProxy.showExcode(activity, excodeListener);
         ExcodeActivity screen = open(ExcodeActivity.class, ExcodeActivity.REQUEST_CODE);

@@ -42,7 +42,7 @@ public class ExcodeActivity extends Activity {
                     Toast.makeText(ExcodeActivity.this, ResourceHelper.getResourceIdFromPath("R.string.excode_length_error"), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                SdkManager.startExcodeActivity(ExcodeActivity.this, code, new OnExcodeListener() {
+                SdkManager.redeemExcode(ExcodeActivity.this, code, new OnExcodeListener() {
                     @Override
                     public void onSuccess(JSONObject content) {
                         finishWith(RESULT_OK, content == null ? "{}" : content.toString());

@@ -69,7 +69,7 @@ public class LoginActivity extends Activity {
                 String username = text("signup_username");
                 String password = text("signup_password");
                 if (check(username, password, text("signup_password2"), "signup_check")) {
-                    SdkManager.loginWithCredentials(LoginActivity.this, username, password, new Result("R.string.signup_failed"));
+                    SdkManager.signUp(LoginActivity.this, username, password, new Result("R.string.signup_failed"));
                 }
             }
         });
