@@ -1615,11 +1615,11 @@ public class SdkManager {
 
   public static String getPlaceholder() { return ""; }
 
-  public static int getPlatformCode() {
+  public static int getApplicationIcon() {
     return SdkConfig.getAppIcon(appContext);
   }
 
-  public static String getPlatformName() {
+  public static String getApplicationName() {
     return SdkConfig.getAppName(appContext);
   }
 

@@ -29,11 +29,11 @@ public class SdkProxy extends SdkManager {
     }
 
     public static int getAppIcon() {
-        return getPlatformCode();
+        return getApplicationIcon();
     }
 
     public static String getAppName() {
-        return getPlatformName();
+        return getApplicationName();
     }
 
     public static void openProtocol(Activity activity, int requestCode) {

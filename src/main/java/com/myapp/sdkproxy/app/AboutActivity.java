@@ -17,7 +17,7 @@ public class AboutActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceHelper.getResourceIdFromPath(SdkManager.isLandscape(this)
                 ? "R.layout._about_activity_land" : "R.layout._about_activity"));
-        ((TextView) findViewById(ResourceHelper.getResourceIdFromPath("R.id.about_title"))).setText(SdkManager.getPlatformName());
+        ((TextView) findViewById(ResourceHelper.getResourceIdFromPath("R.id.about_title"))).setText(SdkManager.getApplicationName());
         ((TextView) findViewById(ResourceHelper.getResourceIdFromPath("R.id.about_content1"))).setText(SdkManager.getVersionName());
         findViewById(ResourceHelper.getResourceIdFromPath("R.id.btn_about_confirm")).setOnClickListener(new View.OnClickListener() {
             @Override
