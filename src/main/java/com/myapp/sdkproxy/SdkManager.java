@@ -432,7 +432,7 @@ public class SdkManager {
     if (sdkClient != null) sdkClient.onActive(activity);
   }
 
-  public static void onUserActivity(Activity activity) {
+  public static void onAgreePrivacy(Activity activity) {
     ExtensionManager.notifyAgreePrivacy(activity);
   }
 
@@ -572,9 +572,9 @@ public class SdkManager {
   private static boolean isAdStateEnabled(String key) {
     // Example: {"ad_state":{"banner":0}} turns banner off and leaves every other ad type on. A
     // missing ad_state turns everything on.
-    boolean hasKey = !adConfig.has("ad_state") || !adConfig.optJSONObject("ad_state").has(key);
+    boolean keyMissing = !adConfig.has("ad_state") || !adConfig.optJSONObject("ad_state").has(key);
     int state = 1;
-    if (!hasKey) state = adConfig.optJSONObject("ad_state").optInt(key, state);
+    if (!keyMissing) state = adConfig.optJSONObject("ad_state").optInt(key, state);
     return state != 0;
   }
 

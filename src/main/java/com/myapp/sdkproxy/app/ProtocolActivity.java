@@ -27,7 +27,7 @@ public class ProtocolActivity extends Activity {
             @Override
             public void onClick(View v) {
                 PrivacyChecker.getInstance(ProtocolActivity.this).setAccepted(true);
-                SdkManager.onUserActivity(ProtocolActivity.this);
+                SdkManager.onAgreePrivacy(ProtocolActivity.this);
                 setResult(RESULT_OK);
                 finish();
             }
