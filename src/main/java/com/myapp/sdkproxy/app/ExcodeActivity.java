@@ -26,7 +26,7 @@ public class ExcodeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceHelper.getResourceIdFromPath(SdkManager.isLandscape(this)
                 ? "R.layout._excode_activity_land" : "R.layout._excode_activity"));
-        final EditText editText = (EditText) findViewById(ResourceHelper.getResourceIdFromPath("R.id._excode_editText"));
+        final EditText editText = findViewById(ResourceHelper.getResourceIdFromPath("R.id._excode_editText"));
         findViewById(ResourceHelper.getResourceIdFromPath("R.id._excode_button_left")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

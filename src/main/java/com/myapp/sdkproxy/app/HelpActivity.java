@@ -16,7 +16,7 @@ public class HelpActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceHelper.getResourceIdFromPath("R.layout._help_activity"));
-        ListView listView = (ListView) findViewById(ResourceHelper.getResourceIdFromPath("R.id._help_listview"));
+        ListView listView = findViewById(ResourceHelper.getResourceIdFromPath("R.id._help_listview"));
         listView.setAdapter(new ArrayAdapter<String>(this,
                 ResourceHelper.getResourceIdFromPath("R.layout._help_listview_item"),
                 ResourceHelper.getResourceIdFromPath("R.id._help_listitem_tv"),

@@ -18,7 +18,7 @@ public class InputActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceHelper.getResourceIdFromPath("R.layout._input_activity"));
-        final EditText editText = (EditText) findViewById(ResourceHelper.getResourceIdFromPath("R.id._input_editText"));
+        final EditText editText = findViewById(ResourceHelper.getResourceIdFromPath("R.id._input_editText"));
         editText.setHint(getIntent().getStringExtra("_text_"));
         findViewById(ResourceHelper.getResourceIdFromPath("R.id.btn_input_confirm")).setOnClickListener(new View.OnClickListener() {
             @Override

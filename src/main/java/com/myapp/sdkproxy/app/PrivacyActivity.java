@@ -15,7 +15,7 @@ public class PrivacyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceHelper.getResourceIdFromPath("R.layout._privacy_activity"));
-        WebView webView = (WebView) findViewById(ResourceHelper.getResourceIdFromPath("R.id._privacy_wv"));
+        WebView webView = findViewById(ResourceHelper.getResourceIdFromPath("R.id._privacy_wv"));
         webView.loadUrl(getIntent().getStringExtra("url"));
         findViewById(ResourceHelper.getResourceIdFromPath("R.id._privacy_back_btn")).setOnClickListener(new View.OnClickListener() {
             @Override
