@@ -37,8 +37,7 @@ public class AppLogger {
 				ex = ex.getCause();
 			} while (ex != null);
 			pw.close();
-			String errorTrace = sw.toString();
-			AppLogger.logMessage(errorTrace);
+			AppLogger.logMessage(sw.toString());
 		}
 	}
 }

@@ -433,8 +433,7 @@ public class SdkConfig {
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pinfo = pm.getPackageInfo(context.getPackageName(), 0);
-			int appicon = pinfo.applicationInfo.icon;
-			return appicon;
+			return pinfo.applicationInfo.icon;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -450,8 +449,7 @@ public class SdkConfig {
 			PackageInfo pinfo = pm.getPackageInfo(context.getPackageName(), 0);
 			// labelRes is 0 when the label is a plain string rather than a resource; getString(0)
 			// then throws, and "" is returned.
-			int appname = pinfo.applicationInfo.labelRes;
-			return context.getResources().getString(appname);
+			return context.getResources().getString(pinfo.applicationInfo.labelRes);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

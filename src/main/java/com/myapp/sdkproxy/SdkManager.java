@@ -617,8 +617,7 @@ public class SdkManager {
   private static boolean hasXiaomiNotch(Activity activity) {
     // The property lookup defaults to 0, and reflection failure also leaves 0, so only an explicit
     // 1 means a notch.
-    int result = getSystemPropertyInt("ro.miui.notch", activity);
-    return result == 1;
+    return getSystemPropertyInt("ro.miui.notch", activity) == 1;
   }
 
   private static boolean hasOppoNotch(Activity activity) {
@@ -642,7 +641,7 @@ public class SdkManager {
       ClassLoader cl = activity.getClassLoader();
       Class<?> clazz = cl.loadClass("android.os.SystemProperties");
       Method method = clazz.getMethod("getInt", String.class, int.class);
-      value = (int) method.invoke(clazz, new String(key), Integer.valueOf(0));
+      value = (int) method.invoke(clazz, key, 0);
     } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException
         | IllegalArgumentException | InvocationTargetException e) {
       e.printStackTrace();
