@@ -993,7 +993,7 @@ public class SdkManager {
   }
 
   public static void reportPayResultFull(Context context, String payId, PayOrder order,
-                                          String errorMsg, int resultCode, String resultDesc) {
+                                          String provider, int resultCode, String resultDesc) {
     // init() is a no-op after its first call, so this only matters before any init.
     if (!initialized) init(context);
     Map<String, String> params = new LinkedHashMap<String, String>();
@@ -1013,7 +1013,7 @@ public class SdkManager {
     params.put("order", orderJson.toString());
     // The marker "100000" passed by reportPayResult is mapped to a fixed provider name. Any other
     // value is reported as given.
-    params.put("provider", "100000".equals(errorMsg) ? "kpay" : errorMsg);
+    params.put("provider", "100000".equals(provider) ? "kpay" : provider);
     params.put("result_code", resultCode + "");
     params.put("result_msg", resultDesc);
     reportEvent("onPay", params);
