@@ -432,7 +432,7 @@ public class SdkManager {
     if (sdkClient != null) sdkClient.onActive(activity);
   }
 
-  public static void onUserActivity(Activity activity) {
+  public static void onAgreePrivacy(Activity activity) {
     ExtensionManager.notifyAgreePrivacy(activity);
   }
 
@@ -512,8 +512,8 @@ public class SdkManager {
     activity.runOnUiThread(new AccountLoginTask(activity, username, password, listener));
   }
 
-  public static void loginWithCredentials(Activity activity, String username, String password,
-                                            OnLoginListener listener) {
+  public static void signUp(Activity activity, String username, String password,
+                            OnLoginListener listener) {
     activity.runOnUiThread(new SignUpTask(activity, username, password, listener));
   }
 
@@ -572,16 +572,16 @@ public class SdkManager {
   private static boolean isAdStateEnabled(String key) {
     // Example: {"ad_state":{"banner":0}} turns banner off and leaves every other ad type on. A
     // missing ad_state turns everything on.
-    boolean hasKey = !adConfig.has("ad_state") || !adConfig.optJSONObject("ad_state").has(key);
+    boolean keyMissing = !adConfig.has("ad_state") || !adConfig.optJSONObject("ad_state").has(key);
     int state = 1;
-    if (!hasKey) state = adConfig.optJSONObject("ad_state").optInt(key, state);
+    if (!keyMissing) state = adConfig.optJSONObject("ad_state").optInt(key, state);
     return state != 0;
   }
 
   public static boolean hasNotch(Activity activity) {
     // On API 28+ a reported cutout decides immediately. If none is reported, the manufacturer
     // checks below still run.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
       if (insets != null) {
         DisplayCutout cutout = insets.getDisplayCutout();
@@ -617,8 +617,7 @@ public class SdkManager {
   private static boolean hasXiaomiNotch(Activity activity) {
     // The property lookup defaults to 0, and reflection failure also leaves 0, so only an explicit
     // 1 means a notch.
-    int result = getSystemPropertyInt("ro.miui.notch", activity);
-    return result == 1;
+    return getSystemPropertyInt("ro.miui.notch", activity) == 1;
   }
 
   private static boolean hasOppoNotch(Activity activity) {
@@ -642,7 +641,7 @@ public class SdkManager {
       ClassLoader cl = activity.getClassLoader();
       Class<?> clazz = cl.loadClass("android.os.SystemProperties");
       Method method = clazz.getMethod("getInt", String.class, int.class);
-      value = (int) method.invoke(clazz, new String(key), Integer.valueOf(0));
+      value = (int) method.invoke(clazz, key, 0);
     } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException
         | IllegalArgumentException | InvocationTargetException e) {
       e.printStackTrace();
@@ -688,8 +687,8 @@ public class SdkManager {
     activity.startActivityForResult(new Intent(activity, ExcodeActivity.class), ExcodeActivity.REQUEST_CODE);
   }
 
-  public static void startExcodeActivity(Activity activity, String excode,
-                                          OnExcodeListener listener) {
+  public static void redeemExcode(Activity activity, String excode,
+                                  OnExcodeListener listener) {
     activity.runOnUiThread(new ExcodeTask(activity, excode, listener));
   }
 
@@ -994,7 +993,7 @@ public class SdkManager {
   }
 
   public static void reportPayResultFull(Context context, String payId, PayOrder order,
-                                          String errorMsg, int resultCode, String resultDesc) {
+                                          String provider, int resultCode, String resultDesc) {
     // init() is a no-op after its first call, so this only matters before any init.
     if (!initialized) init(context);
     Map<String, String> params = new LinkedHashMap<String, String>();
@@ -1014,7 +1013,7 @@ public class SdkManager {
     params.put("order", orderJson.toString());
     // The marker "100000" passed by reportPayResult is mapped to a fixed provider name. Any other
     // value is reported as given.
-    params.put("provider", "100000".equals(errorMsg) ? "kpay" : errorMsg);
+    params.put("provider", "100000".equals(provider) ? "kpay" : provider);
     params.put("result_code", resultCode + "");
     params.put("result_msg", resultDesc);
     reportEvent("onPay", params);
@@ -1615,11 +1614,11 @@ public class SdkManager {
 
   public static String getPlaceholder() { return ""; }
 
-  public static int getPlatformCode() {
+  public static int getApplicationIcon() {
     return SdkConfig.getAppIcon(appContext);
   }
 
-  public static String getPlatformName() {
+  public static String getApplicationName() {
     return SdkConfig.getAppName(appContext);
   }
 
@@ -1659,10 +1658,9 @@ public class SdkManager {
       in = appContext.getClassLoader().getResourceAsStream("mmiap.xml");
       parser.setInput(in, "UTF-8");
       int event = parser.getEventType();
-      // 1 and 2 are XmlPullParser.END_DOCUMENT and START_TAG. Every "channel" element overwrites
-      // chid, so the last one wins.
-      while (event != 1) {
-        if (event == 2) {
+      // Every "channel" element overwrites chid, so the last one wins.
+      while (event != XmlPullParser.END_DOCUMENT) {
+        if (event == XmlPullParser.START_TAG) {
           String tag = parser.getName();
           if ("channel".equals(tag)) {
             chid = parser.nextText();

@@ -26,7 +26,7 @@ public class ExcodeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceHelper.getResourceIdFromPath(SdkManager.isLandscape(this)
                 ? "R.layout._excode_activity_land" : "R.layout._excode_activity"));
-        final EditText editText = (EditText) findViewById(ResourceHelper.getResourceIdFromPath("R.id._excode_editText"));
+        final EditText editText = findViewById(ResourceHelper.getResourceIdFromPath("R.id._excode_editText"));
         findViewById(ResourceHelper.getResourceIdFromPath("R.id._excode_button_left")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,7 +42,7 @@ public class ExcodeActivity extends Activity {
                     Toast.makeText(ExcodeActivity.this, ResourceHelper.getResourceIdFromPath("R.string.excode_length_error"), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                SdkManager.startExcodeActivity(ExcodeActivity.this, code, new OnExcodeListener() {
+                SdkManager.redeemExcode(ExcodeActivity.this, code, new OnExcodeListener() {
                     @Override
                     public void onSuccess(JSONObject content) {
                         finishWith(RESULT_OK, content == null ? "{}" : content.toString());

@@ -31,10 +31,10 @@ public class UmengHelper {
      */
     public void init(Activity activity) {
         if (!initialized) {
-            String appId = SdkProxy.getAppInfo(".", "umeng.appkey");
-            if (!TextUtils.isEmpty(appId)) {
+            String appKey = SdkProxy.getAppInfo(".", "umeng.appkey");
+            if (!TextUtils.isEmpty(appKey)) {
                 try {
-                    UMConfigure.init(activity, appId, SdkProxy.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
+                    UMConfigure.init(activity, appKey, SdkProxy.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
                     // Pages are not collected automatically in this mode.
                     MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
                     initialized = true;
@@ -69,10 +69,10 @@ public class UmengHelper {
      */
     public void preInit(Activity activity) {
         if (!initialized) {
-            String appId = SdkProxy.getAppInfo(".", "umeng.appkey");
-            if (!TextUtils.isEmpty(appId)) {
+            String appKey = SdkProxy.getAppInfo(".", "umeng.appkey");
+            if (!TextUtils.isEmpty(appKey)) {
                 try {
-                    UMConfigure.preInit(activity.getApplicationContext(), appId, SdkProxy.getChannel());
+                    UMConfigure.preInit(activity.getApplicationContext(), appKey, SdkProxy.getChannel());
                 } catch (Exception e) {
                 }
             }
@@ -103,10 +103,10 @@ public class UmengHelper {
         }
     }
 
-    public void pay(Activity activity, String params, PayOrder order) {
+    public void pay(Activity activity, String payId, PayOrder order) {
     }
 
-    public void payResult(Activity activity, String params, PayOrder order, int code, String msg) {
+    public void payResult(Activity activity, String payId, PayOrder order, int code, String msg) {
         // only a result code of 0 is reported as a payment
         if (initialized && code == 0) {
             try {
