@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -31,7 +32,7 @@ public class MainActivity extends AndroidApplication {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         me = this;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             DisplayCutoutHelper.setLayoutInDisplayCutoutMode(attributes,
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
@@ -122,19 +123,19 @@ public class MainActivity extends AndroidApplication {
             @Override
             public void run() {
                 switch (id) {
-                    case 0:
+                    case NoticeDilog.DIALOG_ABOUT:
                         SdkProxy.showAbout(me);
                         break;
-                    case 1:
+                    case NoticeDilog.DIALOG_HELP:
                         SdkProxy.openHelp(me);
                         break;
-                    case 2:
+                    case NoticeDilog.DIALOG_SEND:
                         showText(null, NoticeDilog.sendInfo);
                         break;
-                    case 4:
+                    case NoticeDilog.DIALOG_EXIT:
                         exitDialog();
                         break;
-                    case 5:
+                    case NoticeDilog.DIALOG_TOAST:
                         SdkProxy.showToast(me, NoticeDilog.toastInfo, NoticeDilog.time);
                         break;
                 }
@@ -211,12 +212,12 @@ public class MainActivity extends AndroidApplication {
                     public void onSuccess(JSONObject content) {
                         // The redeemed pack's gold is the game's money, its crystals.
                         GPlayData.addCrystal(content.optInt("gold"));
-                        SdkProxy.showToast(me, me.getString(R.string.exchange_success, content.optString("name")), 0);
+                        SdkProxy.showToast(me, me.getString(R.string.exchange_success, content.optString("name")), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        SdkProxy.showToast(me, msg, 0);
+                        SdkProxy.showToast(me, msg, Toast.LENGTH_SHORT);
                     }
 
                     @Override

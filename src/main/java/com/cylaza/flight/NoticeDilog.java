@@ -18,8 +18,7 @@ import org.json.JSONObject;
 public class NoticeDilog implements DialogIntereface {
 
     /**
-     * Shared by every instance. getToast writes it through "this", so the latest toast's time
-     * applies to all.
+     * Shared by every instance, so the latest toast's time applies to all.
      */
     public static int time;
     public static String toastInfo;
@@ -35,12 +34,12 @@ public class NoticeDilog implements DialogIntereface {
     /**
      * Ids passed to MainActivity.getDialog. Each method below only selects one of them.
      */
-    final int DIALOG_ABOUT = 0;
-    final int DIALOG_HELP = 1;
-    final int DIALOG_SEND = 2;
-    final int DIALOG_MUSIC = 3;
-    final int DIALOG_EXIT = 4;
-    final int DIALOG_TOAST = 5;
+    static final int DIALOG_ABOUT = 0;
+    static final int DIALOG_HELP = 1;
+    static final int DIALOG_SEND = 2;
+    static final int DIALOG_MUSIC = 3;
+    static final int DIALOG_EXIT = 4;
+    static final int DIALOG_TOAST = 5;
 
     @Override
     public void about() {
@@ -60,8 +59,7 @@ public class NoticeDilog implements DialogIntereface {
     @Override
     public void getToast(String info, int time) {
         toastInfo = info;
-        // Assigns the static field, not an instance copy.
-        this.time = time;
+        NoticeDilog.time = time;
         MainActivity.getDialog(DIALOG_TOAST);
     }
 

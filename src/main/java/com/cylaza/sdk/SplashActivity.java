@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -50,10 +51,10 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(getResources().getIdentifier("_activity_splash", "layout", getPackageName()));
-        mSplashContainer = (FrameLayout) findViewById(getResources().getIdentifier("splash_container", "id", getPackageName()));
+        mSplashContainer = findViewById(getResources().getIdentifier("splash_container", "id", getPackageName()));
 
-        ImageView iv_game_icon = (ImageView) findViewById(getResources().getIdentifier("tv_game_icon", "id", getPackageName()));
-        final TextView tv_game_name = (TextView) findViewById(getResources().getIdentifier("tv_game_name", "id", getPackageName()));
+        ImageView iv_game_icon = findViewById(getResources().getIdentifier("tv_game_icon", "id", getPackageName()));
+        final TextView tv_game_name = findViewById(getResources().getIdentifier("tv_game_name", "id", getPackageName()));
         iv_game_icon.setImageResource(SdkProxy.getAppIcon());
         tv_game_name.setText(SdkProxy.getAppName());
 
@@ -81,7 +82,7 @@ public class SplashActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CHECK_PROTOCOL_REQUEST_CODE) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 init();
             } else {
                 finish();
@@ -92,7 +93,7 @@ public class SplashActivity extends Activity {
         initAdSdk();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
         if (!(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
@@ -117,7 +118,7 @@ public class SplashActivity extends Activity {
 
     private boolean hasAllPermissionsGranted(int[] grantResults) {
         for (int grantResult : grantResults) {
-            if (grantResult == -1) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }

@@ -170,13 +170,13 @@ public class UtRecordApi implements TrackerApi {
     public void updatePageStatus(Object page, PageStatusSource status) {
         // A null status, or one with no UT counterpart, is dropped before reaching the SDK.
         if (status == null) return;
-        final UtPageStatus packageStatus = parseStatus(status);
-        if (packageStatus == null) {
+        final UtPageStatus utStatus = parseStatus(status);
+        if (utStatus == null) {
             Logger.warn(TAG, "updatePageStatus skip, no UTPageStatus mapping for " + status);
             return;
         }
         try {
-            UtSdk.getInstance().getTracker().updatePageStatus(page, packageStatus);
+            UtSdk.getInstance().getTracker().updatePageStatus(page, utStatus);
         } catch (Exception e) {
             ErrorReporter.report(ChannelType.UT, e,
                     page != null ? page.toString() : "null", null, null);
@@ -408,7 +408,7 @@ public class UtRecordApi implements TrackerApi {
     @Override
     public void setCuspDedupByGp(boolean enabled) {
         Logger.debug(TAG, "setCuspDedupByGpEnabled no-op on UT channel (UT 单 Map 平铺每 key 只一份、"
-                + "无全量枚举 API 可构 gp 快照；保未治理基线供 t5 等价复验), enabled=" + enabled);
+                + "无全量枚举 API 可构 gp 快照), enabled=" + enabled);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class UtRecordApi implements TrackerApi {
 
     @Override
     public String getPageSpmCnt(Object page) {
-        Logger.debug(TAG, "getPageSpmCnt not accepted on UT channel (UTTracker 无 spmCnt 查询面，javap 实证)");
+        Logger.debug(TAG, "getPageSpmCnt not accepted on UT channel (UTTracker 无 spmCnt 查询面)");
         return "";
     }
 
@@ -582,7 +582,7 @@ public class UtRecordApi implements TrackerApi {
     @Override
     public void setCuspDeduplicationEnabled(boolean enabled) {
         Logger.debug(TAG, "setCuspDeduplicationEnabled no-op on UT channel "
-                + "(UT 平铺 k=v + gp 覆盖 args 自然去重，无分层歧义；保未治理基线供 t5 等价复验), enabled=" + enabled);
+                + "(UT 平铺 k=v + gp 覆盖 args 自然去重，无分层歧义), enabled=" + enabled);
     }
 
     @Override
@@ -597,7 +597,7 @@ public class UtRecordApi implements TrackerApi {
     @Override
     public void pageAppearByName(String pageName) {
         try {
-            UtSdk.getInstance().getTracker().pageAppearWithName((Object) pageName, pageName);
+            UtSdk.getInstance().getTracker().pageAppearWithName(pageName, pageName);
         } catch (Exception e) {
             ErrorReporter.report(ChannelType.UT, e, pageName, null, null);
         }
@@ -640,7 +640,7 @@ public class UtRecordApi implements TrackerApi {
     @Override
     public void pageDisappearByName(String pageName) {
         try {
-            UtSdk.getInstance().getTracker().pageDisappear((Object) pageName);
+            UtSdk.getInstance().getTracker().pageDisappear(pageName);
         } catch (Exception e) {
             ErrorReporter.report(ChannelType.UT, e, pageName, null, null);
         }
