@@ -114,37 +114,36 @@ public class GMain extends GDirectedGame {
         float screenAspect = canvasWidth / canvasHeight;
         // A zero ratio, such as a zero reported width, falls back to the fixed 480x848 canvas.
         if (screenAspect == 0.0f) {
-            canvasHeight = 848.0f;
-            canvasWidth = 480.0f;
+            canvasHeight = GAME_HEIGHT;
+            canvasWidth = GAME_WIDTH;
             offsetX = 0.0f;
         } else if (screenAspect < 0.0f) {
-            canvasWidth = screenAspect * 848.0f;
-            offsetX = 480.0f - (canvasWidth / 2.0f);
-            canvasHeight = 848.0f;
+            canvasWidth = screenAspect * GAME_HEIGHT;
+            offsetX = GAME_WIDTH - (canvasWidth / 2.0f);
+            canvasHeight = GAME_HEIGHT;
         } else {
             // Fixed 480 width; height follows the screen's aspect ratio
             if (screenAspect > 0.0f) {
                 // Example: a 1080x1920 screen gives aspect 0.5625, height 480 / 0.5625 = 853.33,
                 // and screenHeight 853.
-                canvasHeight = 480.0f / screenAspect;
+                canvasHeight = GAME_WIDTH / screenAspect;
                 // Adding 0.5 before the int cast rounds to the nearest pixel.
                 screenHeight = (int) (canvasHeight + 0.5);
-                canvasWidth = 480.0f;
+                canvasWidth = GAME_WIDTH;
             }
             offsetX = 0.0f;
         }
-        Color color = Color.BLACK;
         GStage.init(canvasWidth, canvasHeight, offsetX, offsetY, new GStage.StageBorder() {
             @Override
-            public void drawHorizontalBorder(Batch batch, float offsetX, float offsetY) {
-                GShapeTools.drawRectangle(batch, color, 0.0f, offsetY, offsetX, -offsetY, true);
-                GShapeTools.drawRectangle(batch, color, 0.0f, (float) screenHeight, offsetX, -offsetY, true);
+            public void drawHorizontalBorder(Batch batch, float width, float offset) {
+                GShapeTools.drawRectangle(batch, Color.BLACK, 0.0f, offset, width, -offset, true);
+                GShapeTools.drawRectangle(batch, Color.BLACK, 0.0f, screenHeight, width, -offset, true);
             }
 
             @Override
-            public void drawVerticalBorder(Batch batch, float offsetX, float offsetY) {
-                GShapeTools.drawRectangle(batch, color, offsetY, 0.0f, -offsetY, offsetX, true);
-                GShapeTools.drawRectangle(batch, color, 480.0f, 0.0f, -offsetY, offsetX, true);
+            public void drawVerticalBorder(Batch batch, float height, float offset) {
+                GShapeTools.drawRectangle(batch, Color.BLACK, offset, 0.0f, -offset, height, true);
+                GShapeTools.drawRectangle(batch, Color.BLACK, GAME_WIDTH, 0.0f, -offset, height, true);
             }
         });
     }
@@ -198,33 +197,33 @@ public class GMain extends GDirectedGame {
             public void runBackKey() {
                 // The slice transition is set up for every back press, including ids that then do
                 // nothing.
-                GTransitionSlice.init(0.3f, 2, 240, Interpolation.circleOut);
+                GTransitionSlice.init(0.3f, GTransitionSlice.DOWN, 240, Interpolation.circleOut);
                 // Cases follow the *_ID constants. The menu shows the exit dialog. Ids without a
                 // case do nothing.
                 switch (GMain.screenId) {
-                    case 0:
+                    case ACHIVEMENT_ID:
                         GAchievement.me.setScreen(GMain.menuScreen());
                         return;
-                    case 1:
+                    case MENU_ID:
                         MainActivity.exitDialog();
                         return;
-                    case 2:
+                    case SELECT_PLANE_ID:
                         GSelectPlane.me.setScreen(GMain.menuScreen());
                         return;
-                    case 3:
+                    case SELECT_RANK_ID:
                         GSelectRank.me.setScreen(GMain.selectPlaneScreen());
                         return;
-                    case 4:
+                    case SELECT_BOSS_ID:
                         GSelectBoss.me.setScreen(GMain.menuScreen());
                         return;
                     // The upgrade screen can only be left once GPlayData.getIsTeached(7) is true.
-                    case 6:
+                    case STRENGHTEN_PLANE_ID:
                         if (GPlayData.getIsTeached(7)) {
                             GStrengthenPlane.me.setScreen(GMain.menuScreen());
                             return;
                         }
                         return;
-                    case 7:
+                    case PLAYUI_ID:
                         // The back key pauses a running game and does nothing if it is already
                         // paused or no pause group exists.
                         if (!GScene.isGamePause()) {
@@ -238,7 +237,7 @@ public class GMain extends GDirectedGame {
                             return;
                         }
                         return;
-                    case 8:
+                    case EVALUATION_ID:
                         if (GPlayData.getIsTeached(7)) {
                             GUITools.exitDialog(1);
                             return;
@@ -296,18 +295,18 @@ public class GMain extends GDirectedGame {
     /**
      * Values match GMain.screenId and the back-key cases in create.
      */
-    public static final byte ACHIVEMENT_ID = (byte) 0;
+    public static final byte ACHIVEMENT_ID = 0;
 
-    public static final byte EVALUATION_ID = (byte) 8;
+    public static final byte EVALUATION_ID = 8;
 
     public static final int GAME_HEIGHT = 848;
     public static final int GAME_WIDTH = 480;
-    public static final byte MAGIC_PLANE_ID = (byte) 5;
-    public static final byte MENU_ID = (byte) 1;
-    public static final byte PLAYUI_ID = (byte) 7;
-    public static final byte SELECT_BOSS_ID = (byte) 4;
-    public static final byte SELECT_PLANE_ID = (byte) 2;
-    public static final byte SELECT_RANK_ID = (byte) 3;
-    public static final byte STRENGHTEN_PLANE_ID = (byte) 6;
+    public static final byte MAGIC_PLANE_ID = 5;
+    public static final byte MENU_ID = 1;
+    public static final byte PLAYUI_ID = 7;
+    public static final byte SELECT_BOSS_ID = 4;
+    public static final byte SELECT_PLANE_ID = 2;
+    public static final byte SELECT_RANK_ID = 3;
+    public static final byte STRENGHTEN_PLANE_ID = 6;
 
 }
