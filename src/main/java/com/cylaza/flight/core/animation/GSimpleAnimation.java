@@ -32,7 +32,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
      */
     public boolean isFastMode=false;
     private String animationPack;
-    private byte playMode=2;
+    private byte playMode=GAnimationPlayer.LOOP;
     private GAnimationPlayer player;
     /**
      * curFrameIndex counts from 1 and may be negative; index is |curFrameIndex| - 1 into frameDat.
@@ -67,7 +67,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
             }else data=d;
             // res_type 0 is an atlas image. Any other value is a nested sample, held at the key
             // frame for d.curFrame.
-            if(d.res_type==0){
+            if(d.res_type==GAnimationManager.RES_TYPE_IMAGE){
                 String dir=d.res_dir;
                 String name=d.res_name;
                 // The listener may redirect the directory; the atlas cache and the pack's resource
@@ -104,7 +104,6 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
         }
     }
     private void drawElement(Batch batch, GElementData d,int lastMode,float lastRotation,TextureAtlas.AtlasRegion r) {
-        String texDir=d.res_dir;
         // Offsets by the actor origin, so the actor position marks the animation's origin point.
         float x=d.x-getOriginX();
         float y=d.y-getOriginY();
@@ -120,14 +119,14 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
         int argb=d.argb;
         // The batch hands back its own colour, which setColor changes, so its alpha is kept apart.
         Color old = batch.getColor();
-        float color = old.a;
+        float oldAlpha = old.a;
         final boolean hasAlphaMask=argb!=-1;
         if(hasAlphaMask){
             // Subtracting 16777216 (1 << 24) before the unsigned shift takes one from the top
             // byte, wrapping 0 to 255. A top byte of 0x80 gives 127/255 of the current batch
             // alpha.
-            float oldAlpha=(argb-16777216 >>> 24) / 255f * color;
-            batch.setColor(old.r, old.g, old.b, oldAlpha);
+            float alpha=(argb-16777216 >>> 24) / 255f * oldAlpha;
+            batch.setColor(old.r, old.g, old.b, alpha);
         }
 
         //处理tranMode
@@ -150,7 +149,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
             }
         }else batch.draw(regionBuff,x,y);
         if(hasAlphaMask){
-            batch.setColor(old.r, old.g, old.b, color);
+            batch.setColor(old.r, old.g, old.b, oldAlpha);
         }
     }
     private void drawFrame(Batch batch,Element[] elements){
@@ -160,12 +159,12 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
                 //对animation做准备，为动画整体设置RGB值
                 int argb=e.data.argb;
                 Color old = batch.getColor();
-                float color = old.a;
+                float oldAlpha = old.a;
                 final boolean hasAlphaMask=argb!=-1;
                 if(hasAlphaMask){
                     // Same alpha rule as drawElement, applied to every sub-element drawn below.
-                    float oldAlpha=(argb-16777216 >>> 24) / 255f * color;
-                    batch.setColor(old.r, old.g, old.b, oldAlpha);
+                    float alpha=(argb-16777216 >>> 24) / 255f * oldAlpha;
+                    batch.setColor(old.r, old.g, old.b, alpha);
                 }
                 //动画元素
                 Element[] arr=e.sub;
@@ -180,7 +179,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
                 }
                 //对animation做善后，恢复RGB值
                 if(hasAlphaMask){
-                    batch.setColor(old.r, old.g, old.b, color);
+                    batch.setColor(old.r, old.g, old.b, oldAlpha);
                 }
             }else{
                 GAnimationManager.GElementData realElementData=getElement(getActorElement(),e.data);
@@ -363,7 +362,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
             if(player==null)return;//捕获complete产生的destroy
         }
 
-        if(isAutoNextFrame)curFrameIndex= (short) player.getKeyFrameIndex(delta);
+        if(isAutoNextFrame)curFrameIndex= player.getKeyFrameIndex(delta);
         else curFrameIndex= (short) player.getFrameIndex(curFrameIndex);
         index=(short)(Math.abs(curFrameIndex)-1);//数组中从0开始
         //执行脚本
@@ -433,7 +432,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
         //初始化脚本,此处已经有数据了
         runInitScript(sample.initScript);
         //需再刷一次，脚本执行后数据变了此处强制辨
-        curFrameIndex= (short) player.getKeyFrameIndex(0);
+        curFrameIndex= player.getKeyFrameIndex(0);
         index=(short)(Math.abs(curFrameIndex)-1);//数组中从0开始
     }
     public GSimpleAnimation(){}
@@ -441,10 +440,10 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
      * The listener fields are still null here, so no listeners are set.
      */
     public GSimpleAnimation(String animationPack,String sampleName) {
-        changeAnimation(animationPack,sampleName,(byte)2,resListener,completeListener,false);
+        changeAnimation(animationPack,sampleName,GAnimationPlayer.LOOP,resListener,completeListener,false);
     }
     public GSimpleAnimation(String animationPack,String sampleName,boolean isFastMode) {
-        changeAnimation(animationPack,sampleName,(byte)2,resListener,completeListener,isFastMode);
+        changeAnimation(animationPack,sampleName,GAnimationPlayer.LOOP,resListener,completeListener,isFastMode);
     }
     public GSimpleAnimation(String animationPack,String sampleName,byte playMode,boolean isFastMode) {
         changeAnimation(animationPack,sampleName,playMode,resListener,completeListener,isFastMode);
@@ -528,7 +527,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable {
     public void reset() {
         // Pool reset. The static regionBuff is rebuilt on the next draw. isFastMode and frameDat
         // keep their values, and changeAnimation overwrites both.
-        playMode=2;
+        playMode=GAnimationPlayer.LOOP;
         transMode=0;
         curFrameIndex=1;
         index=0;
