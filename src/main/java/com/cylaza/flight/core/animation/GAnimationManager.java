@@ -110,17 +110,17 @@ public class GAnimationManager {
 		String packageName;
 		float width;
 
-		public GAnimationSample(String xpackageName, String name, float originX, float originY, float width, float height, String[][] initScript,
-				GFrameData[] frameScript, GElementData[][] elementDatas) {
+		public GAnimationSample(String packageName, String name, float originX, float originY, float width, float height, String[][] initScript,
+				GFrameData[] frameDatas, GElementData[][] elementDatas) {
 			super();
 			this.elementDatas = elementDatas;
-			this.frameDatas = frameScript;
+			this.frameDatas = frameDatas;
 			this.height = height;
 			this.initScript = initScript;
 			this.name = name;
 			this.originX = originX;
 			this.originY = originY;
-			this.packageName = xpackageName;
+			this.packageName = packageName;
 			this.width = width;
 		}
 	}

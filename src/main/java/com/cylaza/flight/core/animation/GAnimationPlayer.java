@@ -33,15 +33,12 @@ public class GAnimationPlayer {
 	 */
 	static public int getRealKeyFrame(GFrameData[] frames, int animationTime) {
 		int duration = 0;
-		int realIndex = 0;
 		for (int j = 0; j < frames.length; j++) {
 			int frameDelay = frames[j].delay;
 
 			for (int k = 0; k < Math.abs(frameDelay); k++) {
 				if (duration++ == animationTime) {
-					realIndex = j;
-
-					return realIndex;
+					return j;
 
 				}
 			}
@@ -54,8 +51,7 @@ public class GAnimationPlayer {
 	 * delay, and a frame with delay 0 never appears.
 	 */
 	private static short[] initFrameSequence(GFrameData[] frames) {
-		ShortArray frameSequence;
-		frameSequence = new ShortArray();
+		ShortArray frameSequence = new ShortArray();
 		for (int i = 0; i < frames.length; i++) {
 			int frameDelay = frames[i].delay;
 			for (int j = 0; j < Math.abs(frameDelay); j++) {
@@ -70,8 +66,7 @@ public class GAnimationPlayer {
 	}
 
 	private static short[] initFrameSequence(int[] frames) {
-		ShortArray frameSequence;
-		frameSequence = new ShortArray();
+		ShortArray frameSequence = new ShortArray();
 		for (int i = 0; i < frames.length; i++) {
 			int frameDelay = frames[i];
 			for (int j = 0; j < Math.abs(frameDelay); j++) {
@@ -86,8 +81,7 @@ public class GAnimationPlayer {
 	}
 
 	private static short[] initFrameSequence(TextureRegion[] frames, int frameDelay) {
-		ShortArray frameSequence;
-		frameSequence = new ShortArray();
+		ShortArray frameSequence = new ShortArray();
 		for (int i = 0; i < frames.length; i++) {
 			for (int j = 0; j < frameDelay; j++) {
 				frameSequence.add(i + 1);
