@@ -177,8 +177,7 @@ public class GActionList {
                 Flyer plane = (Flyer) actor;
                 // The Flyer's checkHp result is returned directly as the action's act result, so
                 // the probability decides how this step completes.
-                boolean isContinue = plane.checkHp(probability);
-                return isContinue;
+                return plane.checkHp(probability);
             }
         });
     }
@@ -270,12 +269,12 @@ public class GActionList {
     }
 
     private static Color getColor(int i) {
-        int Color = Integer.parseInt(curOrder[i]);
+        int color = Integer.parseInt(curOrder[i]);
         // Only the sign matters: negative gives WHITE, zero or positive gives RED.
-        if (Color < 0) {
-            return com.badlogic.gdx.graphics.Color.WHITE;
+        if (color < 0) {
+            return Color.WHITE;
         } else {
-            return com.badlogic.gdx.graphics.Color.RED;
+            return Color.RED;
         }
     }
 

@@ -197,8 +197,7 @@ public class GActionScript {
 		}
 		// Parsed again on every call, so each caller gets its own action tree; unknown ids give
 		// null.
-		Action a = parseOrder(actionScript.getOrders(), Integer.MIN_VALUE);
-		return a;
+		return parseOrder(actionScript.getOrders(), Integer.MIN_VALUE);
 	}
 
 	public int getSize() {

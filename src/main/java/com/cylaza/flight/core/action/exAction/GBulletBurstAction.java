@@ -41,7 +41,7 @@ public class GBulletBurstAction extends Action {
 		if (shooted) {
 			// After shooting, finishes only once the flyer's action list is empty; complete then
 			// stays true.
-			complete = (flyer.getActions().size == 0) ? true : false;
+			complete = flyer.getActions().size == 0;
 		}
 		return complete;
 	}
