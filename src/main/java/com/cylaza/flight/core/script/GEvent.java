@@ -166,7 +166,7 @@ public abstract class GEvent {
 		private Vector<BaseOrder> data;
 		
 		protected SNode(SNode parent) {
-			super(parent, 0);
+			super(parent, GEvent.STATUS_READY);
 			data = new Vector<BaseOrder>();
 		}
 		
@@ -174,8 +174,8 @@ public abstract class GEvent {
 			data.add(order);
 		}
 		
-		public void addOrder(int type, String[] data) {
-			this.addOrder(new SOrder(this, type, data));
+		public void addOrder(int status, String[] data) {
+			this.addOrder(new SOrder(this, status, data));
 		}
 		
 		public BaseOrder getOrder(int line) { return data.get(line); }
@@ -205,9 +205,9 @@ public abstract class GEvent {
 		
 		int status;
 		
-		protected BaseOrder(SNode parent, int type) {
+		protected BaseOrder(SNode parent, int status) {
 			this.parent = parent;
-			this.status = type;
+			this.status = status;
 		}
 		
 		public abstract void init();
@@ -216,8 +216,8 @@ public abstract class GEvent {
 	public static class SOrder extends BaseOrder {
 		String[] order;
 		
-		protected SOrder(SNode parent, int type, String[] data) {
-			super(parent, type);
+		protected SOrder(SNode parent, int status, String[] data) {
+			super(parent, status);
 			this.order = data;
 		}
 		

@@ -96,8 +96,8 @@ public class GEvent_Simple extends GEvent {
 		this.script = script;
 		this.data = data;
 		
-		for(String[] i: data.getOrders()) {
-			root.addOrder(0, i);
+		for(String[] order: data.getOrders()) {
+			root.addOrder(GEvent.STATUS_READY, order);
 		}
 	}
 

@@ -12,15 +12,15 @@ public class GEvent_Tree extends GEvent {
 	private static HashMap proxyList = new HashMap();
 
 	/**
-	 * Ends the order waiting on sySend and drops its entry. A target with no entry does nothing.
+	 * Ends the order waiting on target and drops its entry. A target with no entry does nothing.
 	 */
-	public static void finishProxy(Object sySend) {
-		Object[] msg = (Object[]) proxyList.get(sySend);
+	public static void finishProxy(Object target) {
+		Object[] msg = (Object[]) proxyList.get(target);
 		if (msg != null) {
 			GEvent eve = (GEvent) msg[0];
 			SOrder ord = (SOrder) msg[1];
 			eve.setEnd(ord);
-			proxyList.remove(sySend);
+			proxyList.remove(target);
 		}
 	}
 
@@ -30,17 +30,17 @@ public class GEvent_Tree extends GEvent {
 	}
 
 	/**
-	 * Lets a parser make the current order wait for sComp. Returns true when it does not apply: an
-	 * argument is null, or sySend is not exactly a GEvent_Tree (subclasses fail the getClass
+	 * Lets a parser make the current order wait for target. Returns true when it does not apply: an
+	 * argument is null, or sender is not exactly a GEvent_Tree (subclasses fail the getClass
 	 * test).
 	 */
-	public static boolean setProxy(Object sySend, Object sComp) {
+	public static boolean setProxy(Object sender, Object target) {
 		GEvent_Tree gTree = null;
-		if (sySend == null || sComp == null || sySend.getClass() != GEvent_Tree.class) {
+		if (sender == null || target == null || sender.getClass() != GEvent_Tree.class) {
 			return true;
 		} else {
-			gTree = (GEvent_Tree) sySend;
-			gTree.user = sComp;
+			gTree = (GEvent_Tree) sender;
+			gTree.user = target;
 			return false;
 		}
 	}
@@ -99,23 +99,23 @@ public class GEvent_Tree extends GEvent {
 	 */
 	private int getOrderEnd(SNode node) {
 		switch (node.type) {
-		case 0:
+		case BLOCK_SYNC:
 			for (int i = 0; i < node.getSize(); i++) {
-				if (node.getOrder(i).status != 2)
+				if (node.getOrder(i).status != STATUS_END)
 					return 0;
 			}
-			node.status = 2;
+			node.status = STATUS_END;
 			if (node.parent != null) {
 				return getOrderEnd(node.parent);
 			} else {
 				return 2;
 			}
-		case 1:
+		case BLOCK_STEP:
 			if (node.curLine != node.lastLine()) {
 				node.curLine++;
 				return 0;
 			} else {
-				node.status = 2;
+				node.status = STATUS_END;
 				if (node.parent != null) {
 					return getOrderEnd(node.parent);
 				} else {
@@ -140,10 +140,10 @@ public class GEvent_Tree extends GEvent {
 			int type) {
 		SNode node = new SNode(parent);
 		node.type = type;
-		node.status = 0;
+		node.status = STATUS_READY;
 		node.curLine = 0;
 		if (begin > 0)
-			node.addOrder(0, orders[begin - 1]);
+			node.addOrder(STATUS_READY, orders[begin - 1]);
 		int newBegin = begin;
 		while (newBegin < end) {
 			String mark = orders[newBegin][0];
@@ -151,7 +151,7 @@ public class GEvent_Tree extends GEvent {
 				int endPos = getEndIndex(orders, newBegin, "{",
 						"}");
 				SNode newNode = initTree(orders, newBegin + 1, endPos + 1,
-						node, 1);
+						node, BLOCK_STEP);
 				node.addOrder(newNode);
 				// Jump to the closing mark; the increment below steps past it.
 				newBegin = endPos;
@@ -159,25 +159,25 @@ public class GEvent_Tree extends GEvent {
 				int endPos = getEndIndex(orders, newBegin, "if",
 						"endIf");
 				SNode newNode = initTree(orders, newBegin + 1, endPos + 1,
-						node, 1);
+						node, BLOCK_STEP);
 				node.addOrder(newNode);
 				newBegin = endPos;
 			} else if (mark.equals("loop") || mark.equals("loop_ex")) {
 				int endPos = getEndIndex(orders, newBegin, "loop",
 						"endLoop");
 				SNode newNode = initTree(orders, newBegin + 1, endPos + 1,
-						node, 1);
+						node, BLOCK_STEP);
 				node.addOrder(newNode);
 				newBegin = endPos;
 			} else if (mark.equals("sync")) {
 				int endPos = getEndIndex(orders, newBegin, "sync",
 						"endSync");
 				SNode newNode = initTree(orders, newBegin + 1, endPos + 1,
-						node, 1);
+						node, BLOCK_STEP);
 				node.addOrder(newNode);
 				newBegin = endPos;
 			} else
-				node.addOrder(0, orders[newBegin]);
+				node.addOrder(STATUS_READY, orders[newBegin]);
 			newBegin++;
 		}
 
@@ -189,9 +189,9 @@ public class GEvent_Tree extends GEvent {
 	 * parsed twice.
 	 */
 	private void parseOrder(SOrder oData){
-		if (oData.status != 0)
+		if (oData.status != STATUS_READY)
 			return;
-		oData.status = 1;
+		oData.status = STATUS_GO;
 		script.parse(this, oData);
 		if (user == null)
 		{//scriptparser完成顺序返回，无需用户传入额外事件，直接变更状态
@@ -211,12 +211,12 @@ public class GEvent_Tree extends GEvent {
 	 * finishing lines move it on.
 	 */
 	private void runNode(SNode node) {
-		if (node.isEmpty() || node.status == 2)
+		if (node.isEmpty() || node.status == STATUS_END)
 			return;
 		SOrder order;
 		SNode newNode;
 		switch (node.type) {
-		case 0:
+		case BLOCK_SYNC:
 			for (int j = 0; j < node.getSize(); j++) {
 				if (node.isNode(j)) {
 					newNode = (SNode) node.getOrder(j);
@@ -227,7 +227,7 @@ public class GEvent_Tree extends GEvent {
 				}
 			}
 			break;
-		case 1:
+		case BLOCK_STEP:
 			int serial = node.curLine;
 			if (node.isNode(serial)) {
 				newNode = (SNode) node.getOrder(serial);
@@ -284,21 +284,21 @@ public class GEvent_Tree extends GEvent {
 					setEnd(order);
 					run(null);
 				} else if ("setInt".equals(command)) {
-					GParser.setInt((order.getString(0)));
+					GParser.setInt(order.getString(0));
 					setEnd(order);
 					run(null);
 				} else if ("setBool".equals(command)) {
-					GParser.setBool((order.getString(0)));
+					GParser.setBool(order.getString(0));
 					setEnd(order);
 					run(null);
 				} else if ("setString".equals(command)) {
-					GParser.setString((order.getString(0)));
+					GParser.setString(order.getString(0));
 					setEnd(order);
 					run(null);
 				}  else if ("break".equals(command)) {
 					result = order.getString(0);
 					// Ends the whole event, not only the enclosing block.
-					root.status = 2;
+					root.status = STATUS_END;
 				} else if ("endSync".equals(command)
 						|| "endIf".equals(command)
 						|| "}".equals(command)) {
@@ -336,7 +336,7 @@ public class GEvent_Tree extends GEvent {
 		script = gScript;
 		this.data = data;
 		// The full order list becomes one line-by-line (type 1) node.
-		root = initTree(data.getOrders(), 0, data.getOrderSize(), root, 1);
+		root = initTree(data.getOrders(), 0, data.getOrderSize(), root, BLOCK_STEP);
 	}
 
 	@Override
@@ -353,7 +353,7 @@ public class GEvent_Tree extends GEvent {
 
 	@Override
 	public void setEnd(SOrder order) {
-		order.status = 2;
+		order.status = STATUS_END;
 		getOrderEnd(order.parent);
 	}
 

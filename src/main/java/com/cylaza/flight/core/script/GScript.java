@@ -18,16 +18,16 @@ public class GScript {
 	 * checkOut in the same call and is skipped afterwards unless auto reset re-arms it.
 	 */
 	private void runEvent(Object target,GEvent event) {
-		if (event==null || event.getStatus() == 2) 
+		if (event==null || event.getStatus() == GEvent.STATUS_END) 
 			return;
 		int status = event.getStatus();
-		if (status == 0){
+		if (status == GEvent.STATUS_READY){
 			if (parser.checkIn(target, this,event))
-				event.setStatus(1);
+				event.setStatus(GEvent.STATUS_GO);
 		}
-		else if (status == 1){ //状态为运行
+		else if (status == GEvent.STATUS_GO){ //状态为运行
 			event.run(target);
-			if (event.getStatus() == 2)
+			if (event.getStatus() == GEvent.STATUS_END)
 			{
 				parser.checkOut(target,this, event);
 				if (event.isAutoReset())

@@ -27,24 +27,24 @@ public abstract class GVariable {
 		}
 	}
 
-	protected abstract int defineArray(String paramString, int paramInt1, int paramInt2, boolean paramBoolean);
+	protected abstract int defineArray(String name, int index, int value, boolean write);
 
-	protected abstract boolean defineBool(String paramString, boolean paramBoolean1, boolean paramBoolean2);
+	protected abstract boolean defineBool(String name, boolean value, boolean write);
 
-	protected abstract boolean defineBoolEX(int paramInt, short[] paramArrayOfShort);
+	protected abstract boolean defineBoolEX(int index, short[] params);
 
-	protected abstract float defineFloat(String paramString, float paramFloat, boolean paramBoolean);
+	protected abstract float defineFloat(String name, float value, boolean write);
 
-	protected abstract int defineInt(String paramString, int paramInt, boolean paramBoolean);
+	protected abstract int defineInt(String name, int value, boolean write);
 
-	protected abstract String defineString(String paramString1, String paramString2, boolean paramBoolean);
+	protected abstract String defineString(String name, String value, boolean write);
 
-	int getArray(String paramString, int paramInt) {
-		return defineArray(paramString, paramInt, 0, false);
+	int getArray(String name, int index) {
+		return defineArray(name, index, 0, false);
 	}
 
-	boolean getBool(String paramString) {
-		String str = paramString.trim();
+	boolean getBool(String name) {
+		String str = name.trim();
 		// Only the literal words true or false, in any letter case, are parsed directly. For
 		// example, " TRUE " gives true. Any other text is trimmed and then looked up as a variable
 		// name.
@@ -54,39 +54,39 @@ public abstract class GVariable {
 		return Boolean.parseBoolean(str);
 	}
 
-	boolean getBoolEx(int paramInt, short[] paramArrayOfShort) {
-		return defineBoolEX(paramInt, paramArrayOfShort);
+	boolean getBoolEx(int index, short[] params) {
+		return defineBoolEX(index, params);
 	}
 
-	float getFloat(String paramString) {
-		return defineFloat(paramString, 0.0F, false);
+	float getFloat(String name) {
+		return defineFloat(name, 0.0F, false);
 	}
 
-	int getInt(String paramString) {
-		return defineInt(paramString, 0, false);
+	int getInt(String name) {
+		return defineInt(name, 0, false);
 	}
 
-	String getString(String paramString) {
-		return defineString(paramString, null, false);
+	String getString(String name) {
+		return defineString(name, null, false);
 	}
 
-	void setArray(String paramString, int paramInt1, int paramInt2) {
-		defineArray(paramString, paramInt1, paramInt2, true);
+	void setArray(String name, int index, int value) {
+		defineArray(name, index, value, true);
 	}
 
-	void setBool(String paramString, boolean paramBoolean) {
-		defineBool(paramString, paramBoolean, true);
+	void setBool(String name, boolean value) {
+		defineBool(name, value, true);
 	}
 
-	void setFloat(String paramString, float paramFloat) {
-		defineFloat(paramString, paramFloat, true);
+	void setFloat(String name, float value) {
+		defineFloat(name, value, true);
 	}
 
-	void setInt(String paramString, int paramInt) {
-		defineInt(paramString, paramInt, true);
+	void setInt(String name, int value) {
+		defineInt(name, value, true);
 	}
 
-	void setString(String paramString1, String paramString2) {
-		defineString(paramString1, paramString2, true);
+	void setString(String name, String value) {
+		defineString(name, value, true);
 	}
 }
