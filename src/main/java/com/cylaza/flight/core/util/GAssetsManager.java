@@ -188,7 +188,7 @@ public class GAssetsManager {
 	}
 
 	public static Object getGameData(String fileName, GDataAssetLoad assetLoadHandler) {
-		Object data = (Object) getRes(fileName, Object.class);
+		Object data = getRes(fileName, Object.class);
 		if (data != null) {
 			return data;
 		}
@@ -200,7 +200,7 @@ public class GAssetsManager {
 		}
 		loadGameData(fileName, assetLoadHandler);
 		finishLoading();
-		data = (Object) getRes(fileName, Object.class);
+		data = getRes(fileName, Object.class);
 		if (data != null) {
 			addToLog(fileName + "---------Object.class");
 			return data;
@@ -533,9 +533,8 @@ public class GAssetsManager {
 	}
 
 	public static void update() {
-		boolean result = assetManager.update();
 		// Call once per frame. isFinished mirrors only the latest result.
-		isFinished = result;
+		isFinished = assetManager.update();
 	}
 
 

@@ -52,9 +52,8 @@ public class GRecord {
 	public static void writeRecord(int reco, RecordWriter writer, boolean syn) {
 		String str = RECORD_NAME + reco;
 		FileHandle file = Gdx.files.local(str);
-		DataOutputStream dos = null;
 		// false overwrites rather than appends, so each save replaces the whole record.
-		dos = new DataOutputStream(file.write(false));
+		DataOutputStream dos = new DataOutputStream(file.write(false));
 
 		// 写入存档数据
 		{

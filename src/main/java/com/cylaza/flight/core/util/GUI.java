@@ -15,22 +15,22 @@ public class GUI {
 	 * Up to four regions fill up, down, checked and disabled, and extra ones are ignored. With
 	 * none, every state is null.
 	 */
-	public static Button createButton(TextureRegion... texralist) {
-		TextureRegionDrawable[] texrals = new TextureRegionDrawable[4];
-		if(texralist != null)
-			for(int i = 0 ; i < Math.min(texralist.length, 4); i++) {
+	public static Button createButton(TextureRegion... regions) {
+		TextureRegionDrawable[] drawables = new TextureRegionDrawable[4];
+		if(regions != null)
+			for(int i = 0 ; i < Math.min(regions.length, 4); i++) {
 				// Later regions replace the copies of the first. With two regions, only down
 				// differs.
-				texrals[i] = new TextureRegionDrawable(texralist[i]);
+				drawables[i] = new TextureRegionDrawable(regions[i]);
 				// the first region is the default for every state
 				if(i == 0) 
-					texrals[1] = texrals[2] = texrals[3] = texrals[0];
+					drawables[1] = drawables[2] = drawables[3] = drawables[0];
 			}
 		ButtonStyle style = new ButtonStyle();
-		style.up = texrals[0];
-		style.down = texrals[1];
-		style.checked = texrals[2];
-		style.disabled = texrals[3];
+		style.up = drawables[0];
+		style.down = drawables[1];
+		style.checked = drawables[2];
+		style.disabled = drawables[3];
 		return new Button(style);
 	}
 	
