@@ -259,12 +259,12 @@ public class GActionList {
 
     private static Interpolation getInterpolation(int i) {
         int index = Integer.parseInt(curOrder[i]);
-        // Negative indices give null, and index 0 also gives null because list[0] is null. libGDX
+        // Negative indices give null, and index 0 also gives null because entry 0 is null. libGDX
         // temporal actions treat a null interpolation as linear. Indices past the end throw.
         if (index < 0) {
             return null;
         } else {
-            return list[index];
+            return interpolations[index];
         }
     }
 
@@ -491,7 +491,7 @@ public class GActionList {
      * so inserting or reordering shifts the meaning of every stored index after that point. Index
      * 0 is null.
      */
-    public static Interpolation[] list = {
+    public static Interpolation[] interpolations = {
             null,
             Interpolation.linear,
             Interpolation.fade,
