@@ -10,7 +10,6 @@ import com.cylaza.flight.gameLogic.game.GUpgradeData;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.InputStream;
 
 import org.json.JSONObject;
@@ -115,7 +114,6 @@ public class GRecord {
 		DataInputStream dis = null;
 		// With no saved file, the method returns and leaves the game data as it is.
 		if (!file.exists()) {
-			file = new FileHandle(new File(Gdx.files.getLocalStoragePath()));
 			return;
 		} else {
 			dis = new DataInputStream(file.read());
