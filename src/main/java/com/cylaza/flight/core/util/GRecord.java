@@ -10,7 +10,6 @@ import com.cylaza.flight.gameLogic.game.GUpgradeData;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.InputStream;
 
 import org.json.JSONObject;
@@ -52,9 +51,8 @@ public class GRecord {
 	public static void writeRecord(int reco, RecordWriter writer, boolean syn) {
 		String str = RECORD_NAME + reco;
 		FileHandle file = Gdx.files.local(str);
-		DataOutputStream dos = null;
 		// false overwrites rather than appends, so each save replaces the whole record.
-		dos = new DataOutputStream(file.write(false));
+		DataOutputStream dos = new DataOutputStream(file.write(false));
 
 		// 写入存档数据
 		{
@@ -116,7 +114,6 @@ public class GRecord {
 		DataInputStream dis = null;
 		// With no saved file, the method returns and leaves the game data as it is.
 		if (!file.exists()) {
-			file = new FileHandle(new File(Gdx.files.getLocalStoragePath()));
 			return;
 		} else {
 			dis = new DataInputStream(file.read());
