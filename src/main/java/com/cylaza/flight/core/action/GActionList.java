@@ -177,8 +177,7 @@ public class GActionList {
                 Flyer plane = (Flyer) actor;
                 // The Flyer's checkHp result is returned directly as the action's act result, so
                 // the probability decides how this step completes.
-                boolean isContinue = plane.checkHp(probability);
-                return isContinue;
+                return plane.checkHp(probability);
             }
         });
     }
@@ -260,22 +259,22 @@ public class GActionList {
 
     private static Interpolation getInterpolation(int i) {
         int index = Integer.parseInt(curOrder[i]);
-        // Negative indices give null, and index 0 also gives null because list[0] is null. libGDX
+        // Negative indices give null, and index 0 also gives null because entry 0 is null. libGDX
         // temporal actions treat a null interpolation as linear. Indices past the end throw.
         if (index < 0) {
             return null;
         } else {
-            return list[index];
+            return interpolations[index];
         }
     }
 
     private static Color getColor(int i) {
-        int Color = Integer.parseInt(curOrder[i]);
+        int color = Integer.parseInt(curOrder[i]);
         // Only the sign matters: negative gives WHITE, zero or positive gives RED.
-        if (Color < 0) {
-            return com.badlogic.gdx.graphics.Color.WHITE;
+        if (color < 0) {
+            return Color.WHITE;
         } else {
-            return com.badlogic.gdx.graphics.Color.RED;
+            return Color.RED;
         }
     }
 
@@ -492,7 +491,7 @@ public class GActionList {
      * so inserting or reordering shifts the meaning of every stored index after that point. Index
      * 0 is null.
      */
-    public static Interpolation[] list = {
+    public static Interpolation[] interpolations = {
             null,
             Interpolation.linear,
             Interpolation.fade,
