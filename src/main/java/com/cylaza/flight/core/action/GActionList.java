@@ -109,11 +109,11 @@ public class GActionList {
                 Flyer plane = (Flyer) actor;
                 // The literal "Null" removes the current follow particle instead of creating one.
                 if (effect.equals("Null")) {
-                    plane.removePartical();
+                    plane.removeParticle();
 
                 } else {
-                    plane.initPartical(effect);
-                    plane.setParticalPosition(offsetX, offsetY);
+                    plane.initParticle(effect);
+                    plane.setParticlePosition(offsetX, offsetY);
                 }
                 return true;
             }

@@ -108,7 +108,7 @@ public abstract class Flyer extends GSimpleAnimation implements Pool.Poolable {
     /**
      * 粒子
      */
-    protected GParticleSprite partical;
+    protected GParticleSprite particle;
 
     /**
      * 转换到的动画
@@ -123,8 +123,8 @@ public abstract class Flyer extends GSimpleAnimation implements Pool.Poolable {
     /**
      * 粒子效果坐标
      */
-    protected float particalX;
-    protected float particalY;
+    protected float particleX;
+    protected float particleY;
 
     /**
      * 中弹位置
@@ -374,16 +374,16 @@ public abstract class Flyer extends GSimpleAnimation implements Pool.Poolable {
         return nextAnimation;
     }
 
-    public float getParticalX() {
-        return particalX;
+    public float getParticleX() {
+        return particleX;
     }
 
-    public float getParticalY() {
-        return particalY;
+    public float getParticleY() {
+        return particleY;
     }
 
     public GParticleSprite getParticle() {
-        return partical;
+        return particle;
     }
 
     public int getPower() {
@@ -468,15 +468,15 @@ public abstract class Flyer extends GSimpleAnimation implements Pool.Poolable {
     /**
      * 初始化粒子效果
      *
-     * @param particalName
+     * @param particleName
      */
-    public void initPartical(String particalName) {
+    public void initParticle(String particleName) {
         // A detached particle is not freed again. The new one starts at 0,0 and is moved by
-        // runPartical.
-        if (partical != null && partical.getParent() != null) {
-            partical.free();
+        // runParticle.
+        if (particle != null && particle.getParent() != null) {
+            particle.free();
         }
-        partical = GScene.addParticle(particalName, GScene.getPEffectBG(), 0, 0, true);
+        particle = GScene.addParticle(particleName, GScene.getPEffectBG(), 0, 0, true);
     }
 
     /**
@@ -553,22 +553,22 @@ public abstract class Flyer extends GSimpleAnimation implements Pool.Poolable {
         remove();
         free();
         clearActions();
-        removePartical();
+        removeParticle();
         clearShooter();
         return true;
     }
 
     public boolean removePart() {
         shooters.clear();
-        if (partical != null) {
-            if (partical instanceof GParticleSprite) {
-                partical.free();
+        if (particle != null) {
+            if (particle instanceof GParticleSprite) {
+                particle.free();
             } else {
-                partical.remove();
-                Pools.free(partical);
+                particle.remove();
+                Pools.free(particle);
             }
         }
-        partical = null;
+        particle = null;
         free();
         clear();
         return remove();
@@ -577,12 +577,12 @@ public abstract class Flyer extends GSimpleAnimation implements Pool.Poolable {
     /**
      * 移除粒子效果
      */
-    public void removePartical() {
-        if (partical == null) {
+    public void removeParticle() {
+        if (particle == null) {
             return;
         }
-        partical.free();
-        partical = null;
+        particle.free();
+        particle = null;
     }
 
     /**
@@ -603,18 +603,18 @@ public abstract class Flyer extends GSimpleAnimation implements Pool.Poolable {
      * 运行飞行物
      */
     public void run() {
-        runPartical();
+        runParticle();
     }
 
     /**
      * 运行粒子
      */
-    public void runPartical() {
-        if (partical == null) {
+    public void runParticle() {
+        if (particle == null) {
             return;
         }
-        // The particle follows the flyer, offset by particalX and particalY, on each run.
-        partical.setPosition(getX() + particalX, getY() + particalY);
+        // The particle follows the flyer, offset by particleX and particleY, on each run.
+        particle.setPosition(getX() + particleX, getY() + particleY);
     }
 
     public void setAttack(int attack) {
@@ -722,13 +722,13 @@ public abstract class Flyer extends GSimpleAnimation implements Pool.Poolable {
         this.nextAnimation = nextAnimation;
     }
 
-    public void setPartical(GParticleSprite particle) {
-        this.partical = particle;
+    public void setParticle(GParticleSprite particle) {
+        this.particle = particle;
     }
 
-    public void setParticalPosition(float particalX, float particalY) {
-        this.particalX = particalX;
-        this.particalY = particalY;
+    public void setParticlePosition(float particleX, float particleY) {
+        this.particleX = particleX;
+        this.particleY = particleY;
     }
 
     public void setPower(int power) {

@@ -219,7 +219,7 @@ public class Bullet extends Flyer{
 		if(bulletData.getType() == 0)
 			changeAnimation(animation, "g_0");
 		else if(bulletData.getType() == 1){
-			initPartical(animation);
+			initParticle(animation);
 		}
 	}
 	

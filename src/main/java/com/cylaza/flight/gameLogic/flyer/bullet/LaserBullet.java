@@ -235,7 +235,7 @@ public class LaserBullet extends Bullet {
 	public void initRes() {
 		//子弹的图片
         TextureAtlas atlas = GAssetsManager.getTextureAtlas("sucai.pack");
-        String particalName = "laser_hited";
+        String particleName = "laser_hited";
         // Model selects texture, hit particle and scroll speed; other models set no texture and
         // pass a null particle name.
         switch (model) {
@@ -246,13 +246,13 @@ public class LaserBullet extends Bullet {
 		case 25:
 		case 26:
 		case 37:
-			particalName = "laser_hited_red2";
+			particleName = "laser_hited_red2";
 			initRegions(atlas.findRegion("laser3"));
 			runSpeed = 15;
 			break;
 		case 27:
 		case 28:
-			particalName = "laser_hited_red";
+			particleName = "laser_hited_red";
 			initRegions(atlas.findRegion("laser3"));
 			runSpeed = 15;
 			break;
@@ -261,7 +261,7 @@ public class LaserBullet extends Bullet {
 			runSpeed = 25;
 			break;
 		default:
-			particalName = null;
+			particleName = null;
 			break;
 		}
         fireEffect = GScene.addParticle(
@@ -269,7 +269,7 @@ public class LaserBullet extends Bullet {
         		GScene.getPEffectBG(), getX(), getY(), true);
        
         hitEffect = GScene.addParticle(
-        		particalName, 
+        		particleName, 
         		GScene.getPEffectFG(), 0,0, true);
 	    hitEffect.setVisible(false);
 	}

@@ -41,7 +41,7 @@ public class TrackBullet extends Bullet {
 			// Models 18 and 33 stop looping their particle and are removed 0.4 s later instead of
 			// at once.
 			clearActions();
-			partical.setLoop(false);
+			particle.setLoop(false);
 			addAction(Actions.sequence(Actions.delay(0.4f),GRemoveFlyerAction.removeFlyer()));
 			final PEffectGroup effectGroup=GScene.getPEffectFG();
 			GScene.addParticle(this.model==18?"fireball_boom":"user3boom", effectGroup, x, y, false).setRotation(90-getDegree());
@@ -60,10 +60,10 @@ public class TrackBullet extends Bullet {
 		}
 	}
 	
-	public void initPartical(String name){
-		super.initPartical(name);
+	public void initParticle(String name){
+		super.initParticle(name);
 		if (model==18||model==33) {
-			partical.setAttached(false);
+			particle.setAttached(false);
 		}
 	}
 

@@ -201,8 +201,8 @@ public class BombPlane extends Plane {
 		changeAnimation("dijiall", "baoxianfeiji");
 		initShooter(GShooterData.getShooters("baoxian"));
 		setAttack(100);
-		initPartical("baoxian");
-		partical.setLoop(false);
+		initParticle("baoxian");
+		particle.setLoop(false);
 	}
 
 	public boolean removeFlyer() {

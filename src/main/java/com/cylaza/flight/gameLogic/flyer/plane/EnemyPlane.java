@@ -149,8 +149,8 @@ public class EnemyPlane extends Plane {
 	public void initPlaneEffect(GEnemyData data) {
 		int model=data.getModel();
 		if(model==8 || model==13 || model==14){
-			initPartical("diaobao");
-			setParticalPosition(2, 4);
+			initParticle("diaobao");
+			setParticlePosition(2, 4);
 		}
 		if(model==12 || model==14){
 			GScene.addParticle("diji06", fireEffect, -24, -8, true);

@@ -591,12 +591,12 @@ public class UserPlane extends Plane{
     }
     @Override
     public boolean removeFlyer(){
-        removePartical();
+        removeParticle();
         removeWing();
         return super.removeFlyer();
     }
     @Override
-    public void removePartical() {
+    public void removeParticle() {
         GScene.freeParticle(userEffect);
         userEffect.remove();
         if(shieldEffect!=null){
