@@ -201,7 +201,7 @@ public class GMain extends GDirectedGame {
                 // Cases follow the *_ID constants. The menu shows the exit dialog. Ids without a
                 // case do nothing.
                 switch (GMain.screenId) {
-                    case ACHIVEMENT_ID:
+                    case ACHIEVEMENT_ID:
                         GAchievement.me.setScreen(GMain.menuScreen());
                         return;
                     case MENU_ID:
@@ -217,7 +217,7 @@ public class GMain extends GDirectedGame {
                         GSelectBoss.me.setScreen(GMain.menuScreen());
                         return;
                     // The upgrade screen can only be left once GPlayData.getIsTeached(7) is true.
-                    case STRENGHTEN_PLANE_ID:
+                    case STRENGTHEN_PLANE_ID:
                         if (GPlayData.getIsTeached(7)) {
                             GStrengthenPlane.me.setScreen(GMain.menuScreen());
                             return;
@@ -295,7 +295,7 @@ public class GMain extends GDirectedGame {
     /**
      * Values match GMain.screenId and the back-key cases in create.
      */
-    public static final byte ACHIVEMENT_ID = 0;
+    public static final byte ACHIEVEMENT_ID = 0;
 
     public static final byte EVALUATION_ID = 8;
 
@@ -307,6 +307,6 @@ public class GMain extends GDirectedGame {
     public static final byte SELECT_BOSS_ID = 4;
     public static final byte SELECT_PLANE_ID = 2;
     public static final byte SELECT_RANK_ID = 3;
-    public static final byte STRENGHTEN_PLANE_ID = 6;
+    public static final byte STRENGTHEN_PLANE_ID = 6;
 
 }

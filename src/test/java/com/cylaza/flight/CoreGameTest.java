@@ -61,7 +61,7 @@ public class CoreGameTest {
 	@Test
 	public void backKeyFollowsTheScreenId() {
 		GMenu.me.setScreen(GMain.achievementScreen());
-		assertEquals(GMain.ACHIVEMENT_ID, GMain.screenId);
+		assertEquals(GMain.ACHIEVEMENT_ID, GMain.screenId);
 		GAchievement.me.keyUp(Input.Keys.BACK);
 		assertEquals(GMain.MENU_ID, GMain.screenId);
 
@@ -69,7 +69,7 @@ public class CoreGameTest {
 		GMenu.me.setScreen(GMain.upgradeScreen());
 		GPlayData.setIsTeached(7, false);
 		GStrengthenPlane.me.keyUp(Input.Keys.BACK);
-		assertEquals(GMain.STRENGHTEN_PLANE_ID, GMain.screenId);
+		assertEquals(GMain.STRENGTHEN_PLANE_ID, GMain.screenId);
 		GPlayData.setIsTeached(7, true);
 		GStrengthenPlane.me.keyUp(Input.Keys.BACK);
 		assertEquals(GMain.MENU_ID, GMain.screenId);

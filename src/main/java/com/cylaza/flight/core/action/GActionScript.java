@@ -35,7 +35,7 @@ public class GActionScript {
 
 		// Running out of lines without a closing command ends the block as a plain sequence.
 		while (curLine < orders.length) {
-			String[] order = spliteOrder(orders[curLine]);
+			String[] order = splitOrder(orders[curLine]);
 			if (order[0].equals("loop")) {// loop循环
 				curLine++;
 				// A count that is not an integer falls back: "true" gives -1 (repeat forever),
@@ -104,7 +104,7 @@ public class GActionScript {
 	 * @param order 动作命令
 	 * @return 符号:字符串 0,多参数1
 	 */
-	public static String[] spliteOrder(String order) {
+	public static String[] splitOrder(String order) {
 		// Drops the one-character prefix before splitting, e.g. ". move 10,20" gives {"move",
 		// "10,20"}; an empty order throws.
 		order = order.substring(1, order.length());
@@ -156,13 +156,13 @@ public class GActionScript {
 			String[] replaces = GTools.splitString(info, ",");
 			if (replaces != null) {
 				for (int j = 0; j < script.length; j++) {
-					String[] order = GActionScript.spliteOrder(script[j]);
+					String[] order = GActionScript.splitOrder(script[j]);
 					if (order.length >= 2) {
 						for (int k = 0; k < replaces.length; k++) {
 							String[] fromTo = GTools.splitString(replaces[k], "=");
 							order[1] = order[1].replaceAll(fromTo[0], fromTo[1]);
 						}
-						// Restores the ". " prefix that spliteOrder strips; tokens after order[1]
+						// Restores the ". " prefix that splitOrder strips; tokens after order[1]
 						// are not kept.
 						script[j] = new StringBuffer().append(". ").append(order[0]).append(" ").append(order[1])
 								.toString();

@@ -306,7 +306,7 @@ public class GAnimationManager {
 
 	/**
 	 * A null or empty script gives null, not an empty array, so callers of the order arrays must
-	 * check for null. Lines that spliteOrder turns into null are dropped, so the result can be
+	 * check for null. Lines that splitOrder turns into null are dropped, so the result can be
 	 * shorter than the script, or empty.
 	 */
 	private static String[][] toOrders(String[] script) {
@@ -315,7 +315,7 @@ public class GAnimationManager {
 		}
 		Array<String[]> array = new Array<String[]>();
 		for (int i = 0; i < script.length; i++) {
-			String[] order = GActionScript.spliteOrder(script[i]);
+			String[] order = GActionScript.splitOrder(script[i]);
 			if (order != null) {
 				array.add(order);
 			}

@@ -57,7 +57,7 @@ public abstract class GEvent {
 	 * second token is split on commas, and later tokens are dropped. "#move 1,2" gives
 	 * {"move","1","2"} and "#endIf" gives {"endIf"}. An empty string throws.
 	 */
-	public static String[] spliteOrder(String strOrder) {
+	public static String[] splitOrder(String strOrder) {
 		strOrder = strOrder.substring(1, strOrder.length()).trim();
 		
 		String[] tokenParams = GTools.splitString(strOrder, " ");
@@ -120,7 +120,7 @@ public abstract class GEvent {
 		
 		/**
 		 * Each entry named "script" is read as a list of order strings, and each string is split
-		 * by spliteOrder. Every other entry is kept in the header as text, which is where getID's
+		 * by splitOrder. Every other entry is kept in the header as text, which is where getID's
 		 * "eventID" comes from.
 		 */
 		public Data(JsonValue data) {
@@ -131,7 +131,7 @@ public abstract class GEvent {
 				if( name.equals("script") ) {
 					JsonValue values = data.get(i);
 					for(int j=0; j<values.size; j++) {
-						this.order.add( spliteOrder(values.getString(j)) );
+						this.order.add( splitOrder(values.getString(j)) );
 					}
 				}
 				else {

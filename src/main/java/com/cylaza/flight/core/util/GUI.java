@@ -34,7 +34,7 @@ public class GUI {
 		return new Button(style);
 	}
 	
-	public static Label createLable(CharSequence chars , Color color) {
+	public static Label createLabel(CharSequence chars , Color color) {
 		// Each call creates a new flipped font.
 		return new Label(chars,new LabelStyle(new BitmapFont(true), color));
 	}

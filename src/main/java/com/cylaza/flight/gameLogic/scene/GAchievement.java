@@ -343,7 +343,7 @@ public class GAchievement extends GScreen
 	{
 		// initRes must run first; it creates the groups, loads the atlas and counts achievements
 		// used by the draw methods.
-		GMain.setScreenId(GMain.ACHIVEMENT_ID);
+		GMain.setScreenId(GMain.ACHIEVEMENT_ID);
 		initRes();
 		drawBg();
 		drawFontBg();

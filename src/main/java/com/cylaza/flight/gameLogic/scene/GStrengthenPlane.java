@@ -697,7 +697,7 @@ public class GStrengthenPlane extends GScreen {
 
     @Override
     public void init() {
-        GMain.setScreenId(GMain.STRENGHTEN_PLANE_ID);
+        GMain.setScreenId(GMain.STRENGTHEN_PLANE_ID);
         initRes();
         drawBg();
         drawMoney(0.9f, 0.3f);

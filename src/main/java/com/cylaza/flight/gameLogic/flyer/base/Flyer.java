@@ -522,7 +522,7 @@ public abstract class Flyer extends GSimpleAnimation implements Pool.Poolable {
      *
      * @return
      */
-    public boolean isDestory() {
+    public boolean isDestroy() {
         // -1 means not destroyed, and reset() restores it.
         return destroyIndex >= 0;
     }
@@ -847,7 +847,7 @@ public abstract class Flyer extends GSimpleAnimation implements Pool.Poolable {
     public boolean hit(Flyer other) {
 
         // A destroyed other flyer never collides. This flyer's own state is not checked here.
-        if (other.isDestory()) {
+        if (other.isDestroy()) {
             return false;
         }
 

@@ -197,7 +197,7 @@ public class LaserBullet extends Bullet {
 	
 	@Override
 	public boolean hit(Flyer flyer) {
-		if(flyer.isDestory())
+		if(flyer.isDestroy())
 			return false;
 		boolean hited = false;
 		for (int[] areaInt : hitArea) {

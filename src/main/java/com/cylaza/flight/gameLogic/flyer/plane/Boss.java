@@ -149,7 +149,7 @@ public class Boss extends EnemyPlane {
 		return GPlaneAniData.getBoss(GEnemyData.getData(model).getModel());
 	}
 
-	public int getTranformHp() {
+	public int getTransformHp() {
 		return transformHp;
 	}
 

@@ -651,12 +651,12 @@ public class UserPlane extends Plane{
         super.run();
         runBurst();
         moveWings();
-        runUnbeatble();
+        runUnbeatable();
         runChangeCrystal();
         moveEffect();
         runReborn();
     }
-    public void runUnbeatble(){
+    public void runUnbeatable(){
         if(unbeatableTime>0){
             // Clamped at 0, so the else branch restores full opacity once.
             unbeatableTime=Math.max(0,unbeatableTime-=Gdx.graphics.getDeltaTime());

@@ -734,19 +734,19 @@ public class GPlayUI {
             Boss boss = GPlayData.getBoss();
             float proW;
             // While boss hp is above the transform threshold, the bar shows only the hp above that
-            // threshold. With hpMax 1000, tranformHp 400 and hp 700, that is width * 300 / 600,
+            // threshold. With hpMax 1000, transformHp 400 and hp 700, that is width * 300 / 600,
             // half the bar.
-            if (boss.getHp() > boss.getTranformHp()) {
-                proW = bossHpClipGroup.getWidth() * (boss.getHp() - boss.getTranformHp()) / (boss.getHpMax() - boss.getTranformHp());
+            if (boss.getHp() > boss.getTransformHp()) {
+                proW = bossHpClipGroup.getWidth() * (boss.getHp() - boss.getTransformHp()) / (boss.getHpMax() - boss.getTransformHp());
                 if (proW < 1) {
                     proW = 1;
                 }
                 bossHpClipGroup.setClipArea(0, 0, proW, bossHpClipGroup.getHeight());
             } else {
-                // At or below the threshold the bar restarts as hp / tranformHp and is drawn with
-                // bossHpImage2 inside the clip group. With tranformHp 400 and hp 100, a quarter of
+                // At or below the threshold the bar restarts as hp / transformHp and is drawn with
+                // bossHpImage2 inside the clip group. With transformHp 400 and hp 100, a quarter of
                 // the width is shown.
-                proW = bossHpClipGroup.getWidth() * boss.getHp() / boss.getTranformHp();
+                proW = bossHpClipGroup.getWidth() * boss.getHp() / boss.getTransformHp();
                 if (proW < 1) {
                     proW = 1;
                 }
